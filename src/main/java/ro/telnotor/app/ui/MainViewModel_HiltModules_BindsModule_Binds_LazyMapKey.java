@@ -1,0 +1,11 @@
+package ro.telnotor.app.ui;
+
+public final class MainViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal MainViewModel's fully qualified name. Renaming or moving the class requires
+   * updating this string.
+   */
+  public static String lazyClassKeyName = "ro.telnotor.app.ui.MainViewModel";
+
+  static MainViewModel keepFieldType;
+}

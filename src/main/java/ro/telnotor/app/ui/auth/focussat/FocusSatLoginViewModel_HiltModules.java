@@ -1,0 +1,40 @@
+package ro.telnotor.app.ui.auth.focussat;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class FocusSatLoginViewModel_HiltModules {
+  private FocusSatLoginViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map under a lazy class key, matched by name at lookup.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(FocusSatLoginViewModel.class)
+    public abstract ViewModel binds(FocusSatLoginViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(FocusSatLoginViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package ro.telnotor.app.ui.auth.login.orange;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class OrangeLoginViewModel_HiltModules {
+  private OrangeLoginViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map under a lazy class key, matched by name at lookup.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(OrangeLoginViewModel.class)
+    public abstract ViewModel binds(OrangeLoginViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(OrangeLoginViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

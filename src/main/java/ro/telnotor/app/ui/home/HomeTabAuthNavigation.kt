@@ -1,0 +1,16 @@
+package ro.telnotor.app.ui.home
+
+import ro.telnotor.app.ui.NavControllerState
+import ro.telnotor.app.ui.auth.AuthDestination
+
+/**
+ * Opens the authentication screen from a home tab through its static route.
+ */
+internal class HomeTabAuthNavigation(
+    private val appState: NavControllerState,
+) : () -> Unit {
+
+    override fun invoke() {
+        appState.navigate(AuthDestination.route)
+    }
+}

@@ -1,0 +1,35 @@
+package ro.telnotor.app.ui.home
+
+import android.os.Bundle
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import kotlin.reflect.typeOf
+import net.zenvevik.json.internal.JsonPath
+import ro.telnotor.app.ui.NavControllerState
+import ro.telnotor.app.ui.profile.SubscriptionDestination
+import ro.telnotor.app.ui.subscribe.SubscribeScreen
+import ro.telnotor.app.utils.NavJsonAdapter
+
+/**
+ * Hosts the subscribe screen for the profile section. Going back, skipping and picking a plan all
+ * end the same way, with a call to appState.onBack.
+ */
+class ProfileSubscriptionRoute(private val appState: NavControllerState) {
+    @Composable
+    fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
+        // Decodes the destination from the entry's arguments
+        val args = NavJsonAdapter.fromJson(
+            NavJsonAdapter.wrapInternal(backStackEntry.arguments, typeOf<Bundle?>(), JsonPath.ROOT),
+            typeOf<SubscriptionDestination?>()
+        ) as SubscriptionDestination?
+
+        SubscribeScreen(
+            onBack = appState::onBack,
+            onSkip = appState::onBack,
+            onPlanSelected = {
+                appState.onBack()
+            }
+        )
+    }
+}

@@ -1,0 +1,252 @@
+package ro.telnotor.app.ui.home.explore
+
+import android.content.Context
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import ro.telnotor.app.R
+import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
+import ro.telnotor.app.ui.home.explore.components.ExploreEmptyView
+import ro.telnotor.app.ui.preview.EpisodePreviewDialog
+import ro.telnotor.app.ui.preview.ShowPreviewDialog
+import ro.telnotor.app.ui.views.ExploreLoader
+import ro.telnotor.app.ui.views.rememberConditionalCardItemWidth
+import ro.telnotor.app.ui.localAnalyticsService
+import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.utils.share
+import ro.telnotor.common.models.WidgetEntity
+import ro.telnotor.common.models.WidgetEntityType
+import ro.telnotor.common.utils.anyLoadingOrUninitialized
+import ro.telnotor.common.utils.getSuccess
+import ro.telnotor.common.utils.isSuccess
+import ro.telnotor.common.utils.isUninitializedOrLoading
+
+@Composable
+fun ExploreContent(
+    viewModel: ExploreViewModel = hiltViewModel(),
+    selectedTab: ExploreTab,
+    hasProfileSelected: Boolean,
+    showWidgetLabels: Boolean = false,
+    modifier: Modifier = Modifier,
+    onToggleBottomBar: (Boolean) -> Unit,
+    onShowDetailsClicked: (String) -> Unit,
+    onCategoryShowsClicked: (Long, Boolean, String) -> Unit,
+    onCategoryWebViewClicked: (String) -> Unit,
+    onChannelClicked: (String) -> Unit,
+    navToAuth: () -> Unit,
+    onPlayVideoClicked: (String) -> Unit,
+    onDisplayShowPreview: (String) -> Unit,
+    onDisplayEpisodePreview: (String) -> Unit,
+    onEpisodeDismissed: () -> Unit = {}
+) {
+    val allWidgets by viewModel.allWidgetsFlow.collectAsState()
+    val showsWidgets by viewModel.showsWidgetsFlow.collectAsState()
+    val seriesWidgets by viewModel.seriesWidgetsFlow.collectAsState()
+    val moviesWidgets by viewModel.moviesWidgetsFlow.collectAsState()
+    val streamState by viewModel.streamState.collectAsState()
+
+    val widgets = when (selectedTab) {
+        ExploreTab.ALL -> allWidgets
+        ExploreTab.SHOWS -> showsWidgets
+        ExploreTab.SERIES -> seriesWidgets
+        ExploreTab.MOVIES -> moviesWidgets
+    }
+
+    val service = localAnalyticsService.current
+    val context = LocalContext.current
+    val isExtendedWindow = localExtendedWindowSize.current
+    val cardItemWidth = rememberConditionalCardItemWidth(horizontalPadding = 16, itemSpacing = 8)
+    val listState = rememberLazyListState()
+    val player = viewModel.previewPlayer
+
+    // Slug of the show whose preview dialog is open, or null when no dialog is shown.
+    var state by remember {
+        mutableStateOf<String?>(null)
+    }
+
+    // Episode id whose preview dialog is open, or null when no dialog is shown.
+    var showPlayback by remember {
+        mutableStateOf<String?>(null)
+    }
+
+    // The tag is recomputed only when the tab changes, not on every recomposition.
+    val analyticsTag = remember(selectedTab) { getAnalyticsTag(context, selectedTab) }
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+
+    // One list state is shared by all tabs, so it is reset to the top whenever the tab changes.
+    LaunchedEffect(selectedTab) {
+        listState.scrollToItem(0)
+    }
+
+    // repeatOnLifecycle reruns loadWidgets each time the lifecycle reaches STARTED and cancels the
+    // run when it drops below STARTED. Because selectedTab is a key, a tab change also cancels the
+    // running load and starts one for the new tab.
+    LaunchedEffect(viewModel, lifecycleOwner, selectedTab) {
+        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            viewModel.loadWidgets(selectedTab)
+        }
+    }
+
+    val onRetry = { viewModel.reloadWidgets() }
+
+    val onShowClick = { id: Long -> viewModel.getShowById(id) }
+
+    // Without a selected profile, video, watchlist and playback actions send the user to
+    // authentication instead.
+    val onVideoClick = { id: Long ->
+        if (hasProfileSelected) viewModel.getVideoById(id) else navToAuth()
+    }
+
+    val onToggleWatchlist = { show: ShowItemViewModel ->
+        if (hasProfileSelected) viewModel.updateFavorites(show) else navToAuth()
+    }
+
+    val onPlayVideo = { videoGuid: String ->
+        if (hasProfileSelected) onPlayVideoClicked(videoGuid) else navToAuth()
+    }
+
+    fun onShare(slug: String, name: String) {
+        // The shared text is the name and the link on separate lines.
+        val link = "https://videoportal.example/$slug"
+        context.share("$name\n$link")
+    }
+
+    // On extended windows the preview is shown here as a dialog, otherwise the caller handles it.
+    fun displayShowPreview(slug: String) {
+        if (isExtendedWindow) {
+            state = slug
+            return
+        }
+        onDisplayShowPreview(slug)
+    }
+
+    // Follows the same rule as displayShowPreview, but for episodes.
+    fun displayEpisodePreview(id: String) {
+        if (isExtendedWindow) {
+            showPlayback = id
+            return
+        }
+        onDisplayEpisodePreview(id)
+    }
+
+    fun goToSectionDetails(title: String, entity: WidgetEntity) {
+        // Entities without an id are ignored, so the click does nothing.
+        val id = entity.id ?: return
+        when (entity.type) {
+            WidgetEntityType.VIDEO -> onVideoClick(id)
+            WidgetEntityType.SHOW -> onShowClick(id)
+            // The Boolean tells the category screen whether the id belongs to a channel (true) or
+            // a category (false).
+            WidgetEntityType.CHANNEL -> onCategoryShowsClicked(id, true, title)
+            WidgetEntityType.CATEGORY -> onCategoryShowsClicked(id, false, title)
+        }
+    }
+
+    // The order of the branches matters. A non-empty success shows the list, any loading or
+    // uninitialized state shows the loader, and the empty view with retry appears only once
+    // loading has finished with an empty or non-success result.
+    if (widgets.isSuccess && widgets.getSuccess().isNotEmpty()) {
+        LazyColumn(
+            modifier = modifier
+                .fillMaxSize()
+                .background(colorResource(R.color.bg_main)),
+            state = listState
+        ) {
+            items(widgets.getSuccess()) { widget ->
+                ExploreWidgetItem(
+                    context = context,
+                    item = widget,
+                    showWidgetLabels = showWidgetLabels,
+                    isExtendedWindow = isExtendedWindow,
+                    cardItemWidth = cardItemWidth,
+                    service = service,
+                    tab = analyticsTag,
+                    streamState = streamState,
+                    player = player,
+                    onShowDetailsClicked = onShowDetailsClicked,
+                    onChannelClicked = onChannelClicked,
+                    onCategoryWebViewClicked = onCategoryWebViewClicked,
+                    onPlayVideoClicked = onPlayVideo,
+                    onSectionClick = { title, entity -> goToSectionDetails(title, entity) },
+                    onShowPreview = { slug -> displayShowPreview(slug) },
+                    onEpisodePreview = { id -> displayEpisodePreview(id) },
+                    onEpisodeDismissed = onEpisodeDismissed
+                )
+            }
+        }
+    } else if (widgets.anyLoadingOrUninitialized()) {
+        ExploreLoader(modifier)
+    } else if (!widgets.isUninitializedOrLoading) {
+        ExploreEmptyView(onRetry)
+    }
+
+    if (isExtendedWindow) {
+        // Dismissing restores the bottom bar and clears the slug, while closing only clears the
+        // slug.
+        if (!state.isNullOrEmpty()) {
+            ShowPreviewDialog(
+                state.toString(),
+                {
+                    onToggleBottomBar(true)
+                    state = null
+                },
+                { slug, name -> onShare(slug, name) },
+                { slug ->
+                    onShowDetailsClicked(slug)
+                    // The event name is "Explore", then the tab's analytics tag, an underscore and
+                    // the slug.
+                    service.logEvent("Explore${analyticsTag}_$slug")
+                },
+                onToggleWatchlist,
+                { state = null },
+                { videoGuid -> onPlayVideo(videoGuid) }
+            )
+        }
+        if (!showPlayback.isNullOrEmpty()) {
+            EpisodePreviewDialog(
+                episodeId = showPlayback.toString(),
+                onDismiss = {
+                    onToggleBottomBar(true)
+                    showPlayback = null
+                },
+                onShare = { extras -> context.share(extras) },
+                onShowDetails = { slug ->
+                    onShowDetailsClicked(slug)
+                    service.logEvent("Explore${analyticsTag}_$slug")
+                },
+                onPlayVideo = { videoGuid -> onPlayVideo(videoGuid) },
+                onClose = { showPlayback = null }
+            )
+        }
+    }
+}
+
+/**
+ * ALL uses a dedicated analytics string, and the other tabs reuse their tab label strings.
+ */
+fun getAnalyticsTag(context: Context, tab: ExploreTab): String =
+    context.resources.getString(
+        when (tab) {
+            ExploreTab.ALL -> R.string.explore_first_tab_analytics
+            ExploreTab.SHOWS -> R.string.explore_second_tab
+            ExploreTab.SERIES -> R.string.explore_third_tab
+            ExploreTab.MOVIES -> R.string.explore_forth_tab
+        }
+    )

@@ -1,0 +1,18 @@
+package ro.telnotor.app.ui.home.explore
+
+import ro.telnotor.common.services.AnalyticsService
+
+internal class ShowDetailsClickAction(
+    private val onShowDetailsClicked: (String) -> Unit,
+    private val analyticsService: AnalyticsService,
+    private val analyticsTag: String,
+) : (String, String) -> Unit {
+    /**
+     * Navigates by slug, then logs "Explore<tag>_<showName>". The show name is used only for
+     * analytics.
+     */
+    override fun invoke(showSlug: String, showName: String) {
+        onShowDetailsClicked(showSlug)
+        analyticsService.logEvent("Explore${analyticsTag}_$showName")
+    }
+}

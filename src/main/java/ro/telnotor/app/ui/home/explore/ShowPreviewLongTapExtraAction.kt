@@ -1,0 +1,24 @@
+package ro.telnotor.app.ui.home.explore
+
+import androidx.compose.runtime.MutableState
+import ro.telnotor.common.services.AnalyticsService
+
+internal class ShowPreviewLongTapExtraAction(
+    private val analyticsService: AnalyticsService,
+    private val analyticsTag: String,
+    private val extendedWindowSize: Boolean,
+    private val onDisplayShowPreview: (String) -> Unit,
+    private val displayShowPreviewDialog: MutableState<String?>,
+) : (String, String) -> Unit {
+    /**
+     * Opens the preview for showSlug first, then logs the long-tap event. showName appears only in
+     * the event name.
+     */
+    override fun invoke(showSlug: String, showName: String) {
+        displayShowPreview(
+            extendedWindowSize, onDisplayShowPreview,
+            displayShowPreviewDialog, showSlug
+        )
+        analyticsService.logEvent("Explore${analyticsTag}_LongTap_$showName")
+    }
+}

@@ -1,0 +1,10 @@
+package ro.telnotor.app.ui.live;
+
+public final class LiveViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static LiveViewModel keepFieldType;
+
+  /**
+   * Must equal the view model's fully qualified class name for map lookup.
+   */
+  public static String lazyClassKeyName = "ro.telnotor.app.ui.live.LiveViewModel";
+}

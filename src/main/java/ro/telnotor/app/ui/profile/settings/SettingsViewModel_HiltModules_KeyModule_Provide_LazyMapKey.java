@@ -1,0 +1,10 @@
+package ro.telnotor.app.ui.profile.settings;
+
+public final class SettingsViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static SettingsViewModel keepFieldType;
+
+  /**
+   * Must equal SettingsViewModel's fully qualified class name, or the lazy key lookup misses it.
+   */
+  public static String lazyClassKeyName = "ro.telnotor.app.ui.profile.settings.SettingsViewModel";
+}

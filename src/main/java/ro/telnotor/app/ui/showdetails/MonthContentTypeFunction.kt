@@ -1,0 +1,11 @@
+package ro.telnotor.app.ui.showdetails
+
+internal class MonthContentTypeFunction(
+    private val contentType: (Any) -> Any?,
+    private val items: List<Any>,
+) : Function1<Int, Any?> {
+    /**
+     * Index-based content type lookup; an index beyond items throws, null is returned as is.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

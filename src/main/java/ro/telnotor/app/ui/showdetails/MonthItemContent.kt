@@ -1,0 +1,56 @@
+package ro.telnotor.app.ui.showdetails
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import ro.telnotor.app.R
+import ro.telnotor.app.ui.theme.redHatDisplay
+
+/**
+ * Builds row content by index; the element at each rendered index must be a MonthItemViewModel, or
+ * the cast throws ClassCastException.
+ */
+internal fun MonthItemContent(
+    items: List<Any>,
+    filtersDetails: FiltersItemViewModel,
+): @Composable LazyItemScope.(Int) -> Unit = { index ->
+    val month = items[index] as MonthItemViewModel
+
+    val interactionSource = remember { MutableInteractionSource() }
+    val modifier = Modifier
+        .fillMaxWidth()
+        .padding(start = 20.dp, top = 24.dp, end = 20.dp, bottom = 0.dp)
+        .clickable(interactionSource = interactionSource, indication = null) {
+            // No tap ripple is drawn; filtersDetails owns selection, and this row just restyles
+            // from month.selected.
+            filtersDetails.selectMonth(month)
+        }
+
+    Text(
+        text = month.name,
+        modifier = modifier,
+        color = if (month.selected) {
+            // Selected month is white at 18sp bold; others use the unselected colour, 16sp
+            // semibold.
+            colorResource(R.color.white)
+        } else {
+            colorResource(R.color.bg_show_details_season_unselected)
+        },
+        fontSize = if (month.selected) 18.sp else 16.sp,
+        fontWeight = if (month.selected) FontWeight.Bold else FontWeight.SemiBold,
+        fontFamily = FontFamily.redHatDisplay,
+        textAlign = TextAlign.Center,
+    )
+}

@@ -1,0 +1,8 @@
+package ro.telnotor.app.ui.showdetails
+
+internal object MonthNullFunction : Function1<Any?, Nothing?> {
+    /**
+     * Returns null for every input, giving no per-item value to callers.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

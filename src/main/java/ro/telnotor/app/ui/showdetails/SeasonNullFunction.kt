@@ -1,0 +1,8 @@
+package ro.telnotor.app.ui.showdetails
+
+internal object SeasonNullFunction : Function1<Any?, Nothing?> {
+    /**
+     * Discards its argument and returns null, so every item gets no value.
+     */
+    override fun invoke(p1: Any?): Nothing? = null
+}

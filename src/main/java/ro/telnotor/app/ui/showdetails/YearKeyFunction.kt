@@ -1,0 +1,11 @@
+package ro.telnotor.app.ui.showdetails
+
+internal class YearKeyFunction(
+    private val key: (Any) -> Any,
+    private val items: List<Any>,
+) : Function1<Int, Any> {
+    /**
+     * Maps a list position to its item's key; p1 outside items throws.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}

@@ -1,0 +1,14 @@
+package ro.telnotor.app.ui.views
+
+import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
+
+private class ChannelItemsContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<ChannelItemViewModel>,
+) : (Int) -> Any? {
+    /**
+     * Looks up the content type by position; an out-of-range index throws
+     * IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

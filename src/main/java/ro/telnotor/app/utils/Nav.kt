@@ -1,0 +1,28 @@
+package ro.telnotor.app.utils
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
+import net.zenvevik.json.FluidJson
+
+/**
+ * T is reified so the back-stack arguments can be decoded into that concrete destination type.
+ */
+inline fun <reified T : NavDestination> NavGraphBuilder.composable(
+    key: NavDestinationConfig<T>,
+    noinline content: @Composable (NavBackStackEntry, T) -> Unit
+) = composable(
+    route = key.route,
+    arguments = key.args,
+    deepLinks = key.deepLinks
+) { backStackEntry ->
+
+    val input: FluidJson = NavJsonAdapter.wrap(
+        backStackEntry.arguments
+    )
+    // Runs on every composition of the entry, decoding the arguments again.
+    val args: T = NavJsonAdapter.fromJson(input)
+
+    content(backStackEntry, args)
+}

@@ -1,0 +1,5 @@
+package ro.telnotor.common.api.endpoints
+
+class PlaybackCheckAccessApiException(
+    message: String?
+) : PlaybackAccessApiException(message)

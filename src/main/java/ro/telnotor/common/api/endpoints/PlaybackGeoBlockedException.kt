@@ -1,0 +1,3 @@
+package ro.telnotor.common.api.endpoints
+
+class PlaybackGeoBlockedException() : PlaybackException("geo_blocked_content")

@@ -1,0 +1,5 @@
+package ro.telnotor.common.api.endpoints
+
+class PlaybackGrantAccessApiException(
+    message: String?
+) : PlaybackAccessApiException(message)

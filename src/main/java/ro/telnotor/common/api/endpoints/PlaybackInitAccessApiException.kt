@@ -1,0 +1,5 @@
+package ro.telnotor.common.api.endpoints
+
+class PlaybackInitAccessApiException(
+    message: String?
+) : PlaybackAccessApiException(message)

@@ -1,0 +1,4 @@
+package ro.telnotor.common.player
+
+/** Player roles. */
+enum class PlayerRole { Main, Preview, Carousel }

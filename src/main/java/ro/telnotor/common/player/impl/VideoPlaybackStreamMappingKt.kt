@@ -1,0 +1,56 @@
+package ro.telnotor.common.player.impl
+
+import android.net.Uri
+import net.zenvevik.frameplayer.player.DaiConfig
+import ro.telnotor.common.player.DaiStreamType
+import ro.telnotor.common.player.PlayerStream
+import ro.telnotor.common.player.StreamAdConfig
+import ro.telnotor.common.player.StreamDrmConfig
+import ro.telnotor.common.services.PlaybackAccessSourceType
+import ro.telnotor.common.services.VideoPlaybackStream
+
+fun VideoPlaybackStream.toPlayerStream(
+    thumbnail: String? = null
+): PlayerStream {
+    // DRM config exists only when a license URI is present; contentId prefers the URI's
+    // "contentid" value, then a non-blank videoGuid, else null.
+    val drm = drmConfig?.licenseUri?.let { licenseUri ->
+        StreamDrmConfig(
+            publicKey = licenseUri,
+            contentId = contentIdFromLicenseUri(licenseUri) ?: videoGuid.takeUnless { it.isBlank() },
+            xcpAssetId = videoGuid
+        )
+    }
+
+    return PlayerStream(
+        url = uri,
+        isLive = sourceType == PlaybackAccessSourceType.LIVE,
+        ad = when (val dai = daiConfig) {
+            is DaiConfig.Live -> StreamAdConfig.Dai(
+                assetKey = dai.assetKey,
+                streamType = DaiStreamType.Live
+            )
+            is DaiConfig.Vod -> null
+            // Without DAI config, a VAST ad is used only when adTagUri is set; VOD DAI gets no ad
+            // config.
+            null -> adTagUri?.let(StreamAdConfig::Vast)
+        },
+        drm = drm,
+        id = videoId,
+        title = title,
+        thumbnail = thumbnail,
+        videoAdsDetails = videoAdDetails,
+        videoGuid = videoGuid,
+        channelId = null,
+        sourceType = sourceType,
+        isFree = free
+    )
+}
+
+/**
+ * Null when parsing throws or the parameter is missing or blank, so the caller falls back.
+ */
+private fun contentIdFromLicenseUri(licenseUri: String): String? =
+    runCatching { Uri.parse(licenseUri).getQueryParameter("contentid") }
+        .getOrNull()
+        ?.takeIf { it.isNotBlank() }

@@ -1,0 +1,15 @@
+package ro.telnotor.common.services.consent
+
+import dagger.Binds
+import dagger.Module
+import javax.inject.Singleton
+
+@Module
+abstract class ConsentModule {
+    /**
+     * Singleton binding, so every injection of ConsentManager shares one OneTrust SDK instance.
+     */
+    @Binds
+    @Singleton
+    abstract fun bindConsentManager(impl: OneTrustConsentManager): ConsentManager
+}
