@@ -46,6 +46,7 @@ public final class R {
         public static final int bg_widget_featured = 0x7f060048;
         public static final int black = 0x7f060049;
         public static final int border_home_tab = 0x7f06004c;
+        public static final int colorTextDescription = 0x7f0604bb;
         public static final int color_accent = 0x7f060078;
         public static final int ic_launcher_background = 0x7f0600d8;
         public static final int input_color = 0x7f0600d9;
@@ -60,6 +61,7 @@ public final class R {
         public static final int teal_700 = 0x7f0604a5;
         public static final int text_active_subscription = 0x7f0604a6;
         public static final int text_hint = 0x7f0604a7;
+        public static final int text_in_control_active = 0x7f0604bc;
         public static final int text_message_date = 0x7f0604a8;
         public static final int text_primary = 0x7f0604a9;
         public static final int text_retry = 0x7f0604aa;
@@ -113,6 +115,7 @@ public final class R {
         public static final int ic_episode_play = 0x7f0801c8;
         public static final int ic_expand = 0x7f0801c9;
         public static final int ic_explore_chevron_right = 0x7f0801cc;
+        public static final int ic_explore_search_gradient = 0x7f08045a;
         public static final int ic_favorite_selected = 0x7f0801cd;
         public static final int ic_filters_chevron_down = 0x7f0801ce;
         public static final int ic_header_live = 0x7f0801ef;
@@ -374,6 +377,7 @@ public final class R {
         public static final int facebook_app_id = 0x7f13013f;
         public static final int facebook_client_token = 0x7f130140;
         public static final int facebook_connect_error = 0x7f130141;
+        public static final int favorites = 0x7f13041b;
         public static final int favorites_delete_banner_msg = 0x7f130145;
         public static final int favorites_delete_banner_title = 0x7f130146;
         public static final int favorites_delete_btn = 0x7f130147;
@@ -389,18 +393,23 @@ public final class R {
         public static final int favorites_not_logged_auth = 0x7f130151;
         public static final int favorites_not_logged_msg = 0x7f130152;
         public static final int favorites_not_logged_title = 0x7f130153;
+        public static final int favorites_title = 0x7f13041c;
         public static final int favorites_top_bar = 0x7f130154;
         public static final int firebase_database_url = 0x7f130158;
         public static final int free_video = 0x7f13015a;
         public static final int gcm_defaultSenderId = 0x7f13015b;
         public static final int general_error_info = 0x7f13015c;
+        public static final int generic_all_seasons = 0x7f13041d;
         public static final int generic_cancel = 0x7f13015d;
+        public static final int generic_comments = 0x7f13041e;
         public static final int generic_contact = 0x7f13015e;
         public static final int generic_dialog_error_message = 0x7f13015f;
         public static final int generic_dialog_error_title = 0x7f130160;
         public static final int generic_empty_field = 0x7f130161;
         public static final int generic_error_title = 0x7f130162;
+        public static final int generic_recommended = 0x7f13041f;
         public static final int generic_retry = 0x7f130163;
+        public static final int generic_specials = 0x7f130420;
         public static final int generic_understand = 0x7f130164;
         public static final int google_api_key = 0x7f130166;
         public static final int google_app_id = 0x7f130167;
@@ -633,6 +642,8 @@ public final class R {
         public static final int show_details_period_picker_title = 0x7f1303da;
         public static final int show_details_recommendations_title = 0x7f1303db;
         public static final int show_details_recommended_age = 0x7f1303dc;
+        public static final int show_details_season = 0x7f130421;
+        public static final int show_details_season_number = 0x7f130422;
         public static final int show_details_seasons_picker_title = 0x7f1303dd;
         public static final int show_details_second_tab = 0x7f1303de;
         public static final int show_details_third_tab = 0x7f1303df;

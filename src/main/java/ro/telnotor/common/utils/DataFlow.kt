@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-internal class DataFlow<T>(initialState: DataState<T>) : StateFlow<DataState<T>>
+class DataFlow<T>(initialState: DataState<T>) : StateFlow<DataState<T>>
 {
     companion object
     {

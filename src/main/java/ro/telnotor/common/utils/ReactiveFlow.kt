@@ -22,7 +22,7 @@ fun <T: Any> reactive(
     var job: Job? = null
     var hasValue = false
 
-    return object : ReactiveValueFlow<T> {
+    return object : ReactiveValueFlow<T>() {
         override suspend fun update(value: T) {
             job?.cancel()
             mutex.withLock {

@@ -3,4 +3,4 @@ package ro.telnotor.common.utils
 /**
  * Signal is sealed, so subclasses must stay in its package and module.
  */
-class RetrySignal(eventId: String): Signal(eventId)
+class RetrySignal(eventId: String?): Signal(eventId)

@@ -541,7 +541,7 @@ private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
             ) {
                 IconButton(onClick = { onDetailsClicked(show.slug) }, modifier = Modifier.align(Alignment.CenterHorizontally)) {
                     Image(
-                        painter = painterResource(id = R.drawable.ic_soon_details),
+                        painter = painterResource(id = R.drawable.ic_soon_more_details),
                         contentDescription = stringResource(id = R.string.contentDescription)
                     )
                 }

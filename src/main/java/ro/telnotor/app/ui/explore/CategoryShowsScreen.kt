@@ -152,7 +152,7 @@ private fun CategoryShowsTopBar(
             onClick = onBackClicked,
             content = {
                 Icon(
-                    painter = painterResource(R.drawable.ico_back),
+                    painter = painterResource(R.drawable.ic_nav_back),
                     contentDescription = stringResource(R.string.contentDescription),
                     tint = Color.Unspecified
                 )

@@ -212,7 +212,7 @@ private fun TopBar(
             onClick = onBackClicked,
             content = {
                 Image(
-                    painter = painterResource(id = R.drawable.ic_left_chevron_arrow),
+                    painter = painterResource(id = R.drawable.ic_nav_back),
                     contentDescription = stringResource(id = R.string.contentDescription)
                 )
             }
@@ -246,7 +246,7 @@ private fun TopBar(
 private fun RemoveShowsBanner() {
     BoxElement(content = {
         Text(
-            text = stringResource(R.string.remove_favorites_banner_msg),
+            text = stringResource(R.string.favorites_delete_banner_msg),
             fontSize = 14.sp,
             style = MaterialTheme.typography.h3
         )

@@ -215,7 +215,7 @@ fun ComingSoonScreen(
 				showPermissionDialog.value = false
 			}
 		) {
-			Text(text = stringResource(id = R.string.coming_soon_permissions_msg))
+			Text(text = stringResource(id = R.string.coming_soon_open_notifications_msg))
 		}
 }
 
@@ -569,7 +569,7 @@ internal fun UpcomingItem(
 					}, modifier = Modifier.align(Alignment.CenterHorizontally)
 				) {
 					Image(
-						painter = painterResource(R.drawable.ic_soon_details),
+						painter = painterResource(R.drawable.ic_soon_more_details),
 						contentDescription = stringResource(id = R.string.contentDescription)
 					)
 				}

@@ -253,7 +253,7 @@ private fun PlayerRecommendationsListing(list: List<ShowItemViewModel>, selected
             item {
                 Text(
                     modifier = Modifier.fillMaxWidth(),
-                    text = stringResource(R.string.player_recommendations),
+                    text = stringResource(R.string.player_recommendations_title),
                     color = colorResource(R.color.white),
                     fontSize = 24.sp,
                     fontFamily = FontFamily.redHatDisplay,

@@ -241,7 +241,7 @@ private fun TopBar(currentScreen: ScreenPages, onSelectedPageClick: (ScreenPages
                 Image(painterResource(getSlider(currentScreen, ScreenPages.THIRD_PAGE)), stringResource(R.string.contentDescription))
             }
             IconButton(onClick = backClick, content = {
-                Image(painterResource(id = R.drawable.ic_close), stringResource(R.string.contentDescription))
+                Image(painterResource(id = R.drawable.ic_nav_close), stringResource(R.string.contentDescription))
             }, modifier = Modifier.align(Alignment.CenterEnd))
         }
     }

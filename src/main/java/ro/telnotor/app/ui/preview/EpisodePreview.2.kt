@@ -251,7 +251,7 @@ private fun EpisodePreviewContent(
                 ) {
                     Icon(
                         imageVector = Icons.Filled.Share,
-                        contentDescription = stringResource(id = R.string.dashboard_preview_episode_bt_share),
+                        contentDescription = stringResource(id = R.string.dashboard_preview_show_action_share),
                         tint = colorResource(id = R.color.bg_preview_icon_border)
                     )
                 }

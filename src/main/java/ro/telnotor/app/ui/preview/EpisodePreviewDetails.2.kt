@@ -131,7 +131,7 @@ fun EpisodePreviewDetails(
                         .align(Alignment.TopEnd),
                     content = {
                         Icon(
-                            painter = painterResource(R.drawable.ic_close),
+                            painter = painterResource(R.drawable.ic_modal_close),
                             contentDescription = stringResource(R.string.contentDescription),
                             tint = colorResource(R.color.white),
                             modifier = Modifier
@@ -245,7 +245,7 @@ fun EpisodePreviewDetails(
                     },
                     content = {
                         Icon(
-                            painter = painterResource(R.drawable.ic_share),
+                            painter = painterResource(R.drawable.ic_nav_share),
                             contentDescription = stringResource(R.string.contentDescription),
                             tint = colorResource(R.color.white),
                             modifier = Modifier

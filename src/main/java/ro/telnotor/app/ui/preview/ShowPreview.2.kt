@@ -112,7 +112,7 @@ fun ShowPreviewDetails(
                     onClick = onCloseClick,
                 ) {
                     Icon(
-                        painter = painterResource(R.drawable.ic_btn_accent_close),
+                        painter = painterResource(R.drawable.ic_modal_close),
                         contentDescription = stringResource(R.string.contentDescription),
                         modifier = Modifier.size(42.dp),
                     )
@@ -246,7 +246,7 @@ fun ShowPreviewDetails(
                         },
                     ) {
                         Icon(
-                            painter = painterResource(R.drawable.ic_menu_item_share),
+                            painter = painterResource(R.drawable.ic_nav_share),
                             contentDescription = stringResource(R.string.contentDescription),
                             tint = Color.Unspecified,
                         )
@@ -299,7 +299,7 @@ fun BottomSheetError(onCloseClick: () -> Unit) {
             onClick = onCloseClick,
         ) {
             Icon(
-                painter = painterResource(R.drawable.ic_btn_accent_close),
+                painter = painterResource(R.drawable.ic_modal_close),
                 contentDescription = stringResource(R.string.contentDescription),
                 modifier = Modifier.size(42.dp),
             )
@@ -409,7 +409,7 @@ fun ShowPreviewContent(
                 onClick = { onCloseClicked() },
             ) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_btn_accent_close),
+                    painter = painterResource(R.drawable.ic_modal_close),
                     contentDescription = stringResource(R.string.contentDescription),
                     modifier = Modifier.size(42.dp),
                 )
@@ -532,7 +532,7 @@ fun ShowPreviewContent(
                         },
                     ) {
                         Icon(
-                            painter = painterResource(R.drawable.ic_menu_item_share),
+                            painter = painterResource(R.drawable.ic_nav_share),
                             contentDescription = stringResource(R.string.contentDescription),
                             tint = Color.Unspecified,
                         )

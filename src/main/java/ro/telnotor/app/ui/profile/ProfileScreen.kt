@@ -587,7 +587,7 @@ fun DeletionRequestBanner(modifier: Modifier = Modifier) {
         .padding(top = 20.dp)
     ) {
         Text(
-            text = stringResource(R.string.profileMessage_deletion_request_title),
+            text = stringResource(R.string.profile_deletion_request_title),
             modifier = Modifier
                 .padding(top = 16.dp)
                 .fillMaxWidth(),

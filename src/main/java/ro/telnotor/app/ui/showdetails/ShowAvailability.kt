@@ -12,8 +12,8 @@ enum class ShowAvailability {
      */
     fun toDisplayString(context: Context): String {
         return when (this) {
-            GLOBAL -> context.getString(R.string.show_details_geo_restriction_global)
-            ROMANIA -> context.getString(R.string.show_details_geo_restriction_local)
+            GLOBAL -> context.getString(R.string.show_details_global_availability)
+            ROMANIA -> context.getString(R.string.show_details_local_availability)
         }
     }
 }

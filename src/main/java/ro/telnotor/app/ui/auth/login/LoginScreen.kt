@@ -340,7 +340,7 @@ private fun LoginView(
             onClick = onForgotPassword
         ) {
             Text(
-                text = stringResource(R.string.login_forgotten_password),
+                text = stringResource(R.string.login_forgot_password),
                 style = MaterialTheme.typography.button,
                 fontSize = 14.sp
             )
@@ -384,7 +384,7 @@ private fun LoginView(
                 onClick = onFacebookLogin
             ) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_facebook),
+                    painter = painterResource(R.drawable.ic_btn_oauth_facebook),
                     contentDescription = null
                 )
             }
@@ -393,7 +393,7 @@ private fun LoginView(
                 onClick = onOrangeLogin
             ) {
                 Icon(
-                    painter = painterResource(R.drawable.ic_orange),
+                    painter = painterResource(R.drawable.ic_btn_oauth_orange),
                     contentDescription = null
                 )
             }

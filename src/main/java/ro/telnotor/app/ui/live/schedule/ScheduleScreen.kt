@@ -255,7 +255,7 @@ private fun TopBar(title: String?, onBackClick: () -> Unit, onChangeChannel: () 
     ) {
         IconButton(onClick = onBackClick) {
             Icon(
-                painter = painterResource(id = R.drawable.ic_arrow_back),
+                painter = painterResource(id = R.drawable.ic_nav_back),
                 contentDescription = null,
                 tint = Color.Gray,
             )
@@ -395,7 +395,7 @@ private fun ScheduleSelectedDay(
                 .padding(end = buttonsSpacing),
         ) {
             Icon(
-                painter = painterResource(id = R.drawable.ic_arrow_back),
+                painter = painterResource(id = R.drawable.ic_program_previous_day),
                 contentDescription = null,
                 tint = Color.White,
             )
@@ -416,7 +416,7 @@ private fun ScheduleSelectedDay(
                 .padding(start = buttonsSpacing),
         ) {
             Icon(
-                painter = painterResource(id = R.drawable.ic_arrow_next),
+                painter = painterResource(id = R.drawable.ic_program_next_day),
                 contentDescription = null,
                 tint = Color.White,
             )

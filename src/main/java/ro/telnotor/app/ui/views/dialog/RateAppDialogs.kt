@@ -183,7 +183,7 @@ fun RateAppDialog(onLaterClick: () -> Unit,
                     modifier = Modifier.padding(top = if (selectedRating != null) 20.dp else 42.dp)
                 ) {
                     Text(
-                        text = stringResource(R.string.rate_app_cancel),
+                        text = stringResource(R.string.rate_app_later),
                         fontSize = 12.sp
                     )
                 }
