@@ -72,7 +72,7 @@ import ro.telnotor.app.ui.showdetails.LiveShowDetailsDestination
 import ro.telnotor.app.ui.showdetails.NewsDetailsDestination
 import ro.telnotor.app.ui.updatepassword.updatePasswordGraph
 import ro.telnotor.app.ui.views.dialog.NewsletterDialog
-import ro.telnotor.app.utils.share
+import ro.telnotor.common.utils.share
 import ro.telnotor.common.utils.isSuccess
 import ro.telnotor.common.utils.reset
 import ro.telnotor.app.R
@@ -161,7 +161,7 @@ fun MainNavHost(
         else MaterialTheme.colors.surface,
         sheetContent = {
             Box(Modifier.height(1.dp))
-            val currentDestination = navHostState.getCurrentDestination()?.route
+            val currentDestination = navHostState.currentDestination?.route
             val localBasePreview = basePreview
             when (localBasePreview) {
                 is BasePreview.ShowPreview -> {
@@ -312,7 +312,7 @@ fun MainNavHost(
                         // bottom bar is composed, so the dialog cannot be armed on screens without
                         // the bar.
                         navItems.forEach { item ->
-                            val currentDestination = navHostState.getCurrentDestination()
+                            val currentDestination = navHostState.currentDestination
                             // The whole hierarchy is matched, so a screen nested inside a tab's
                             // graph keeps that tab highlighted.
                             val isSelected = currentDestination?.hierarchy?.any { it.route == item.route } == true

@@ -7,15 +7,18 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavController.OnDestinationChangedListener
 import androidx.navigation.NavDestination
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
+import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
+import ro.telnotor.app.ui.auth.AuthDestination
 import ro.telnotor.app.ui.home.DashboardDestination
 import ro.telnotor.app.ui.home.LiveDestination
 import ro.telnotor.app.ui.home.LiveWithoutSlugDestination
@@ -26,6 +29,15 @@ import ro.telnotor.app.ui.home.NavigationItem.News
 import ro.telnotor.app.ui.home.NavigationItem.Profile
 import ro.telnotor.app.ui.home.NewsDestination
 import ro.telnotor.app.ui.home.ProfileDestination
+import ro.telnotor.app.ui.player.VideoPlayerDestination
+import ro.telnotor.app.ui.profile.DeleteAccountDestination
+import ro.telnotor.app.ui.profile.SubscriptionDestination
+import ro.telnotor.app.ui.showdetails.DashboardShowDetailsDestination
+import ro.telnotor.app.ui.utils.WebLinks
+import ro.telnotor.app.ui.webview.PdfWebViewDestination
+import ro.telnotor.app.ui.webview.WebViewDestination
+import ro.telnotor.app.utils.openInBrowser
+import ro.telnotor.app.utils.NavDestination as Destination
 
 internal val navShowNewsletterCount = listOf(
     Dashboard.route,
@@ -100,7 +112,7 @@ class NavControllerState(
         shouldShowBottomBar = show
     }
 
-    fun navigate(route: String) {
+    infix fun navigate(route: String) {
 
         val isRootDestination = rootDestinations.contains(route)
 
@@ -130,6 +142,61 @@ class NavControllerState(
             Firebase.crashlytics.recordException(it)
         }
 
+    }
+
+    /**
+     * Without a builder this is navigate(destination.action()); a builder's options replace the
+     * tab handling.
+     */
+    fun navigate(destination: Destination, builder: (NavOptionsBuilder.() -> Unit)? = null) {
+        if (builder == null) {
+            navigate(destination.action())
+        } else {
+            navController.navigate(destination.action(), builder)
+        }
+    }
+
+    fun navigateTo(destination: Destination) = navigate(destination)
+
+    fun navigateToVideo(videoGuid: String) = navigate(VideoPlayerDestination(videoGuid).action())
+
+    fun navigateToVodShow(slug: String) = navigate(DashboardShowDetailsDestination(slug).action())
+
+    /**
+     * The url goes into the shared WebLinks.LINK entry, as UriDestination does for app links.
+     */
+    fun navigateToExternalWebView(url: String) {
+        WebLinks.LINK.link = url
+        navigate(WebViewDestination(WebLinks.LINK.name).action())
+    }
+
+    fun navigateToPdfWebView(webLinkName: String) = navigate(PdfWebViewDestination(webLinkName).action())
+
+    fun navigateToDeleteAccount() = navigate(DeleteAccountDestination().action())
+
+    fun openPaywall() = navigate(SubscriptionDestination().action())
+
+    fun openLoginPopup() = navigate(AuthDestination().action())
+
+    /**
+     * Back to the profile tab, whose screen shows a cancelled subscription.
+     */
+    fun openCancellationPopup() = navigate(ProfileDestination.route)
+
+    fun openExternalBrowser(url: String) = navController.context.openInBrowser(url)
+
+    fun backPress() {
+        navController.popBackStack()
+    }
+
+    /**
+     * Pops only while the current entry is resumed, so a second tap during the exit animation
+     * does not also pop the screen below.
+     */
+    fun safePopBackStack() {
+        if (navController.currentBackStackEntry?.lifecycle?.currentState == Lifecycle.State.RESUMED) {
+            navController.popBackStack()
+        }
     }
 
     fun onBackClick(closePreview: () -> Unit = {}) {

@@ -21,7 +21,7 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import ro.telnotor.app.services.AppNav
 import ro.telnotor.app.services.LocalAppNavController
 import ro.telnotor.app.ui.onboarding.OnboardingNavHost
-import ro.telnotor.app.ui.theme.primary
+import ro.telnotor.app.ui.theme.Primary
 import ro.telnotor.app.ui.update.UpdateNavHost
 import ro.telnotor.app.ui.views.AppGeneralRestrictionView
 import ro.telnotor.app.ui.views.GeneralRestriction
@@ -51,7 +51,7 @@ fun TelnoTorApp(
         // reapplied on each recomposition.
         SideEffect {
             systemUiController.setStatusBarColor(
-                color = primary,
+                color = Primary,
                 darkIcons = false
             )
         }

@@ -47,7 +47,7 @@ open class BaseViewModel<E> : ViewModel(), CoroutineScope {
         dataFlowJobs[dataFlow]?.cancel()
 
         val job = launch {
-            loading(dataFlow)
+            dataFlow.loading()
             runCatching {
                 block(dataFlow, this)
             }.also {
@@ -61,7 +61,7 @@ open class BaseViewModel<E> : ViewModel(), CoroutineScope {
                     // so a superseded or cleared run never marks the flow as failed.
                     if (exception is CancellationException) throw exception
 
-                    failure(dataFlow, exception)
+                    dataFlow.failure(exception)
                     return@launch
                 }
             }
@@ -78,9 +78,9 @@ open class BaseViewModel<E> : ViewModel(), CoroutineScope {
         dataFlowJobs[dataFlow]?.cancel()
 
         val job = launch {
-            loading(dataFlow)
+            dataFlow.loading()
             runCatching {
-                success(dataFlow, block(dataFlow, this))
+                dataFlow.success(block(dataFlow, this))
             }.also {
                 it.exceptionOrNull()?.let { exception ->
                     val log = LOG
@@ -90,7 +90,7 @@ open class BaseViewModel<E> : ViewModel(), CoroutineScope {
                     }
                     if (exception is CancellationException) throw exception
 
-                    failure(dataFlow, exception)
+                    dataFlow.failure(exception)
                     return@launch
                 }
             }

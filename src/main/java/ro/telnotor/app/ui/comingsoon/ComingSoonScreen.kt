@@ -48,7 +48,7 @@ import ro.telnotor.app.ui.dashboard.ShowsWidgetViewModel
 import ro.telnotor.app.ui.dashboard.UpcomingShowItemViewModel
 import ro.telnotor.app.ui.dashboard.UpcomingShowsListingViewModel
 import ro.telnotor.app.ui.dashboard.WidgetViewModel
-import ro.telnotor.app.ui.theme.RedHatDisplay
+import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.utils.withGradient
 import ro.telnotor.app.ui.views.PrimaryButton
 import ro.telnotor.app.ui.views.ComingSoonLoader
@@ -316,7 +316,7 @@ private fun ComingSoonSlider(modifier: Modifier, shows: List<ShowItemViewModel>,
                 color = colorResource(R.color.white),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.SemiBold,
-                fontFamily = FontFamily.RedHatDisplay,
+                fontFamily = FontFamily.redHatDisplay,
                 textAlign = TextAlign.Center
             )
             // A single show gets no dots.
@@ -421,7 +421,7 @@ private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
                     color = colorResource(R.color.white),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
-                    fontFamily = FontFamily.RedHatDisplay,
+                    fontFamily = FontFamily.redHatDisplay,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 2
                 )
@@ -435,7 +435,7 @@ private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
                         color = colorResource(R.color.white),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Medium,
-                        fontFamily = FontFamily.RedHatDisplay,
+                        fontFamily = FontFamily.redHatDisplay,
                     )
                 }
                 // Shown only with a trailer guid, the same rule as the thumbnail tap.
@@ -451,7 +451,7 @@ private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
                         color = colorResource(R.color.primary),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.SemiBold,
-                        fontFamily = FontFamily.RedHatDisplay,
+                        fontFamily = FontFamily.redHatDisplay,
                         textDecoration = TextDecoration.Underline
                     )
                 }
@@ -465,7 +465,7 @@ private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
             color = colorResource(R.color.white),
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
-            fontFamily = FontFamily.RedHatDisplay,
+            fontFamily = FontFamily.redHatDisplay,
             overflow = TextOverflow.Ellipsis,
             maxLines = 3
         )
@@ -503,7 +503,7 @@ private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
                     color = colorResource(R.color.white),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = FontFamily.RedHatDisplay,
+                    fontFamily = FontFamily.redHatDisplay,
                     textAlign = TextAlign.Center,
                     maxLines = 2
                 )
@@ -529,7 +529,7 @@ private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
                     color = colorResource(R.color.white),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = FontFamily.RedHatDisplay,
+                    fontFamily = FontFamily.redHatDisplay,
                     textAlign = TextAlign.Center,
                     maxLines = 2
                 )
@@ -552,7 +552,7 @@ private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
                     color = colorResource(R.color.white),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
-                    fontFamily = FontFamily.RedHatDisplay,
+                    fontFamily = FontFamily.redHatDisplay,
                     textAlign = TextAlign.Center,
                     maxLines = 2
                 )

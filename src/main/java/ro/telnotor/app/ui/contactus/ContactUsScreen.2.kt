@@ -86,7 +86,7 @@ fun ContactUsScreen(
     // progress.
     Scaffold(
         topBar = {
-            EmptyAppBar(icon = painterResource(id = R.drawable.ic_nav_back), onIconClicked = onBackClick)
+            EmptyAppBar(icon = painterResource(id = R.drawable.ic_nav_back), onBackClick = onBackClick)
         }
     ) { padding ->
         ProgressOverlay(
@@ -293,10 +293,10 @@ fun ContactUsView(
 fun ShowIncorrectEmailDialog(onAcceptClicked: () -> Unit) {
     // Only an accept button is offered, and the callback both acknowledges and dismisses.
     GeneralPermissionsDialog(
-        titleText = stringResource(R.string.contact_us_dialog_title),
-        actionButton = DialogButton(
+        title = stringResource(R.string.contact_us_dialog_title),
+        positiveButton = DialogButton(
             text = stringResource(R.string.contact_us_dialog_btn),
-            onButtonClick = onAcceptClicked
+            onClick = onAcceptClicked
         )
     ) {}
 }

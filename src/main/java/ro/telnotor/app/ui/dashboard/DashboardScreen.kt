@@ -58,7 +58,7 @@ import ro.telnotor.app.ui.views.dialog.GeneralServerErrorDialog
 import ro.telnotor.app.ui.views.dialog.OpenNotificationsDialog
 import ro.telnotor.app.ui.views.dialog.RateAppDialog
 import ro.telnotor.app.utils.openNotificationSettings
-import ro.telnotor.app.utils.share
+import ro.telnotor.common.utils.share
 import ro.telnotor.common.services.VideoPlaybackStream
 import ro.telnotor.common.storage.PreferencesStorage
 import ro.telnotor.common.storage.StringPrefKey
@@ -266,7 +266,7 @@ fun DashboardScreen(
   if (showNotificationsDisabled) {
     if (showPermissionDialog) {
       OpenNotificationsDialog(
-        onSettings = { launcher.launch(context.openNotificationSettings()) },
+        onSettings = { launcher.launch(openNotificationSettings(context)) },
         onDismiss = { showPermissionDialog = false },
       )
     }
@@ -376,7 +376,7 @@ private fun DashboardView(
             onToggleBottomBar(true)
             episodeForPreviewState.value = null
           },
-          onShareEpisode = { share(context, it) },
+          onShareEpisode = { context.share(it) },
           onSeeAllFromShow = { slug -> onShowDetailsClicked(slug) },
           onPlayVideoClicked = onPlayVideoClicked,
           onNavToFAQ = { episodeForPreviewState.value = null },
@@ -545,5 +545,5 @@ internal fun displayEpisodePreview(
 private fun shareShow(context: Context, slug: String, name: String) {
   val deepLink = "https://videoportal.example/" + slug
   var message = name + "\n" + deepLink
-  share(context, message)
+  context.share(message)
 }

@@ -21,8 +21,8 @@ fun CategoryWebViewScreen(
         topBar = {
             EmptyAppBar(
                 modifier = Modifier.statusBarsPadding(),
-                leftIcon = painterResource(R.drawable.ic_nav_back),
-                onLeftIconClick = onBackClick,
+                icon = painterResource(R.drawable.ic_nav_back),
+                onBackClick = onBackClick,
             )
         }
     ) {

@@ -53,8 +53,8 @@ import coil.compose.rememberAsyncImagePainter
 import kotlinx.coroutines.launch
 import net.zenvevik.frameplayer.player.LocalStreamPlayer
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.dashboard.ExpandChannelShowsWidgetViewModel
 import ro.telnotor.app.ui.dashboard.ExpandShowsWidgetViewModel
 import ro.telnotor.app.ui.dashboard.HighlightedShowWidgetViewModel
@@ -75,7 +75,7 @@ import ro.telnotor.app.ui.views.highlightGradient
 import ro.telnotor.app.ui.views.rememberConditionalCardItemWidth
 import ro.telnotor.app.ui.views.trailerGradient
 import ro.telnotor.app.ui.views.dialog.GeneralServerErrorDialog
-import ro.telnotor.app.utils.share
+import ro.telnotor.common.utils.share
 import ro.telnotor.common.models.WidgetEntity
 import ro.telnotor.common.models.WidgetEntityType
 import ro.telnotor.common.models.WidgetType
@@ -115,7 +115,7 @@ fun ExploreScreen(
     val updateFavoritesState by model.updateFavoritesFlow.collectAsState()
     val streamState by model.streamState.collectAsState()
 
-    val analyticsService = localAnalyticsService.current
+    val analyticsService = LocalAnalyticsService.current
     val context = LocalContext.current
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
@@ -237,7 +237,7 @@ private fun ExploreTopBar(
     onTabSelected: (ExploreTab) -> Unit,
     onSearchClicked: () -> Unit,
 ) {
-    val extendedWindowSize = localExtendedWindowSize.current
+    val extendedWindowSize = LocalExtendedWindowSize.current
     TopAppBar(
         modifier = modifier,
         backgroundColor = colorResource(R.color.bg_main),
@@ -327,9 +327,9 @@ private fun ExploreView(
     onDisplayShowPreview: (String) -> Unit,
     onDisplayEpisodePreview: (String) -> Unit,
 ) {
-    val analyticsService = localAnalyticsService.current
+    val analyticsService = LocalAnalyticsService.current
     val context = LocalContext.current
-    val isExtendedWindow = localExtendedWindowSize.current
+    val isExtendedWindow = LocalExtendedWindowSize.current
     val cardWidth = rememberConditionalCardItemWidth(horizontalPadding = 16, itemSpacing = 8)
     // Show preview state
     val displayShowPreviewDialog = remember { mutableStateOf<String?>(null) }
@@ -537,7 +537,7 @@ private fun goToSectionDetails(
 private fun ExploreEmptyView(
     onReloadClicked: () -> Unit,
 ) {
-    val extendedWindowSize = localExtendedWindowSize.current
+    val extendedWindowSize = LocalExtendedWindowSize.current
     val orientation = LocalConfiguration.current.orientation
     val padding = if (extendedWindowSize) {
         // This padding is on both sides: 200dp in portrait and 334dp in landscape on extended
@@ -613,7 +613,7 @@ private fun ExploreHighlight(
     player: LocalStreamPlayer,
     trailerEndpoint: String?,
 ) {
-    val extendedWindowSize = localExtendedWindowSize.current
+    val extendedWindowSize = LocalExtendedWindowSize.current
     val orientation = LocalConfiguration.current.orientation
 
     // Fields

@@ -393,15 +393,15 @@ private fun DeleteDialog(onKeep: () -> Unit, onDelete: () -> Unit) {
     // Dismissing the dialog is handled like "keep", so the selection stays and nothing is deleted.
     GeneralPermissionsDialog(
         title = stringResource(R.string.favorites_delete_dialog_title),
-        primaryButton = DialogButton(
-            title = stringResource(R.string.favorites_delete_dialog_delete),
+        positiveButton = DialogButton(
+            text = stringResource(R.string.favorites_delete_dialog_delete),
             onClick = onDelete
         ),
-        secondaryButton = DialogButton(
-            title = stringResource(R.string.favorites_delete_dialog_keep),
+        negativeButton = DialogButton(
+            text = stringResource(R.string.favorites_delete_dialog_keep),
             onClick = onKeep
         ),
-        onDismiss = onKeep
+        onDismissRequest = onKeep
     ) {
         Text(
             color = colorResource(id = R.color.colorTextDescription),

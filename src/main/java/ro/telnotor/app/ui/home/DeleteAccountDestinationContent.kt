@@ -27,6 +27,6 @@ fun AnimatedContentScope.DeleteAccountDestinationContent(
     
     DeleteAccountScreen(
         onGoBack = { appState.safePopBackStack() },
-        onAccountDeleted = { appState.toLogin() }
+        onAccountDeleted = { appState.openLoginPopup() }
     )
 }

@@ -13,7 +13,7 @@ import ro.telnotor.app.utils.NavJsonAdapter
 import ro.telnotor.common.models.WidgetEntityType
 
 /**
- * Hosts the category or channel shows screen. Show clicks go to appState.onShowClick.
+ * Hosts the category or channel shows screen. Show clicks go to appState.navigateToVodShow.
  */
 internal class HomeNavHostDashboardCategoryShowsRoute(
     private val appState: NavControllerState,
@@ -36,8 +36,8 @@ internal class HomeNavHostDashboardCategoryShowsRoute(
                 entityId = entityId,
                 entityType = if (isChannel) WidgetEntityType.CHANNEL else WidgetEntityType.CATEGORY,
                 title = title,
-                onBackIconClick = appState::navigateBack,
-                onShowClick = appState::onShowClick,
+                onBackIconClick = appState::backPress,
+                onShowClick = appState::navigateToVodShow,
             )
         }
     }

@@ -30,7 +30,7 @@ internal class HomeNavHostDashboardCategoryWebViewRoute(
             // nothing renders.
             CategoryWebViewScreen(
                 url = it,
-                onBackIconClick = appState::navigateBack
+                onBackIconClick = appState::backPress
             )
         }
     }

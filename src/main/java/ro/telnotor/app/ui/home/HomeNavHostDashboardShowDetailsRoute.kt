@@ -35,7 +35,7 @@ internal class HomeNavHostDashboardShowDetailsRoute(
             // episode preview passes the episode's own slug as the second argument.
             ShowDetailsScreen(
                 slug = it,
-                onBackIconClick = appState::navigateBack,
+                onBackIconClick = appState::backPress,
                 onSignIn = {
                     appState.navigate(AuthDestination.route)
                 },

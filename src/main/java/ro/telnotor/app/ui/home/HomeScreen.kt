@@ -43,8 +43,8 @@ import ro.telnotor.app.ui.home.explore.ExploreTab
 import ro.telnotor.app.ui.home.explore.ExploreViewModel
 import ro.telnotor.app.ui.home.explore.ExploreContent
 import ro.telnotor.app.ui.home.explore.getAnalyticsTag
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localDeepLinks
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalDeepLinks
 import ro.telnotor.app.ui.views.HomeTabsLoader
 import ro.telnotor.app.ui.views.dialog.GeneralServerErrorDialog
 import ro.telnotor.app.ui.views.dialog.OpenNotificationsDialog
@@ -79,8 +79,8 @@ fun HomeScreen(
     navToWebView: (url: String) -> Unit
 ) {
     val context = LocalContext.current
-    val analyticsService = localAnalyticsService.current
-    val deepLinks = localDeepLinks.current
+    val analyticsService = LocalAnalyticsService.current
+    val deepLinks = LocalDeepLinks.current
     // Null means the dashboard is shown instead of an explore tab. rememberSaveable keeps the
     // choice across configuration changes and process recreation.
     var selectedTab by rememberSaveable { mutableStateOf<ExploreTab?>(null) }
@@ -249,7 +249,7 @@ fun HomeScreen(
     // and the view model flag records whether the user already dismissed the dialog.
     if (permissionNeeded && homeViewModel.showPermissionDialog) {
         OpenNotificationsDialog(
-            onOpen = { launcher.launch(context.openNotificationSettings()) },
+            onOpen = { launcher.launch(openNotificationSettings(context)) },
             onDismiss = { homeViewModel.dismissPermissionDialog() },
         )
     }
@@ -261,7 +261,7 @@ private fun TrackHomeScreenAnalytics(
     loggedIn: Boolean,
     hasActiveSubscription: Boolean,
 ) {
-    val analyticsService = localAnalyticsService.current
+    val analyticsService = LocalAnalyticsService.current
     val context = LocalContext.current
     LaunchedEffect(tab, loggedIn, hasActiveSubscription) {
         if (tab == null) {

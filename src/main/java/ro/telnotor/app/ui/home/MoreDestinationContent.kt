@@ -48,13 +48,13 @@ fun AnimatedContentScope.MoreDestinationContent(
             appState.navigateTo(ServiceCodeDestination.create())
         },
         onGoLogout = {
-            appState.toLogin()
+            appState.openLoginPopup()
         },
         onGoDeleteAccount = {
             appState.navigateTo(DeleteAccountDestination.create())
         },
         onOpenUrl = { url ->
-            appState.openUrl(url)
+            appState.openExternalBrowser(url)
         },
     )
 }

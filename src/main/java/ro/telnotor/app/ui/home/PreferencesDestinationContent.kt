@@ -32,7 +32,7 @@ fun AnimatedContentScope.PreferencesDestinationContent(
         },
         {
             // The third callback goes to login instead of popping.
-            appState.toLogin()
+            appState.openLoginPopup()
         }
     )
 }

@@ -32,16 +32,16 @@ class ProfileFavoritesRoute(private val appState: NavControllerState) {
         FavoritesScreen(
             onNavigateBack = appState::onBack,
             onLogin = {
-                appState.onNavigateToRoute(ro.telnotor.app.ui.login.LoginDestination.route)
+                appState.navigate(ro.telnotor.app.ui.login.LoginDestination.route)
             },
             onSubscribe = {
-                appState.onNavigateToRoute(SubscriptionDestination.route)
+                appState.navigate(SubscriptionDestination.route)
             },
             onUpgrade = {
-                appState.onNavigateToRoute(ro.telnotor.app.ui.subscribe.SubscribeDestination.route)
+                appState.navigate(ro.telnotor.app.ui.subscribe.SubscribeDestination.route)
             },
             onChannelSelected = { channel ->
-                appState.onNavigateToRoute("${LiveWithoutSlugDestination.route}/${channel.slug}")
+                appState.navigate("${LiveWithoutSlugDestination.route}/${channel.slug}")
             }
         )
     }

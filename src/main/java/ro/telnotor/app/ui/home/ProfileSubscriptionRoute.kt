@@ -13,7 +13,7 @@ import ro.telnotor.app.utils.NavJsonAdapter
 
 /**
  * Hosts the subscribe screen for the profile section. Going back, skipping and picking a plan all
- * end the same way, with a call to appState.onBack.
+ * end the same way, with a call to appState.backPress.
  */
 class ProfileSubscriptionRoute(private val appState: NavControllerState) {
     @Composable
@@ -28,7 +28,7 @@ class ProfileSubscriptionRoute(private val appState: NavControllerState) {
             onBack = appState::onBack,
             onSkip = appState::onBack,
             onPlanSelected = {
-                appState.onBack()
+                appState.backPress()
             }
         )
     }

@@ -68,8 +68,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.rememberAsyncImagePainter
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.home.dashboard.ChannelCategoryItemViewModel
 import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
 import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
@@ -79,7 +79,7 @@ import ro.telnotor.app.ui.live.schedule.ScheduleWidget
 import ro.telnotor.app.ui.live.search.LiveSearchScreen
 import ro.telnotor.app.ui.player.PlayerView
 import ro.telnotor.app.ui.player.PlayerViewModel
-import ro.telnotor.app.ui.player.localAppUiController
+import ro.telnotor.app.ui.player.LocalAppUiController
 import ro.telnotor.app.ui.preview.ShowPreviewDialog
 import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.utils.findActivity
@@ -89,7 +89,7 @@ import ro.telnotor.app.ui.views.Loader
 import ro.telnotor.app.ui.views.SecondaryButton
 import ro.telnotor.app.ui.views.dialog.GeneralServerErrorDialog
 import ro.telnotor.app.ui.views.rememberConditionalCardItemWidth
-import ro.telnotor.app.utils.share
+import ro.telnotor.common.utils.share
 import ro.telnotor.common.utils.allSuccess
 import ro.telnotor.common.utils.getSuccess
 import ro.telnotor.common.utils.isFailed
@@ -112,9 +112,9 @@ fun LiveScreen(
     onAuthClick: () -> Unit,
     onSubscribeClick: () -> Unit
 ) {
-    val service = localAnalyticsService.current
+    val service = LocalAnalyticsService.current
     val context = LocalContext.current
-    val controller = localAppUiController.current
+    val controller = LocalAppUiController.current
     val shows by model.showsFlow.collectAsState()
     val channels by model.channelsFlow.collectAsState()
     val scheduleReminder by model.scheduleReminderFlow.collectAsState()
@@ -268,7 +268,7 @@ fun LiveScreen(
 private fun shareChannel(context: Context, model: ChannelItemViewModel?) {
     model?.let {
         val url = "https://tv.example/live/${model.slug}"
-        share(context, "${model.name}\n$url")
+        context.share("${model.name}\n$url")
     }
 }
 
@@ -353,9 +353,9 @@ private fun LiveView(
     onSubscribeClick: () -> Unit,
     onOpenSearch: () -> Unit,
 ) {
-    val extendedWindowSize = localExtendedWindowSize.current
+    val extendedWindowSize = LocalExtendedWindowSize.current
     val orientation = LocalConfiguration.current.orientation
-    val controller = localAppUiController.current
+    val controller = LocalAppUiController.current
     val showPreview: MutableState<String?> = remember { mutableStateOf(null) }
 
     // On extended windows the preview is shown in place, otherwise the caller handles it
@@ -367,7 +367,7 @@ private fun LiveView(
         }
     }
     // The card width is derived from 16 dp outer padding and 8 dp between cards.
-    val maxCardWidth = rememberConditionalCardItemWidth(defaultPadding = 16, cardPaddings = 8)
+    val maxCardWidth = rememberConditionalCardItemWidth(horizontalPadding = 16, itemSpacing = 8)
     val showSheet = remember { mutableStateOf(false) }
     val showChannels = remember { mutableStateOf(false) }
     val sheetVisibleHeight = LocalConfiguration.current.screenHeightDp
@@ -672,7 +672,7 @@ private fun LivePlayerArea(
 ) {
     val streamState by model.streamFlow.collectAsState()
     val isRenderingState by model.player.isRenderingFlow.collectAsState()
-    val controller = localAppUiController.current
+    val controller = LocalAppUiController.current
     Box(
         modifier = modifier,
         contentAlignment = Alignment.TopStart
@@ -761,7 +761,7 @@ fun LiveInfo(
     onNotificationClicked: (ScheduleItemViewModel) -> Unit,
     onEntireScheduleClicked: () -> Unit
 ) {
-    val service = localAnalyticsService.current
+    val service = LocalAnalyticsService.current
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Top,

@@ -39,8 +39,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.views.ProgressOverlay
 import ro.telnotor.app.ui.views.dialog.GeneralServerErrorDialog
@@ -56,7 +56,7 @@ fun ScheduleScreen(
     navigateToAuth: () -> Unit,
     navToContactUs: () -> Unit,
 ) {
-    val analyticsService = localAnalyticsService.current
+    val analyticsService = LocalAnalyticsService.current
     val channelsState by viewModel.channelsFlow.collectAsState()
     val scheduleReminderState by viewModel.scheduleReminderFlow.collectAsState()
     // remember keeps the same holder from the view model across recompositions; the current
@@ -157,7 +157,7 @@ private fun ScheduleView(
     onNotificationClicked: (scheduleItem: ScheduleItemViewModel) -> Unit,
     scheduleState: FullScheduleItemViewModel?,
 ) {
-    val extendedWindowSize = localExtendedWindowSize.current
+    val extendedWindowSize = LocalExtendedWindowSize.current
 
     val configuration = LocalConfiguration.current
     val orientation = configuration.orientation

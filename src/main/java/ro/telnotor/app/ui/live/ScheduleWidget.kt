@@ -123,7 +123,7 @@ fun ChannelTabs(
                 tabs.forEach {
                     ChannelItem(
                         context = context,
-                        channelItem = it,
+                        channel = it,
                         isSelected = it == selectedChannel,
                         onChannelClicked = {
                             onChannelClicked(it)

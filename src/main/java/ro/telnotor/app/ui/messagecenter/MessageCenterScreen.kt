@@ -133,8 +133,8 @@ fun MessageCenterScreen(
         topBar = {
             AppBar(
                 title = stringResource(R.string.message_center_top_bar),
-                leadingIcon = painterResource(R.drawable.ic_nav_back),
-                onLeadingClicked = onBackClicked
+                backIcon = painterResource(R.drawable.ic_nav_back),
+                onClickBackIcon = onBackClicked
             )
         },
         backgroundColor = colorResource(id = R.color.bg_main),

@@ -64,7 +64,7 @@ import ro.telnotor.app.ui.home.dashboard.ShowsWidgetViewModel
 import ro.telnotor.app.ui.home.dashboard.UpcomingShowItemViewModel
 import ro.telnotor.app.ui.home.dashboard.UpcomingShowsListingViewModel
 import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
-import ro.telnotor.app.ui.theme.RedHatDisplay
+import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.utils.withGradient
 import ro.telnotor.app.ui.views.ComingSoonLoader
 import ro.telnotor.app.ui.views.PrimaryButton
@@ -202,14 +202,14 @@ fun ComingSoonScreen(
 	if (showPermissionDialog.value)
 		GeneralPermissionsDialog(
 			title = stringResource(id = R.string.coming_soon_open_notifications_title),
-			actionText = DialogButton(
+			positiveButton = DialogButton(
 				text = stringResource(id = R.string.coming_soon_open_settings),
 			) {
 				notificationSettingsLauncher.launch(
 					openNotificationSettings(context)
 				)
 			},
-			dismissText = DialogButton(
+			negativeButton = DialogButton(
 				text = stringResource(id = R.string.coming_soon_later)
 			) {
 				showPermissionDialog.value = false
@@ -339,7 +339,7 @@ private fun ComingSoonSlider(
 				color = colorResource(id = R.color.white),
 				fontSize = 14.sp,
 				fontWeight = FontWeight.SemiBold,
-				fontFamily = FontFamily.RedHatDisplay,
+				fontFamily = FontFamily.redHatDisplay,
 				textAlign = TextAlign.Center
 
 			)
@@ -443,7 +443,7 @@ internal fun UpcomingItem(
 					text = model.name,
 					color = colorResource(id = R.color.white),
 					fontSize = 16.sp,
-					fontFamily = FontFamily.RedHatDisplay,
+					fontFamily = FontFamily.redHatDisplay,
 					fontWeight = FontWeight.Bold,
 					overflow = TextOverflow.Ellipsis,
 					maxLines = 2
@@ -457,7 +457,7 @@ internal fun UpcomingItem(
 						text = model.releaseText,
 						color = colorResource(id = R.color.white),
 						fontSize = 12.sp,
-						fontFamily = FontFamily.RedHatDisplay,
+						fontFamily = FontFamily.redHatDisplay,
 						fontWeight = FontWeight.Medium,
 					)
 				if (!trailerGuid.isNullOrEmpty())
@@ -478,7 +478,7 @@ internal fun UpcomingItem(
 						text = stringResource(id = R.string.coming_soon_show_see_trailer),
 						color = colorResource(id = R.color.primary),
 						fontSize = 12.sp,
-						fontFamily = FontFamily.RedHatDisplay,
+						fontFamily = FontFamily.redHatDisplay,
 						fontWeight = FontWeight.SemiBold,
 						textDecoration = TextDecoration.Underline
 					)
@@ -491,7 +491,7 @@ internal fun UpcomingItem(
 			text = model.description,
 			color = colorResource(id = R.color.white),
 			fontSize = 14.sp,
-			fontFamily = FontFamily.RedHatDisplay,
+			fontFamily = FontFamily.redHatDisplay,
 			fontWeight = FontWeight.Medium,
 			overflow = TextOverflow.Ellipsis,
 			maxLines = 3
@@ -527,7 +527,7 @@ internal fun UpcomingItem(
 					color = colorResource(id = R.color.white),
 					fontSize = 12.sp,
 					fontWeight = FontWeight.Medium,
-					fontFamily = FontFamily.RedHatDisplay,
+					fontFamily = FontFamily.redHatDisplay,
 					textAlign = TextAlign.Center,
 					maxLines = 2
 				)
@@ -553,7 +553,7 @@ internal fun UpcomingItem(
 					text = stringResource(id = R.string.coming_soon_show_add_favourites),
 					color = colorResource(id = R.color.white),
 					fontSize = 12.sp,
-					fontFamily = FontFamily.RedHatDisplay,
+					fontFamily = FontFamily.redHatDisplay,
 					fontWeight = FontWeight.Medium,
 					textAlign = TextAlign.Center,
 					maxLines = 2
@@ -579,7 +579,7 @@ internal fun UpcomingItem(
 					color = colorResource(id = R.color.white),
 					fontSize = 12.sp,
 					fontWeight = FontWeight.Medium,
-					fontFamily = FontFamily.RedHatDisplay,
+					fontFamily = FontFamily.redHatDisplay,
 					textAlign = TextAlign.Center,
 					maxLines = 2
 				)

@@ -31,7 +31,7 @@ import ro.telnotor.app.R
 import ro.telnotor.app.ui.LocalAnalyticsService
 import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.home.dashboard.VideoItemViewModel
-import ro.telnotor.app.ui.theme.RedHatDisplay
+import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.views.GradientOverlay
 import ro.telnotor.app.ui.views.PrimaryIconButton
 
@@ -110,7 +110,7 @@ private fun PlayerNextEpisodeDetails(
             text = stringResource(R.string.player_next_episode_continue),
             color = colorResource(R.color.white),
             fontSize = 12.sp,
-            fontFamily = FontFamily.RedHatDisplay,
+            fontFamily = FontFamily.redHatDisplay,
             fontWeight = FontWeight.Medium,
             textAlign = TextAlign.End,
         )
@@ -119,7 +119,7 @@ private fun PlayerNextEpisodeDetails(
             text = model.title,
             color = colorResource(R.color.white),
             fontSize = 16.sp,
-            fontFamily = FontFamily.RedHatDisplay,
+            fontFamily = FontFamily.redHatDisplay,
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.End,
         )

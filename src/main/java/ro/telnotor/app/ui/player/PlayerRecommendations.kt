@@ -51,8 +51,8 @@ import androidx.compose.ui.unit.sp
 import coil.compose.rememberAsyncImagePainter
 import ro.telnotor.app.R
 import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.views.GradientOverlay
 import ro.telnotor.app.ui.views.PrimaryIconButton
@@ -113,7 +113,7 @@ fun PlayerRecommendations(recommendations: List<ShowItemViewModel>, originalShow
 private fun PlayerRecommendation(modifier: Modifier, model: ShowItemViewModel) {
     // Wide screens get a landscape placeholder. Other sizes reuse the thumbnail placeholder, which
     // is cropped to fill.
-    val isBigScreen = localExtendedWindowSize.current
+    val isBigScreen = LocalExtendedWindowSize.current
     val errorRes = if (isBigScreen) {
         R.drawable.ph_hero_wide_landscape
     } else {
@@ -147,7 +147,7 @@ private fun PlayerRecommendation(modifier: Modifier, model: ShowItemViewModel) {
 
 @Composable
 private fun PlayerRecommendationDetails(modifier: Modifier = Modifier, originalShow: ShowItemViewModel, recommendation: ShowItemViewModel, onShowDetailsClick: (String) -> Unit, onFavoriteClick: (ShowItemViewModel) -> Unit) {
-    val analyticsService = localAnalyticsService.current
+    val analyticsService = LocalAnalyticsService.current
 
     // Bottom arrangement with BottomStart alignment in the parent keeps the text and buttons
     // anchored to the lower edge.

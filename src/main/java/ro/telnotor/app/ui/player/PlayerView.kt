@@ -111,7 +111,7 @@ fun PlayerView(
         player.setControlsEnabled(!showResumeOverlay)
     }
 
-    collectEvents(viewModel) {
+    viewModel.collectEvents {
         when (it) {
             is PlayerEvent.OpenBrowser -> {
                 // After handing off to the browser, the device-access dialog is closed too.
@@ -195,10 +195,10 @@ fun PlayerView(
 
     if (streamState.value.isFailed) {
         GeneralErrorDialog(
-            retry = DialogButton(text = stringResource(R.string.generic_retry)) {
+            primaryButton = DialogButton(text = stringResource(R.string.generic_retry)) {
                 viewModel.startPlayback()
             },
-            cancel = DialogButton(text = stringResource(R.string.generic_cancel)) {
+            secondaryButton = DialogButton(text = stringResource(R.string.generic_cancel)) {
                 // The failed state is reset first, otherwise isFailed stays true and this dialog
                 // keeps showing.
                 viewModel.streamFlow.reset()
@@ -247,7 +247,7 @@ fun PlayerView(
             message = stringResource(R.string.player_geoblocked_restriction),
             icon = if (orientation == Configuration.ORIENTATION_LANDSCAPE) null else
                 painterResource(R.drawable.ic_modal_error),
-            retry = DialogButton(text = stringResource(R.string.player_access_denied_action)) {
+            primaryButton = DialogButton(text = stringResource(R.string.player_access_denied_action)) {
                 viewModel.geoBlockedRestriction = false
                 if (onCloseClick != null) {
                     onCloseClick()
@@ -270,10 +270,10 @@ fun PlayerView(
             title = stringResource(R.string.player_access_denied_title),
             message = stringResource(R.string.player_access_denied_message),
             icon = null,
-            retry = DialogButton(text = stringResource(R.string.player_manage_devices)) {
+            primaryButton = DialogButton(text = stringResource(R.string.player_manage_devices)) {
                 viewModel.manageDevices()
             },
-            cancel = DialogButton(text = stringResource(R.string.player_access_denied_close)) {
+            secondaryButton = DialogButton(text = stringResource(R.string.player_access_denied_close)) {
                 dismissDeviceAccessDenied(
                     model = viewModel,
                     onCloseClick = onCloseClick,
@@ -288,7 +288,7 @@ fun PlayerView(
 
     if (manageDevicesState.value.isFailed && uiController.pictureInPictureEnabled.not()) {
         GeneralErrorDialog(
-            retry = DialogButton(text = stringResource(R.string.player_access_denied_action)) {
+            primaryButton = DialogButton(text = stringResource(R.string.player_access_denied_action)) {
                 // Resetting the failure brings back the device-access dialog if deviceAccessDenied
                 // is still set.
                 viewModel.manageDevicesFlow.reset()

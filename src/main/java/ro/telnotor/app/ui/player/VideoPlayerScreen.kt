@@ -36,7 +36,7 @@ import ro.telnotor.app.ui.utils.findActivity
 import ro.telnotor.app.ui.views.Loader
 import ro.telnotor.app.ui.views.dialog.DialogButton
 import ro.telnotor.app.ui.views.dialog.GeneralErrorDialog
-import ro.telnotor.app.utils.share
+import ro.telnotor.common.utils.share
 import ro.telnotor.common.player.PlayerState
 import ro.telnotor.common.utils.failed
 import ro.telnotor.common.utils.isFailed
@@ -320,8 +320,8 @@ fun VideoPlayerScreen(
 
         GeneralErrorDialog(
             icon = icon,
-            onSuccess = onActionSuccess,
-            onDismiss = onDismiss,
+            primaryButton = onActionSuccess,
+            secondaryButton = onDismiss,
         )
     }
 
@@ -340,8 +340,8 @@ fun VideoPlayerScreen(
         }
 
         GeneralErrorDialog(
-            onSuccess = onActionSuccess,
-            onDismiss = onDismiss,
+            primaryButton = onActionSuccess,
+            secondaryButton = onDismiss,
         )
     }
 }

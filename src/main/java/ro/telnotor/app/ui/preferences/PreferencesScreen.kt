@@ -251,8 +251,8 @@ private fun TopBar(currentScreen: ScreenPages, onSelectedPageClick: (ScreenPages
 private fun EmptyTopBar(onCloseClick: () -> Unit) {
     AppBar(
         title = stringResource(id = R.string.preferences_empty_state_toolbar),
-        navigationIcon = painterResource(id = R.drawable.ic_nav_back),
-        navigate = onCloseClick
+        backIcon = painterResource(id = R.drawable.ic_nav_back),
+        onClickBackIcon = onCloseClick
     )
 }
 

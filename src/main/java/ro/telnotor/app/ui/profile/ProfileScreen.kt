@@ -95,8 +95,7 @@ fun ProfileScreen(
 
     model.collectEvents { event ->
         when (event) {
-            is ProfileEvent.OpenBrowser -> openInBrowser(
-                context,
+            is ProfileEvent.OpenBrowser -> context.openInBrowser(
                 event.url,
                 true
             )

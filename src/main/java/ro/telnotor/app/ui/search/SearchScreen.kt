@@ -37,15 +37,15 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import ro.telnotor.app.R
 import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.preview.EpisodePreviewDialog
 import ro.telnotor.app.ui.preview.ShowPreviewDialog
 import ro.telnotor.app.ui.utils.shareShow
 import ro.telnotor.app.ui.views.GridLayoutLoader
 import ro.telnotor.app.ui.views.SearchTextField
 import ro.telnotor.app.ui.views.rememberFieldState
-import ro.telnotor.app.utils.share
+import ro.telnotor.common.utils.share
 import ro.telnotor.common.utils.isFailed
 import ro.telnotor.common.utils.isLoading
 import ro.telnotor.common.utils.isSuccess
@@ -62,11 +62,11 @@ fun SearchScreen(
     onDisplayShowPreview: (String) -> Unit,
     onDisplayEpisodePreview: (String) -> Unit,
 ) {
-    val service = localAnalyticsService.current
+    val service = LocalAnalyticsService.current
     val showsState = model.showsFlow.collectAsState()
     val videosState = model.videosFlow.collectAsState()
     val recommendationsState = model.recommendationsFlow.collectAsState()
-    val isExtended = localExtendedWindowSize.current
+    val isExtended = LocalExtendedWindowSize.current
     val orientation = LocalConfiguration.current.orientation
     // Extended windows get 3 columns in portrait and 4 in landscape. Other windows always get 2,
     // whatever the orientation.
@@ -241,9 +241,9 @@ fun SearchView(
     onDisplayShowPreview: (String) -> Unit,
     onDisplayEpisodePreview: (String) -> Unit,
 ) {
-    val service = localAnalyticsService.current
+    val service = LocalAnalyticsService.current
     val context = LocalContext.current
-    val isExtended = localExtendedWindowSize.current
+    val isExtended = LocalExtendedWindowSize.current
     // A null slug means no dialog is open. These values live only in composition and are not saved
     // across configuration changes.
     val showPreviewSlug = remember { mutableStateOf<String?>(null) }
@@ -300,7 +300,7 @@ fun SearchView(
             EpisodePreviewDialog(
                 slug = eslug,
                 onDismiss = remember { { episodePreviewSlug.value = null } },
-                onShare = remember(context) { { url -> share(context, url) } },
+                onShare = remember(context) { { url -> context.share(url) } },
                 onShowDetails = remember(onShowDetailsClicked) { { onShowDetailsClicked(it) } },
                 onPlayVideo = onPlayVideoClicked,
             )

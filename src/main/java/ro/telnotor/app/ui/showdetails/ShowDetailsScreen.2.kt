@@ -29,7 +29,7 @@ import ro.telnotor.app.ui.home.dashboard.VideoItemViewModel
 import ro.telnotor.app.ui.preview.EpisodePreviewDialog
 import ro.telnotor.app.ui.preview.ShowPreviewDialog
 import ro.telnotor.app.utils.PaginationEffect
-import ro.telnotor.app.utils.share
+import ro.telnotor.common.utils.share
 import ro.telnotor.common.services.AnalyticsService
 import ro.telnotor.common.services.VideoPlaybackStream
 import ro.telnotor.common.utils.DataState

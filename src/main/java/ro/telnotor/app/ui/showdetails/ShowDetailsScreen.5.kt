@@ -41,7 +41,7 @@ import androidx.compose.ui.unit.sp
 import ro.telnotor.app.R
 import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.home.dashboard.VideoItemViewModel
-import ro.telnotor.app.ui.theme.RedHatDisplay
+import ro.telnotor.app.ui.theme.redHatDisplay
 
 // This file holds part of the show details screen. It contains the tab row,
 // with its click handler and tab labels, and the filters row, which draws the
@@ -103,7 +103,7 @@ fun ShowDetailsTabs(
                     text = text,
                     modifier = modifier,
                     color = colorResource(id = R.color.white),
-                    fontFamily = FontFamily.RedHatDisplay,
+                    fontFamily = FontFamily.redHatDisplay,
                     fontWeight = if (selectedTabIndex == index) FontWeight.Bold else FontWeight.SemiBold,
                     fontSize = 14.sp,
                     letterSpacing = 0.sp,
@@ -186,7 +186,7 @@ private fun ShowDetailsFilters(
                         .padding(start = 16.dp, end = 16.dp)
                         .align(Alignment.CenterVertically),
                     color = colorResource(id = R.color.white),
-                    fontFamily = FontFamily.RedHatDisplay,
+                    fontFamily = FontFamily.redHatDisplay,
                     fontSize = 14.sp,
                     maxLines = 2,
                     fontWeight = FontWeight.SemiBold,
@@ -223,7 +223,7 @@ private fun ShowDetailsFilters(
                         .padding(start = 16.dp, end = 16.dp)
                         .align(Alignment.CenterVertically),
                     color = colorResource(id = R.color.white),
-                    fontFamily = FontFamily.RedHatDisplay,
+                    fontFamily = FontFamily.redHatDisplay,
                     fontSize = 14.sp,
                     maxLines = 2,
                     fontWeight = FontWeight.SemiBold,

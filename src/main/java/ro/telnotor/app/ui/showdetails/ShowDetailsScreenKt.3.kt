@@ -28,7 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.theme.RedHatDisplay
+import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.views.Border
 import ro.telnotor.app.ui.views.PrimaryButton
 import ro.telnotor.app.ui.views.customBorder
@@ -71,7 +71,7 @@ private fun PeriodSelectContent(
                     .padding(end = 12.dp)
                     .align(Alignment.CenterVertically),
                 textAlign = TextAlign.Start,
-                fontFamily = FontFamily.RedHatDisplay,
+                fontFamily = FontFamily.redHatDisplay,
                 fontWeight = FontWeight.Bold,
                 fontSize = 18.sp
             )
@@ -84,7 +84,7 @@ private fun PeriodSelectContent(
                         indication = null,
                         onClick = onClose
                     ),
-                fontFamily = FontFamily.RedHatDisplay,
+                fontFamily = FontFamily.redHatDisplay,
                 fontWeight = FontWeight.SemiBold,
                 fontSize = 14.sp
             )

@@ -28,8 +28,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.rememberAsyncImagePainter
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
 import ro.telnotor.app.ui.views.rememberConditionalCardItemWidth
 import ro.telnotor.common.services.AnalyticsService
@@ -40,7 +40,7 @@ fun RecommendationsWidget(
     recommendations: List<ShowItemViewModel>,
     onRecommendationClicked: (String,String) -> Unit
 ) {
-    val screenSize = localExtendedWindowSize.current
+    val screenSize = LocalExtendedWindowSize.current
     val orientation = LocalConfiguration.current.orientation
     val columns =
         if (!screenSize) {
@@ -108,7 +108,7 @@ private fun RecommendationItem(
     model: ShowItemViewModel,
     onRecommendationClicked: (String,String) -> Unit
 ) {
-    val analyticsService: AnalyticsService = localAnalyticsService.current;
+    val analyticsService: AnalyticsService = LocalAnalyticsService.current;
     Column(
         modifier = modifier
             .testTag(tag = "show_recommendation_item")

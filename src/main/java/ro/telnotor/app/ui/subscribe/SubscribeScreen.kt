@@ -119,7 +119,7 @@ fun SubscribeScreen(
 
     if (showErrorDialog.value) {
         GeneralErrorDialog(
-            errorMsg = stringResource(R.string.newsletter_error_msg),
+            message = stringResource(R.string.newsletter_error_msg),
             primaryButton = DialogButton(
                 text = stringResource(R.string.newsletter_error_btn),
                 onClick = { showErrorDialog.value = false }

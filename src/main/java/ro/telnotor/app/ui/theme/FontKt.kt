@@ -10,7 +10,7 @@ import ro.telnotor.app.R
  * Built once on first access. Only Bold, Medium and SemiBold are bundled, so other weights resolve
  * to the closest of these.
  */
-val FontFamily.Companion.RedHatDisplay by lazy {
+val FontFamily.Companion.redHatDisplay by lazy {
     FontFamily(
         Font(R.font.redhatdisplay_bold, FontWeight.Bold),
         Font(R.font.redhatdisplay_medium, FontWeight.Medium),

@@ -48,9 +48,9 @@ fun UpdateScreen(showLater: Boolean, onLaterClicked: () -> Unit) {
 	// Try the Play Store app first, then fall back to the web store page
 	val onUpdateClicked = remember(context) { {
 		try {
-			browse(context, "market://details?id=${context.packageName}")
+			context.browse("market://details?id=${context.packageName}")
 		} catch (e: ActivityNotFoundException) {
-			browse(context, "https://play.google.com/store/apps/details?id=${context.packageName}")
+			context.browse("https://play.google.com/store/apps/details?id=${context.packageName}")
 		}
 		// Ending with Unit gives the lambda the type () -> Unit that onUpdateClicked expects,
 		// whatever browse returns.

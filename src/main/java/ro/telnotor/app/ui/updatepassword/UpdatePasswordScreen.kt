@@ -64,7 +64,7 @@ fun UpdatePasswordScreen(
             EmptyAppBar(
                 Modifier.statusBarsPadding(),
                 icon = painterResource(R.drawable.ic_nav_close),
-                onClick = onBackClick
+                onBackClick = onBackClick
             )
         },
         content = { padding ->
@@ -79,10 +79,10 @@ fun UpdatePasswordScreen(
                         GeneralErrorDialog(
                             title = stringResource(R.string.update_password_success_title),
                             message = stringResource(R.string.update_password_success_msg),
-                            image = painterResource(R.drawable.ill_modal_success),
+                            icon = painterResource(R.drawable.ill_modal_success),
                             primaryButton = DialogButton(
                                 text = stringResource(R.string.update_password_success_btn),
-                                onButtonClick = {
+                                onClick = {
                                     vm.updatePasswordFlow.reset()
                                     navToAuth()
                                 }

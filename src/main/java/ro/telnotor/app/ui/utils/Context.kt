@@ -3,7 +3,7 @@ package ro.telnotor.app.ui.utils
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import ro.telnotor.app.utils.share
+import ro.telnotor.common.utils.share
 
 fun Context.shareShow(slug: String, name: String) {
     val link = "https://tvapp.example/$slug"

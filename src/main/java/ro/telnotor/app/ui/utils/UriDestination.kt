@@ -111,7 +111,7 @@ object UriDestination {
 
         if (url.pathSegments[0] == "exploreaza") {
             return DashboardDestination(
-                exploreTab = when (url.pathSegments.getOrNull(1)?.lowercase()) {
+                tab = when (url.pathSegments.getOrNull(1)?.lowercase()) {
                     "seriale" -> ExploreTab.SERIES
                     "emisiuni" -> ExploreTab.SHOWS
                     "filme" -> ExploreTab.MOVIES
@@ -126,7 +126,7 @@ object UriDestination {
         // video ep-1. Checks below only see single segments.
         if (url.pathSegments.size >= 2) {
             return EpisodePreviewDestination(
-                video = url.pathSegments[1],
+                videoId = url.pathSegments[1],
             )
         }
 
@@ -154,13 +154,13 @@ object UriDestination {
     fun interpretDestination(destination: String, content: String): NavDestination? {
         return when (destination) {
             "show", "emisiune" -> DashboardShowDetailsDestination(
-                show = content
+                slug = content
             )
             "video" -> EpisodePreviewDestination(
-                video = content
+                videoId = content
             )
             "channel" -> LiveDestination(
-                channel = content,
+                slug = content,
             )
             else -> null
         }

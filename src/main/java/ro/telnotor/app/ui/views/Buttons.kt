@@ -96,7 +96,7 @@ fun PrimaryButton(modifier: Modifier = Modifier, text: String,
 
 @Composable
 fun SecondaryButton(modifier: Modifier = Modifier,
-                    text: String, weight: FontWeight = FontWeight.SemiBold,
+                    text: String, fontWeight: FontWeight = FontWeight.SemiBold,
                     colorRes: Int = R.color.transparent,
                     cornerRadius: Dp = 50.dp,
                     values: PaddingValues = PaddingValues(0.dp), onClick: () -> Unit) {
@@ -105,7 +105,7 @@ fun SecondaryButton(modifier: Modifier = Modifier,
     BaseButton(
         modifier = modifier,
         shape = RoundedCornerShape(cornerRadius),
-        weight = weight,
+        weight = fontWeight,
         colors = ButtonDefaults.buttonColors(
             colorResource(colorRes),
             colorResource(R.color.white)

@@ -15,6 +15,10 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.res.colorResource
 
 import ro.telnotor.app.R
+import ro.telnotor.app.ui.theme.Gradient1
+import ro.telnotor.app.ui.theme.Gradient2
+import ro.telnotor.app.ui.theme.Gradient3
+import ro.telnotor.app.ui.theme.Gradient4
 
 @Composable
 fun GradientOverlay(modifier: Modifier, toTop: Boolean = true) {
@@ -75,3 +79,14 @@ fun animatedShimmer(): Brush {
         end = Offset(value, value)
     )
 }
+
+/**
+ * Over a still image: a light tint at the top, clear in the middle, then fading into the Primary
+ * background at the bottom, so the image runs into the page below it.
+ */
+val highlightGradient = Brush.verticalGradient(listOf(Gradient2, Gradient3, Gradient4, Gradient1))
+
+/**
+ * Over a playing trailer: clear for most of its height, darkening to 60% at the bottom edge.
+ */
+val trailerGradient = Brush.verticalGradient(listOf(Gradient3, Gradient3, Gradient4))

@@ -1,8 +1,24 @@
 package ro.telnotor.app.ui.views
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.unit.dp
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,6 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import ro.telnotor.app.R
 
 class ResendCodeStateManager(
     private val scope: CoroutineScope
@@ -76,5 +93,63 @@ class ResendCodeStateManager(
             time += "$sec ${if (sec > 1) "secunde" else "secundă"} "
         }
         return time
+    }
+}
+
+@Composable
+fun VerificationCodeResendView(
+    manager: ResendCodeStateManager,
+    onResendClick: () -> Unit
+) {
+    // Nothing is shown until a resend state has been set
+    if (manager.state == null) return
+
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(min = 48.dp),
+        contentAlignment = Alignment.CenterStart
+    ) {
+        // The else branch covers null, which is needed because the state type is nullable.
+        when (val state = manager.state) {
+            VerificationCodeResendState.Available -> TextValidation(
+                onClick = onResendClick,
+                enabled = true,
+                text = stringResource(R.string.email_validation_can_retry_btn),
+                color = colorResource(R.color.white),
+                textDecoration = TextDecoration.Underline
+            )
+            is VerificationCodeResendState.Timer -> TextValidation(
+                onClick = {},
+                enabled = false,
+                text = stringResource(R.string.email_validation_not_retry_btn, state.time),
+                color = colorResource(R.color.text_retry)
+            )
+            else -> {}
+        }
+    }
+}
+
+@Composable
+private fun TextValidation(
+    onClick: () -> Unit,
+    enabled: Boolean,
+    text: String,
+    color: Color,
+    textDecoration: TextDecoration = TextDecoration.None
+) {
+    // Zero content padding lines the text up with the start of the Box.
+    TextButton(
+        onClick = onClick,
+        enabled = enabled,
+        contentPadding = PaddingValues(0.dp)
+    ) {
+        Text(
+            text = text,
+            color = color,
+            fontWeight = FontWeight.SemiBold,
+            textDecoration = textDecoration,
+            style = MaterialTheme.typography.button
+        )
     }
 }

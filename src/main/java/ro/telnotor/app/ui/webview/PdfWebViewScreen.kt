@@ -45,7 +45,7 @@ fun PdfWebViewScreen(
   topBar = {
    EmptyAppBar(
     modifier = Modifier.statusBarsPadding(),
-    navIcon = painterResource(id = R.drawable.ic_nav_back),
+    icon = painterResource(id = R.drawable.ic_nav_back),
     onBackClick = onBackClick,
     color = colorResource(id = R.color.bg_main),
    )

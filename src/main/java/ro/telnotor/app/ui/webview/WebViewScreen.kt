@@ -29,7 +29,7 @@ fun WebViewScreen(
   topBar = {
    EmptyAppBar(
     modifier = Modifier.statusBarsPadding(),
-    navIcon = painterResource(id = R.drawable.ic_nav_back),
+    icon = painterResource(id = R.drawable.ic_nav_back),
     onBackClick = onBackClick,
     color = colorResource(id = R.color.bg_main),
    )

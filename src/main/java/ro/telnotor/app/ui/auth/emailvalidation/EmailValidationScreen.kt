@@ -102,8 +102,8 @@ fun EmailValidationScreen(
         topBar = {
             EmptyAppBar(
                 modifier = Modifier.statusBarsPadding(),
-                onNavClick = onCloseClick,
-                navButtonIcon = painterResource(R.drawable.ic_nav_close)
+                onBackClick = onCloseClick,
+                icon = painterResource(R.drawable.ic_nav_close)
             )
         },
         backgroundColor = colorResource(R.color.bg_color),
@@ -208,7 +208,7 @@ fun EmailValidationScreen(
             GeneralErrorDialog(
                 title = stringResource(R.string.email_validation_success_title),
                 message = stringResource(R.string.email_validation_success_msg),
-                model = painterResource(R.drawable.ic_modal_success),
+                icon = painterResource(R.drawable.ic_modal_success),
                 primaryButton = DialogButton(
                     text = stringResource(R.string.email_validation_success_auth)
                 ) {
@@ -254,7 +254,7 @@ fun EmailValidationScreen(
                     GeneralErrorDialog(
                         title = stringResource(R.string.email_validation_success_title),
                         message = stringResource(R.string.email_validation_success_msg),
-                        model = painterResource(R.drawable.ic_modal_success),
+                        icon = painterResource(R.drawable.ic_modal_success),
                         primaryButton = DialogButton(
                             text = stringResource(R.string.email_validation_success_auth)
                         ) {

@@ -18,7 +18,7 @@ import com.google.accompanist.web.rememberWebViewState
 import kotlinx.coroutines.launch
 import ro.telnotor.app.R
 import ro.telnotor.app.ui.LocalDeepLinks
-import ro.telnotor.app.ui.theme.primary
+import ro.telnotor.app.ui.theme.Primary
 import ro.telnotor.app.ui.utils.UriDestination
 import ro.telnotor.app.ui.views.EmptyAppBar
 import ro.telnotor.app.ui.views.ProgressOverlay
@@ -52,9 +52,9 @@ fun FocusSatLoginScreen(
             EmptyAppBar(
                 modifier = Modifier
                     .statusBarsPadding()
-                    .background(primary),
-                leftIcon = painterResource(id = R.drawable.ic_nav_back),
-                onLeftClick = onBackClick
+                    .background(Primary),
+                icon = painterResource(id = R.drawable.ic_nav_back),
+                onBackClick = onBackClick
             )
         }
     ) {

@@ -13,7 +13,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.sp
 
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.theme.getRedHatDisplay
+import ro.telnotor.app.ui.theme.redHatDisplay
 
 /**
  * This file is a singleton composable lambda cache for the LoginScreen.kt file.
@@ -26,7 +26,7 @@ object `ComposableSingletons$LoginScreenKt` {
     internal val `lambda$-92937788`: @Composable RowScope.() -> Unit = { // LoginScreen.kt:320
         Text(
             text = stringResource(R.string.login_forgot_password),
-            fontFamily = FontFamily.getRedHatDisplay(),
+            fontFamily = FontFamily.redHatDisplay,
             color = colorResource(id = R.color.white),
             fontWeight = FontWeight.Medium,
             fontSize = 16.sp,

@@ -144,8 +144,8 @@ fun LoginScreen(
         topBar = {
             EmptyAppBar(
                 modifier = Modifier.statusBarsPadding(),
-                trailingIcon = painterResource(R.drawable.ic_nav_close),
-                onTrailingClick = {
+                icon = painterResource(R.drawable.ic_nav_close),
+                onBackClick = {
                     if (isExtended) onCloseClick() else navController.open(AppNav.Main)
                 }
             )
@@ -227,19 +227,19 @@ fun LoginScreen(
                 // button's reset() clears it.
                 GeneralErrorDialog(
                     message = stringResource(R.string.login_existing_password),
-                    positiveButton = DialogButton(
-                        labelText = stringResource(R.string.generic_understand),
-                        action = { model.loginFlow.reset() }
+                    primaryButton = DialogButton(
+                        text = stringResource(R.string.generic_understand),
+                        onClick = { model.loginFlow.reset() }
                     )
                 )
             }
             is InvalidCredentials -> {
                 GeneralErrorDialog(
-                    headingText = stringResource(R.string.login_invalid_credentials_title),
+                    title = stringResource(R.string.login_invalid_credentials_title),
                     message = stringResource(R.string.login_invalid_credentials_msg),
-                    positiveButton = DialogButton(
-                        labelText = stringResource(R.string.login_invalid_credentials_btn),
-                        action = { model.loginFlow.reset() }
+                    primaryButton = DialogButton(
+                        text = stringResource(R.string.login_invalid_credentials_btn),
+                        onClick = { model.loginFlow.reset() }
                     )
                 )
             }
@@ -264,9 +264,9 @@ fun LoginScreen(
     if (showFacebookError) {
         GeneralErrorDialog(
             message = stringResource(R.string.facebook_connect_error),
-            positiveButton = DialogButton(
-                labelText = stringResource(R.string.generic_understand),
-                action = { showFacebookError = false }
+            primaryButton = DialogButton(
+                text = stringResource(R.string.generic_understand),
+                onClick = { showFacebookError = false }
             )
         )
     }

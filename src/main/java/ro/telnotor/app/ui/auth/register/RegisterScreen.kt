@@ -95,7 +95,7 @@ fun RegisterScreen(
     Scaffold(
         topBar = {
             EmptyAppBar(
-                painter = painterResource(id = R.drawable.ic_nav_back),
+                icon = painterResource(id = R.drawable.ic_nav_back),
                 modifier = Modifier.statusBarsPadding(),
                 onBackClick = onBackClick
             )
@@ -167,7 +167,7 @@ fun RegisterScreen(
             GeneralErrorDialog(
                 title = stringResource(id = R.string.register_existing_account_title),
                 message = stringResource(id = R.string.register_existing_account_msg),
-                button = DialogButton(
+                primaryButton = DialogButton(
                     text = stringResource(id = R.string.generic_understand),
                     onClick = remember(model) { { model.registerFlow.reset() } }
                 )
@@ -443,7 +443,7 @@ private fun RegisterView(
     if (shouldShowErrorDialog.value) {
         GeneralErrorDialog(
             message = stringResource(id = R.string.register_not_agree),
-            button = DialogButton(
+            primaryButton = DialogButton(
                 text = stringResource(id = R.string.generic_understand),
                 onClick = remember {
                     {

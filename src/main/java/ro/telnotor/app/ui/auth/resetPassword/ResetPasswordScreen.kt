@@ -89,10 +89,10 @@ fun ResetPasswordScreen(
                 state.value.isFailed -> {
                     GeneralErrorDialog(
                         title = stringResource(R.string.reset_password_error_title),
-                        description = stringResource(R.string.reset_password_error_msg),
+                        message = stringResource(R.string.reset_password_error_msg),
                         primaryButton =
                             DialogButton(
-                                title = stringResource(R.string.reset_password_error_btn),
+                                text = stringResource(R.string.reset_password_error_btn),
                                 onClick = {
                                     model.resetPasswordFlow.reset()
                                 },
@@ -102,12 +102,12 @@ fun ResetPasswordScreen(
 
                 state.value.isSuccess -> {
                     GeneralErrorDialog(
-                        image = painterResource(R.drawable.ic_email_sent),
+                        icon = painterResource(R.drawable.ic_email_sent),
                         title = stringResource(R.string.reset_password_success_title),
-                        description = stringResource(R.string.reset_password_success_msg),
+                        message = stringResource(R.string.reset_password_success_msg),
                         primaryButton =
                             DialogButton(
-                                title = stringResource(R.string.reset_password_success_btn),
+                                text = stringResource(R.string.reset_password_success_btn),
                                 onClick = {
                                     model.resetPasswordFlow.reset()
                                     onBackClick()

@@ -27,9 +27,9 @@ import ro.telnotor.app.ui.preview.EpisodePreviewDialog
 import ro.telnotor.app.ui.preview.ShowPreviewDialog
 import ro.telnotor.app.ui.views.ExploreLoader
 import ro.telnotor.app.ui.views.rememberConditionalCardItemWidth
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
-import ro.telnotor.app.utils.share
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
+import ro.telnotor.common.utils.share
 import ro.telnotor.common.models.WidgetEntity
 import ro.telnotor.common.models.WidgetEntityType
 import ro.telnotor.common.utils.anyLoadingOrUninitialized
@@ -68,9 +68,9 @@ fun ExploreContent(
         ExploreTab.MOVIES -> moviesWidgets
     }
 
-    val service = localAnalyticsService.current
+    val service = LocalAnalyticsService.current
     val context = LocalContext.current
-    val isExtendedWindow = localExtendedWindowSize.current
+    val isExtendedWindow = LocalExtendedWindowSize.current
     val cardItemWidth = rememberConditionalCardItemWidth(horizontalPadding = 16, itemSpacing = 8)
     val listState = rememberLazyListState()
     val player = viewModel.previewPlayer

@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.live.ChannelCategoryDialog
 import ro.telnotor.app.ui.live.FullScheduleItemViewModel
 import ro.telnotor.app.ui.live.LiveChannelsSheetContent
@@ -59,7 +59,7 @@ fun ScheduleScreen(
     navigateToAuth: () -> Unit,
     navToContactUs: () -> Unit,
 ) {
-    val service = localAnalyticsService.current
+    val service = LocalAnalyticsService.current
 
     // Analytic dependencies
     val analyticsService = service
@@ -76,7 +76,7 @@ fun ScheduleScreen(
     var showSheet by remember { mutableStateOf(false) }
     var showCategoryDialog by remember { mutableStateOf(false) }
     var showSearch by remember { mutableStateOf(false) }
-    val extendedWindowSize = localExtendedWindowSize.current
+    val extendedWindowSize = LocalExtendedWindowSize.current
     val configuration = LocalConfiguration.current
     val screenHeightDp = configuration.screenHeightDp
     val orientation = configuration.orientation
@@ -306,7 +306,7 @@ private fun ScheduleView(
     onNotificationClicked: (ScheduleItemViewModel) -> Unit,
     model: FullScheduleItemViewModel?,
 ) {
-    val extendedWindowSize = localExtendedWindowSize.current
+    val extendedWindowSize = LocalExtendedWindowSize.current
     val orientation = LocalConfiguration.current.orientation
     // Side padding is applied only on extended windows: 102dp each side in portrait and 200dp in
     // landscape. Compact windows use the full width.

@@ -209,8 +209,8 @@ private fun LiveSearchView(
                         context = ctx,
                         channel = channel,
                         isSelected = channel == selectedChannel,
-                        onChannelClick = { onChannelClick(channel) },
-                        isGrid = true,
+                        onChannelClicked = { onChannelClick(channel) },
+                        isTab = true,
                     )
                 }
             }

@@ -115,8 +115,8 @@ fun DeleteAccountScreen(
     Scaffold(
         topBar = {
             EmptyAppBar(
-                navigationIcon = painterResource(R.drawable.ic_nav_back),
-                onNavBtnClicked = onBackClicked,
+                icon = painterResource(R.drawable.ic_nav_back),
+                onBackClick = onBackClicked,
             )
         },
         content = {

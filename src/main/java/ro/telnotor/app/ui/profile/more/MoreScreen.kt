@@ -117,13 +117,13 @@ fun MoreScreen(
     if (disconnectDialogShowed) {
         GeneralPermissionsDialog(
             title = stringResource(id = R.string.disconnect_dialog_title),
-            primaryButton = DialogButton(stringResource(id = R.string.disconnect_dialog_accept)) {
+            positiveButton = DialogButton(stringResource(id = R.string.disconnect_dialog_accept)) {
                 // The dialog closes before logout starts, so the progress overlay is what shows
                 // while the request runs.
                 disconnectDialogShowed = false
                 model.logout()
             },
-            secondaryButton = DialogButton(stringResource(id = R.string.disconnect_dialog_give_up)) {
+            negativeButton = DialogButton(stringResource(id = R.string.disconnect_dialog_give_up)) {
                 disconnectDialogShowed = false
             }
         ) {

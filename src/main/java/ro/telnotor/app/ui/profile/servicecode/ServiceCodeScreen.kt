@@ -62,7 +62,7 @@ public fun ServiceCodeScreen(
     Scaffold(
         topBar = {
             EmptyAppBar(
-                navIcon = painterResource(id = R.drawable.ic_nav_back),
+                icon = painterResource(id = R.drawable.ic_nav_back),
                 onBackClick = onBackClick,
             )
         },

@@ -51,7 +51,7 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel(), navToContactUs: (
         topBar = {
             EmptyAppBar(
                 icon = painterResource(R.drawable.ic_nav_back),
-                onClick = onBackClick
+                onBackClick = onBackClick
             )
         }
     ) { paddingValues ->

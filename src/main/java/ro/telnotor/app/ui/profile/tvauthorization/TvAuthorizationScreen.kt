@@ -33,8 +33,8 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.profile.PROFILE_LANDSCAPE_PADDING
 import ro.telnotor.app.ui.profile.PROFILE_PORTRAIT_PADDING
 import ro.telnotor.app.ui.views.EmptyAppBar
@@ -68,9 +68,9 @@ fun TvAuthorizationScreen(
     Scaffold(
         topBar = {
             EmptyAppBar(
-                startIcon = painterResource(R.drawable.ic_nav_back),
-                onStartIconClick = onBackClick,
-                backgroundColor = colorResource(if (authorizationState.isFailed) R.color.bg_error else R.color.transparent),
+                icon = painterResource(R.drawable.ic_nav_back),
+                onBackClick = onBackClick,
+                color = colorResource(if (authorizationState.isFailed) R.color.bg_error else R.color.transparent),
             )
         },
     ) { paddingValues ->
@@ -111,7 +111,7 @@ fun TvAuthorizationView(
     modifier: Modifier = Modifier,
     onAuthorizationClick: (String) -> Unit,
 ) {
-    val analyticsService = localAnalyticsService.current
+    val analyticsService = LocalAnalyticsService.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val tvCodeState = rememberFieldState(
         validator = emptyValidator(
@@ -119,7 +119,7 @@ fun TvAuthorizationView(
         ),
     )
 
-    val extendedScreen = localExtendedWindowSize.current
+    val extendedScreen = LocalExtendedWindowSize.current
     val screenOrientation = LocalConfiguration.current.orientation
 
     // Wide windows use the shared profile paddings, which differ by orientation. Compact windows

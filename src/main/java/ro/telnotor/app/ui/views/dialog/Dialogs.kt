@@ -35,8 +35,8 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.localAnalyticsService
-import ro.telnotor.app.ui.localExtendedWindowSize
+import ro.telnotor.app.ui.LocalAnalyticsService
+import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.views.PrimaryButton
 import ro.telnotor.app.ui.views.SecondaryButton
 
@@ -55,7 +55,7 @@ private fun GeneralDialog(
     content: @Composable ColumnScope.() -> Unit
 ) {
 
-    val extendedWindowSize = localExtendedWindowSize.current
+    val extendedWindowSize = LocalExtendedWindowSize.current
     val orientation = LocalConfiguration.current.orientation
 
     // The platform default width applies on an extended window or in portrait. A compact landscape
@@ -131,70 +131,70 @@ private fun GeneralDialog(
 @Composable
 fun GeneralPermissionsDialog(
     verticalArrangement: Arrangement.Vertical = Arrangement.Top,
-    painter: Painter? = null,
-    horizontalAlignment: Alignment.Horizontal = Alignment.Start,
+    image: Painter? = null,
+    imageHorizontalAlignment: Alignment.Horizontal = Alignment.Start,
     title: String = stringResource(R.string.generic_dialog_error_title),
-    textAlign: TextAlign = TextAlign.Start,
-    acceptBtn: DialogButton,
-    declineBtn: DialogButton? = null,
+    titleTextAlign: TextAlign = TextAlign.Start,
+    positiveButton: DialogButton,
+    negativeButton: DialogButton? = null,
     onDismissRequest: () -> Unit = {},
-    boxContent : (@Composable BoxScope.() -> Unit)? = null,
+    bottomContent : (@Composable BoxScope.() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit
 ) {
     GeneralDialog(
         verticalArrangement = verticalArrangement,
-        painter = painter,
-        horizontalAlignment = horizontalAlignment,
+        painter = image,
+        horizontalAlignment = imageHorizontalAlignment,
         title = title,
-        textAlign = textAlign,
+        textAlign = titleTextAlign,
         onDismissRequest = onDismissRequest
     ) {
         Column {
             content()
         }
 
-        // The accept button is always shown. The decline button appears only when declineBtn is
-        // given.
+        // The positive button is always shown. The negative button appears only when
+        // negativeButton is given.
         PrimaryButton(
             modifier = Modifier.padding(top = 36.dp).fillMaxWidth(),
-            text = acceptBtn.text,
-            onClick = acceptBtn.action
+            text = positiveButton.text,
+            onClick = positiveButton.onClick
         )
 
-        declineBtn?.also {
+        negativeButton?.also {
             SecondaryButton(
                 modifier = Modifier.padding(top = 12.dp).fillMaxWidth(),
-                text = declineBtn.text,
+                text = negativeButton.text,
                 fontWeight = FontWeight.SemiBold,
-                onClick = declineBtn.action
+                onClick = negativeButton.onClick
             )
         }
 
-        boxContent?.also {
+        bottomContent?.also {
             Box(contentAlignment = Alignment.TopStart) {
-                boxContent()
+                bottomContent()
             }
         }
     }
 }
 
 /**
- * Pass painter = null to drop the default error icon.
+ * Pass icon = null to drop the default error icon.
  */
 @Composable
 fun GeneralErrorDialog(
     title: String = stringResource(R.string.generic_dialog_error_title),
     message: String = stringResource(R.string.generic_dialog_error_message),
-    painter: Painter? = painterResource(R.drawable.ic_modal_error),
-    positiveButton: DialogButton,
-    negativeButton: DialogButton? = null
+    icon: Painter? = painterResource(R.drawable.ic_modal_error),
+    primaryButton: DialogButton,
+    secondaryButton: DialogButton? = null
 ) {
     // Same window size and orientation inputs as GeneralDialog, so the button layout switches
     // together with the dialog width.
-    val extendedWindowSize = localExtendedWindowSize.current
+    val extendedWindowSize = LocalExtendedWindowSize.current
     val orientation = LocalConfiguration.current.orientation
     GeneralDialog(
-        painter = painter,
+        painter = icon,
         title = title
     ) {
         Text(
@@ -214,23 +214,23 @@ fun GeneralErrorDialog(
             ) {
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
-                    text = positiveButton.text,
-                    onClick = positiveButton.action
+                    text = primaryButton.text,
+                    onClick = primaryButton.onClick
                 )
 
-                negativeButton?.also {
+                secondaryButton?.also {
                     SecondaryButton(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 16.dp),
-                        text = negativeButton.text,
-                        onClick = negativeButton.action
+                        text = secondaryButton.text,
+                        onClick = secondaryButton.onClick
                     )
                 }
             }
         } else {
             // Each button has weight(1f), so two buttons split the row equally after the 12dp
-            // spacer. With no negative button, the primary takes the whole row.
+            // spacer. With no secondary button, the primary takes the whole row.
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -240,17 +240,17 @@ fun GeneralErrorDialog(
             ) {
                 PrimaryButton(
                     modifier = Modifier.weight(1f),
-                    text = positiveButton.text,
-                    onClick = positiveButton.action
+                    text = primaryButton.text,
+                    onClick = primaryButton.onClick
                 )
 
-                negativeButton?.also {
+                secondaryButton?.also {
                     Spacer(modifier = Modifier.width(12.dp)) // Space between buttons
 
                     SecondaryButton(
                         modifier = Modifier.weight(1f),
-                        text = negativeButton.text,
-                        onClick = negativeButton.action
+                        text = secondaryButton.text,
+                        onClick = secondaryButton.onClick
                     )
                 }
             }
@@ -263,7 +263,7 @@ fun GeneralServerErrorDialog(
     positiveButtonAction: () -> Unit,
     negativeButtonAction: () -> Unit,
 ) {
-    val analyticsService = localAnalyticsService.current
+    val analyticsService = LocalAnalyticsService.current
 
     // Keyed on Unit, so the screen is logged once when the dialog enters composition, not on every
     // recomposition.
@@ -272,13 +272,13 @@ fun GeneralServerErrorDialog(
     }
 
     GeneralErrorDialog(
-        positiveButton = DialogButton(
+        primaryButton = DialogButton(
             text = stringResource(R.string.generic_understand),
-            action = positiveButtonAction
+            onClick = positiveButtonAction
         ),
-        negativeButton = DialogButton(
+        secondaryButton = DialogButton(
             text = stringResource(R.string.generic_contact),
-            action = negativeButtonAction
+            onClick = negativeButtonAction
         )
     )
 }

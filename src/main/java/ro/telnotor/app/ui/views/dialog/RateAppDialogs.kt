@@ -18,8 +18,10 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -123,7 +125,7 @@ fun RateAppDialog(onLaterClick: () -> Unit,
                 }
 
                 // Two-step action: the first tap records the rating, the second tap acts on it.
-                val send = {
+                val send: () -> Unit = {
                     when {
                         // first click
                         !ratingDone -> {

@@ -3,7 +3,7 @@ package ro.telnotor.app.ui.views.textfield
 /**
  * Represents the different states of an InputField
  */
-private enum class InputPhase {
+internal enum class InputPhase {
     /**
      * The field is focused
      */

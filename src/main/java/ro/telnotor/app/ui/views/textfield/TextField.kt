@@ -52,7 +52,7 @@ import ro.telnotor.app.ui.theme.redHatDisplay
 /**
  * Words capitalization with autocorrect off. Next moves focus to the following field.
  */
-val TextKeyboardOptions =
+val textKeyboardOptions =
     KeyboardOptions(
         capitalization = KeyboardCapitalization.Words,
         autoCorrect = false,
@@ -60,9 +60,9 @@ val TextKeyboardOptions =
     )
 
 /**
- * Like TextKeyboardOptions, but capitalizes sentences for free-form text.
+ * Like textKeyboardOptions, but capitalizes sentences for free-form text.
  */
-val MessageKeyboardOptions =
+val messageKeyboardOptions =
     KeyboardOptions(
         capitalization = KeyboardCapitalization.Sentences,
         autoCorrect = false,
@@ -71,7 +71,7 @@ val MessageKeyboardOptions =
 /**
  * No imeAction is set here, so the keyboard's default action applies.
  */
-val EmailKeyboardOptions =
+val emailKeyboardOptions =
     KeyboardOptions(
         capitalization = KeyboardCapitalization.None,
         autoCorrect = false,
@@ -82,7 +82,7 @@ val EmailKeyboardOptions =
  * KeyboardType.Password asks the keyboard for its password mode. Masking itself comes from the
  * visual transformation.
  */
-val PasswordKeyboardOptions =
+val passwordKeyboardOptions =
     KeyboardOptions(
         capitalization = KeyboardCapitalization.None,
         autoCorrect = false,

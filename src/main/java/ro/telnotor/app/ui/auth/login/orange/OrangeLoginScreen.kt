@@ -45,7 +45,7 @@ fun OrangeLoginScreen(
             EmptyAppBar(
                 modifier = Modifier.background(colorResource(R.color.bg_main)),
                 icon = painterResource(R.drawable.ic_nav_back),
-                actionFirst = onBackClick
+                onBackClick = onBackClick
             )
         },
         content = { contentPadding ->

@@ -24,7 +24,7 @@ import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.preview.EpisodePreviewDialog
 import ro.telnotor.app.ui.preview.ShowPreviewDialog
 import ro.telnotor.app.ui.views.rememberConditionalCardItemWidth
-import ro.telnotor.app.utils.share
+import ro.telnotor.common.utils.share
 import ro.telnotor.common.models.WidgetEntityType
 import ro.telnotor.common.services.VideoPlaybackStream
 import ro.telnotor.common.utils.DataState
@@ -149,7 +149,7 @@ fun DashboardView(
                     episodePreviewShowSlug.value = null
                 },
                 onShare = {
-                    share(context, it)
+                    context.share(it)
                 },
                 onShowDetailsClick = {
                     onShowDetailsClicked(it)
@@ -192,5 +192,5 @@ private fun displayEpisodePreview(
 private fun shareShow(context: Context, slug: String, showName: String) {
     val url = "https://tvapp.example/$slug"
     val shareMessage = "$showName\n$url"
-    share(context, shareMessage)
+    context.share(shareMessage)
 }

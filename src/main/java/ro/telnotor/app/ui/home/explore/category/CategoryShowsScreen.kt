@@ -48,7 +48,7 @@ import ro.telnotor.app.R
 import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
 import ro.telnotor.app.ui.live.ChannelTabs
-import ro.telnotor.app.ui.theme.RedHatDisplay
+import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.views.CategoryShowsLoader
 import ro.telnotor.app.ui.views.ChannelTabsLoader
 import ro.telnotor.app.ui.views.PrimaryButton
@@ -168,7 +168,7 @@ private fun CategoryShowsTopBar(
             color = colorResource(R.color.white),
             fontSize = 16.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = FontFamily.RedHatDisplay,
+            fontFamily = FontFamily.redHatDisplay,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
         )
@@ -262,7 +262,7 @@ internal fun CategoryShowItem(
             color = colorResource(R.color.white),
             fontSize = 12.sp,
             fontWeight = FontWeight.SemiBold,
-            fontFamily = FontFamily.RedHatDisplay,
+            fontFamily = FontFamily.redHatDisplay,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
