@@ -8,7 +8,7 @@ import net.zenvevik.json.JsonAdapter
  * Base for concrete elements: every typed accessor defaults to null, and subclasses override only
  * the kinds they hold.
  */
-abstract class JsonElement(path: JsonPath, adapter: JsonAdapter) : FluidJson(path, adapter) {
+sealed class JsonElement(path: JsonPath, adapter: JsonAdapter) : FluidJson(path, adapter) {
   abstract val elementName: String
 
   fun throwInvalidType(expected: String): Nothing {
@@ -38,7 +38,7 @@ abstract class JsonElement(path: JsonPath, adapter: JsonAdapter) : FluidJson(pat
     path + index, adapter
   )
 
-  override fun getOrNull(): FluidJson = this
+  override fun getOrNull(): FluidJson? = this
 
   override val isNull: Boolean get() = false
 

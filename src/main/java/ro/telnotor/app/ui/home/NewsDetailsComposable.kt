@@ -33,7 +33,7 @@ class NewsDetailsComposable(
         val destination: NewsDetailsDestination? = NavJsonAdapter.fromJson(
             NavJsonAdapter.wrapInternal(backStack.arguments, typeOf<Bundle?>(), JsonPath.ROOT),
             typeOf<NewsDetailsDestination?>()
-        )
+        ) as NewsDetailsDestination?
         val slug = backStack.arguments?.getString("slug")
         // With no slug in the arguments nothing is drawn, and the entry shows an empty screen.
         if (slug != null) {

@@ -21,7 +21,7 @@ fun NavGraphBuilder.emailValidationGraph(
         val destination: EmailValidationDestination? = NavJsonAdapter.fromJson(
             NavJsonAdapter.wrapInternal(backStackEntry.arguments, typeOf<Bundle?>(), JsonPath.ROOT),
             typeOf<EmailValidationDestination?>(),
-        )
+        ) as EmailValidationDestination?
         // ehash is null when the arguments bundle is missing or does not decode to a destination,
         // and the screen still receives it.
         val ehash = destination?.ehash
