@@ -24,4 +24,6 @@ public final class BuildConfig {
   public static final String JW_PLAYER_ID_VOD = "YOUR_JW_PLAYER_ID_VOD";
 
   public static final String FLAVOR_platform = "gms";
+
+  public static final String API_BASE_URL = "https://api.tvapp.example/";
 }

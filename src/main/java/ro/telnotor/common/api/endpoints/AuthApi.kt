@@ -123,7 +123,7 @@ class AuthApi @Inject constructor(
    */
   suspend fun resendConfirmationEmail(email: String) = apiClient.get(
       path = "auth/send-confirmation-email",
-      query = mapOf(
+      params = mapOf(
           "email" to email,
       ),
       parse = { },

@@ -27,21 +27,21 @@ fun FluidJson.toUser() = User(
     email = get("email").getString(),
     firstName = get("firstname").getString(),
     lastName = get("lastname").getString(),
-    uhash = get("uhash").getString(),
+    userHash = get("uhash").getString(),
     focusSatId = get("focussatid").getLong(),
     orangeId = get("orangeid").getLong(),
-    fbId = get("fbid").getLong(),
-    requestDelete = get("request_delete").getBoolOrNull().orFalse(),
+    facebookId = get("fbid").getLong(),
+    deletionRequest = get("request_delete").getBoolOrNull().orFalse(),
     orders = get("_includes")["orders"]["data"].getArrayOrNull()?.map {
       Order(
         id = it["id"].getLong(),
         startDate = it["start_date"].getStringOrNull()
           ?.toLocalDateTime(dateFormatter)
           ?.atZone(romaniaZoneId),
-        endDate = it["expire_on"].getStringOrNull()
+        expiryDate = it["expire_on"].getStringOrNull()
           ?.toLocalDateTime(dateFormatter)
           ?.atZone(romaniaZoneId),
-        isRecursive = it["recursive"].toBoolean().orFalse(),
+        recursive = it["recursive"].toBoolean().orFalse(),
         status = when (it["status"].getIntOrNull()) {
           // Codes 0 to 3 map in this order. A null status or any other code becomes UNKNOWN.
           0 -> OrderStatus.INITIATE

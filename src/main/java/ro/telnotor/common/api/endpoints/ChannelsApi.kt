@@ -12,6 +12,12 @@ import ro.telnotor.common.api.TelnoTorApiClient
 import ro.telnotor.common.models.Channel
 import ro.telnotor.common.models.ChannelCategory
 import ro.telnotor.common.models.ChannelStream
+import net.zenvevik.json.FluidJson
+import ro.telnotor.common.models.Schedule
+import ro.telnotor.common.models.VideoAdDetails
+import ro.telnotor.common.services.ChannelType
+import ro.telnotor.common.utils.toBool
+import ro.telnotor.common.utils.toLocalDateTime
 
 @Singleton
 class ChannelsApi @Inject constructor(
@@ -23,7 +29,7 @@ class ChannelsApi @Inject constructor(
    */
   suspend fun getChannels(): List<Channel> = apiClient.get(
       path = "channels",
-      query = mapOf(
+      params = mapOf(
           "_sort" to "order_id",
           "_ch_sort" to "custom",
           "active" to "Y",
@@ -40,7 +46,7 @@ class ChannelsApi @Inject constructor(
    */
   suspend fun setScheduleReminder(scheduleId: Long): Long = apiClient.post(
       path = "schedule-reminder",
-      query = mapOf(
+      params = mapOf(
           "schedule_id" to scheduleId,
       ),
       parse = {
@@ -69,7 +75,7 @@ class ChannelsApi @Inject constructor(
           // Always asks for free playback.
           value("free", "Y")
         },
-        verify = {
+        checkError = {
           when (it["error"].getStringOrNull()) {
             "no_more_free_seconds" -> throw PlaybackLimitReachedException()
             "geo_blocked_content" -> throw PlaybackGeoBlockedException()
@@ -77,10 +83,10 @@ class ChannelsApi @Inject constructor(
         },
         parse = {
           ChannelStream(
-              link = it["data"]["link"].getString(),
-              drmLink = it["data"]["drmLink"].getStringOrNull(),
-              proxyLink = it["data"]["proxyLink"].getStringOrNull(),
-              daiAssetId = it["data"]["daiAssetID"].getStringOrNull(),
+              url = it["data"]["link"].getString(),
+              drmUrl = it["data"]["drmLink"].getStringOrNull(),
+              drmProxy = it["data"]["proxyLink"].getStringOrNull(),
+              daiAssetKey = it["data"]["daiAssetID"].getStringOrNull(),
           )
         },
     )
@@ -125,3 +131,54 @@ class ChannelsApi @Inject constructor(
     },
   )
 }
+
+/**
+ * isSport is checked before must_carry, so a channel flagged as both becomes SPORT. An empty
+ * encrypted URL or fast label is stored as null. Missing schedule data gives a null current show
+ * and an empty full schedule.
+ */
+fun FluidJson.toChannel() = Channel(
+        id = get("id").long,
+        name = get("channel_name").string,
+        slug = get("slug").string,
+        logo = get("logoV2").stringOrNull,
+        description = get("description").string,
+        free = get("free").string.toBool(),
+        drmGuid = get("encrypted_xml_url").stringOrNull?.takeIf(String::isNotEmpty),
+        currentScheduleShow = get("_includes")["current_show"]["data"].arrayOrNull?.firstOrNull()?.toSchedule(),
+        fullSchedule = get("_includes")["full_schedule"]["data"].arrayOrNull?.map { it.toSchedule() } ?: emptyList(),
+        channelType = when {
+            get("isSport").int.toBool() -> ChannelType.SPORT
+            get("must_carry").int.toBool() -> ChannelType.TV
+            else -> ChannelType.OTHER
+        },
+        adBanner = get("player_bottom_banner").stringOrNull?.let { image ->
+            VideoAdDetails(
+                    imageUrl = image,
+                    destinationUrl = get("url_player_bottom_banner")["url"].stringOrNull,
+                    entityType = get("url_player_bottom_banner")["url_entity_type"].stringOrNull,
+                    slug = get("url_player_bottom_banner")["slug"].stringOrNull
+            )
+        },
+        live = get("is_live").intOrNull.toBool(),
+        freeLabel = get("is_fast_label").stringOrNull?.takeIf { it.isNotEmpty() },
+        favorite = get("is_favorite").intOrNull.toBool()
+)
+
+fun FluidJson.toChannelCategory(): ChannelCategory {
+    val id = get("channel_category_id").long
+    val title = get("category_title").string
+    val channels = get("channels").array.map { it.toChannel() }
+
+    return ChannelCategory(id, title, channels = channels)
+}
+
+/**
+ * The start time comes from two separate fields, the date and the time of day.
+ */
+fun FluidJson.toSchedule(): Schedule = Schedule(
+        id = get("id").long,
+        name = get("title").string,
+        date = "${get("day").string} ${get("start_time").string}".toLocalDateTime(showDateFormatter),
+        reminderId = get("schedule_reminder")["data"]["id"].longOrNull
+)

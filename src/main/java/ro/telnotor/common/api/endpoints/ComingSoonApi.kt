@@ -90,7 +90,7 @@ private fun FluidJson.toUpcomingShowsWidget(type: WidgetType = WidgetType.Shows)
             ShowsWidget(
                     id = get("id").long,
                     type = type,
-                    title = get("custom_name").string,
+                    name = get("custom_name").string,
                     shows = shows.arrayOrNull?.map { it.toShowWidget(imageType = ImageType.LISTING) } ?: emptyList()
             )
         } catch (e: Exception) {

@@ -83,17 +83,17 @@ fun FluidJson.toExploreWidget(): Widget? {
 private fun FluidJson.toExpandShowsWidget(): ExpandShowsWidget? = try {
     ExpandShowsWidget(
         id = get("id").long,
-        title = get("custom_name").string,
+        name = get("custom_name").string,
         shows = get("data").get("shows").array.map { it.toShowWidget() },
-        actionLabel = get("data").get("action_text").string,
-        targetPageUrl = get("data").get("url").string.let { url ->
+        actionText = get("data").get("action_text").string,
+        url = get("data").get("url").string.let { url ->
             if (!url.contains("http")) {
                 "https://$url"
             } else {
                 url
             }
         },
-        entity = if (get("data").get("url_entity_id").longOrNull != null) {
+        widgetEntity = if (get("data").get("url_entity_id").longOrNull != null) {
             get("data").toWidgetEntity()
         } else {
             null
@@ -111,17 +111,17 @@ private fun FluidJson.toExpandShowsWidget(): ExpandShowsWidget? = try {
 private fun FluidJson.toExpandChannelShowsWidget(): ExpandChannelShowsWidget? = try {
     ExpandChannelShowsWidget(
         id = get("id").long,
-        title = get("data").get("widget_title").string,
+        name = get("data").get("widget_title").string,
         shows = get("data").get("shows").array.map { it.toShowWidget() },
-        actionLabel = get("data").get("action_text").string,
-        targetPageUrl = get("data").get("url").string,
-        entity = if (get("data").get("url_entity_id").longOrNull != null) {
+        actionText = get("data").get("action_text").string,
+        url = get("data").get("url").string,
+        widgetEntity = if (get("data").get("url_entity_id").longOrNull != null) {
             get("data").toWidgetEntity()
         } else {
             null
         },
-        heading = get("data").get("heading").string,
-        widgetImage = get("data").get("widget_image").stringOrNull
+        channelName = get("data").get("heading").string,
+        channelLogo = get("data").get("widget_image").stringOrNull
     )
 } catch (e: Exception) {
     Firebase.crashlytics.recordException(e)

@@ -14,7 +14,7 @@ import ro.telnotor.common.utils.orZero
 class MessagesCenterApi @Inject constructor(private val apiClient: TelnoTorApiClient) {
     suspend fun getMessages(): MessagesCenterResponse {
         // Status ascending puts status 0 (new) first, then newest first within each status.
-        return apiClient.get("siteusernews", parameters = mapOf("_sort" to "status:asc,publish_date:desc")) {
+        return apiClient.get("siteusernews", params = mapOf("_sort" to "status:asc,publish_date:desc")) {
             // A missing or non-integer unreadCount reads as zero.
             val unreadMessages = it.get("unreadCount").getIntOrNull().orZero()
             // A missing data array gives an empty list instead of failing.

@@ -18,7 +18,7 @@ class MuxStatsApi @Inject constructor(
     suspend fun getMuxStatus(): Boolean {
         return apiClient.get(
            "versions/mux",
-            validate = {
+            checkError = {
                 it.get("err").getStringOrNull()?.let { error ->
                     throw ApiException(error)
                 }

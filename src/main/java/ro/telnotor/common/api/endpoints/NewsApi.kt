@@ -13,7 +13,7 @@ class NewsApi @Inject constructor(private val apiClient: TelnoTorApiClient) {
     suspend fun getNewsShows(): List<NewShow> {
         return apiClient.get(
             "pages",
-            parameters = mapOf(
+            params = mapOf(
                 "type" to "top_page",
                 "_includes" to "widget_data:order(order_id|asc)"
             )

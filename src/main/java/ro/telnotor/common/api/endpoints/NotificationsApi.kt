@@ -17,7 +17,7 @@ class NotificationsApi @Inject constructor(private val apiClient: TelnoTorApiCli
     suspend fun getConfigurations(token: String): NotificationConfiguration? {
         return apiClient.get(
             "push-notifications",
-            parameters = mapOf(
+            params = mapOf(
                 "token" to token
             )
         ) {
@@ -65,8 +65,8 @@ class NotificationsApi @Inject constructor(private val apiClient: TelnoTorApiCli
             "token" value token
             "siteuser_id" value userId
             "device_type" value deviceType
-            "notif_general" value convertToString(generalNotificationsOn)
-            "notif_new_content" value convertToString(showsNotificationsOn)
+            "notif_general" value generalNotificationsOn.convertToString()
+            "notif_new_content" value showsNotificationsOn.convertToString()
         }) {
             it.get("data").toNotificationConfiguration()
         }

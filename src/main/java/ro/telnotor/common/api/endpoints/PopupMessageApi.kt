@@ -20,14 +20,14 @@ class PopupMessageApi @Inject constructor(private val apiClient: TelnoTorApiClie
      * null.
      */
     suspend fun getPopupMessageData(): PopupMessageRequest {
-        return apiClient.get(endpoint = "siteuser-popup",
+        return apiClient.get(path = "siteuser-popup",
             params = mapOf(
                 "_sort" to "status:asc,publish_date:desc"
             )
         ) { jsonData ->
             PopupMessageRequest(
-                data = jsonData.get("data").arrayOrNull.orEmpty().firstOrNull()?.toPopupMessage(),
-                refreshInterval = jsonData.get("refresh_interval_seconds").longOrNull
+                popupMessage = jsonData.get("data").arrayOrNull.orEmpty().firstOrNull()?.toPopupMessage(),
+                refreshIntervalSeconds = jsonData.get("refresh_interval_seconds").longOrNull
             )
         }
     }
@@ -38,7 +38,7 @@ class PopupMessageApi @Inject constructor(private val apiClient: TelnoTorApiClie
      */
     suspend fun updatePopupMessageResponse(popupMessageResponse: PopupMessageResponse) {
         apiClient.put(
-            endpoint = "siteuser-popup",
+            path = "siteuser-popup",
             body = jsonObjectBody {
                 // The labels pick which builder gets each call. In nested lambdas with receivers,
                 // an unlabeled call binds to the innermost receiver.

@@ -21,7 +21,7 @@ class SearchApi @Inject constructor(
      */
     suspend fun getShows(query: String): List<Show> {
         return apiClient.get(
-            endpoint = "shows", params = mutableMapOf<String, String>().apply {
+            path = "shows", params = mutableMapOf<String, String>().apply {
                 this["_sort"] = "last_video_date:desc"
                 this["active"] = "Y"
                 this["_scope"] = "search:$query"
@@ -35,7 +35,7 @@ class SearchApi @Inject constructor(
 
     suspend fun getVideos(query: String): List<Video> {
         return apiClient.get(
-            endpoint = "videos", params = mutableMapOf<String, String>().apply {
+            path = "videos", params = mutableMapOf<String, String>().apply {
                 this["_sort"] = "publish_date:desc"
                 this["active"] = "Y"
                 this["_scope"] = "search:$query"
@@ -55,7 +55,7 @@ class SearchApi @Inject constructor(
      */
     suspend fun getRecommendations(): List<Recommendation> {
         return apiClient.get(
-            endpoint = "pages/search-recommendations/",
+            path = "pages/search-recommendations/",
         ) { jsonData ->
             jsonData.get("data")
                 .array

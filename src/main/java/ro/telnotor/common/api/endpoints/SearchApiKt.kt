@@ -14,11 +14,6 @@ import ro.telnotor.common.utils.toBool
 import ro.telnotor.common.utils.toLocalDateTime
 
 /**
- * Date and time separated by a space, with seconds and no zone or offset.
- */
-private val showDateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
-
-/**
  * An empty logo or last_video_date is turned into null, not an empty string. Only non-empty dates
  * are parsed.
  */
@@ -27,9 +22,9 @@ fun FluidJson.toShow(): Show {
         id = get("id").long,
         name = get("show_name").string,
         description = get("show_description").string,
-        imageUrl = toImageUrl(ImageType.LISTING),
+        image = toImageUrl(ImageType.LISTING),
         slug = get("slug").string,
-        logoUrl = get("logo").stringOrNull.takeIf { !it.isNullOrEmpty() },
+        logo = get("logo").stringOrNull.takeIf { !it.isNullOrEmpty() },
         lastVideoDate = get("last_video_date").stringOrNull.takeIf { !it.isNullOrEmpty() }
             ?.toLocalDateTime(showDateFormatter),
     )
@@ -37,23 +32,23 @@ fun FluidJson.toShow(): Show {
 
 /**
  * progress defaults to 0.0. A missing title becomes "". An empty publish_date gives null, and
- * other values are parsed as ISO date-time. Missing "exclusive" means freeTrial is false.
+ * other values are parsed as ISO date-time. Missing "exclusive" means exclusive is false.
  */
 fun FluidJson.toVideo(progress: Double = 0.0): Video {
     return Video(
         id = this["id"].long,
         title = this["video_title"].stringOrNull ?: "",
         description = this["video_description"].stringOrNull,
-        thumbnailUrl = this["video_thumbnail"].string,
+        thumbnail = this["video_thumbnail"].string,
         publishDate = this["publish_date"].string
             .takeIf { !it.isEmpty() }
             ?.toLocalDateTime(DateTimeFormatter.ISO_DATE_TIME),
         showId = this["show_id"].long,
-        duration = this["video_length"].stringOrNull,
+        length = this["video_length"].stringOrNull,
         progress = progress,
         guid = get("guid").string,
-        freeTrial = get("exclusive").toBoolean().orFalse(),
-        isFree = get("free").stringOrNull.toBool(),
+        exclusive = get("exclusive").toBoolean().orFalse(),
+        free = get("free").stringOrNull.toBool(),
         trailerGuid = get("trailer_guid").stringOrNull.takeIf { !it.isNullOrEmpty() }
     )
 }
@@ -65,8 +60,8 @@ fun FluidJson.toRecommendation(): Recommendation {
     return Recommendation(
         id = get("id").long,
         name = get("name").string,
-        imageUrl = toImageUrl(ImageType.LISTING),
-        logoUrl = get("logo").stringOrNull.takeIf { !it.isNullOrEmpty() },
+        image = toImageUrl(ImageType.LISTING),
+        logo = get("logo").stringOrNull.takeIf { !it.isNullOrEmpty() },
         slug = get("slug").string
     )
 }

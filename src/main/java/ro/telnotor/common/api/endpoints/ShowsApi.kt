@@ -77,7 +77,7 @@ class ShowsApi @Inject constructor(
             "_page" to page,
         )
     ) { json ->
-        val videos = json["data"].array.map(::toVideo)
+        val videos = json["data"].array.map { it.toVideo() }
         // A missing or non-numeric total_pages becomes 0, so callers treat it as "no more pages".
         val totalPages = json["meta"]["pagination"]["total_pages"].intOrNull.orZero()
         VideosPagination(videos, totalPages)
@@ -115,15 +115,15 @@ class ShowsApi @Inject constructor(
         id = json["id"].long,
         name = json["show_name"].stringOrNull,
         slug = json["slug"].string,
-        imageUrl = json.toImageUrl(imageType),
+        image = json.toImageUrl(imageType),
         description = json["show_description"].stringOrNull,
         lastVideoDate = json["last_video_date"].stringOrNull?.takeIf { it.isNotEmpty() }?.toLocalDateTime(showDateFormatter),
-        videos = json["_includes"]["videos"]["data"].arrayOrNull?.asSequence()?.map(::toVideo)?.toList(),
+        videos = json["_includes"]["videos"]["data"].arrayOrNull?.asSequence()?.map { it.toVideo() }?.toList(),
         favoriteShowId = json["_includes"]["favorite_show"]["data"]["id"].longOrNull,
     )
 
     /**
-     * imageMobileUrl is always null here. Trailers get this show's id because it is passed in from
+     * logo is always null here. Trailers get this show's id because it is passed in from
      * the parent object. Season keys are dropped and only their values are mapped. The keys of
      * all-date-filters are kept as years.
      */
@@ -131,26 +131,26 @@ class ShowsApi @Inject constructor(
         id = json["id"].long,
         name = json["show_name"].stringOrNull,
         slug = json["slug"].string,
-        imageSquareUrl = json.toImageUrl(ImageType.SQUARE),
-        imageThumbnailUrl = json.toImageUrl(ImageType.THUMBNAIL),
-        imageFullUrl = json.toImageUrl(ImageType.LANDSCAPE),
-        imageMobileUrl = null,
+        squareImage = json.toImageUrl(ImageType.SQUARE),
+        portraitImage = json.toImageUrl(ImageType.THUMBNAIL),
+        landscapeImage = json.toImageUrl(ImageType.LANDSCAPE),
+        logo = null,
         description = json["show_description"].stringOrNull,
         lastVideoDate = json["last_video_date"].stringOrNull?.takeIf { it.isNotEmpty() }?.toLocalDateTime(showDateFormatter),
         trailers = json["_includes"]["trailers"]["data"].arrayOrNull?.asSequence()?.map { toTrailerVideo(it, json["id"].long) }?.toList(),
-        recommended = json["_includes"]["recommended"]["data"].arrayOrNull?.asSequence()?.map { toShow(it, ImageType.LISTING) }?.toList(),
+        recommendations = json["_includes"]["recommended"]["data"].arrayOrNull?.asSequence()?.map { toShow(it, ImageType.LISTING) }?.toList(),
         favoriteShowId = json["_includes"]["favorite_show"]["data"]["id"].longOrNull,
-        trailerVideoId = json["trailer_guid"].stringOrNull?.takeIf { it.isNotEmpty() },
-        thumbnailUrl = json["thumbnail"].stringOrNull,
-        dateFilters = json["_includes"]["date_filters"]["data"]["seasons"].objOrNull?.values?.asSequence()?.map(::toShowDetailsSeason)
+        trailerGuid = json["trailer_guid"].stringOrNull?.takeIf { it.isNotEmpty() },
+        thumbnail = json["thumbnail"].stringOrNull,
+        seasons = json["_includes"]["date_filters"]["data"]["seasons"].objOrNull?.values?.asSequence()?.map(::toShowDetailsSeason)
             ?.toList() ?: emptyList(),
-        allDateFilters = json["_includes"]["date_filters"]["data"]["all-date-filters"].objOrNull?.asSequence()?.map(::toShowDetailsDate)?.toList()
+        dates = json["_includes"]["date_filters"]["data"]["all-date-filters"].objOrNull?.asSequence()?.map(::toShowDetailsDate)?.toList()
             ?: emptyList(),
         ageRatingId = json["age_rating_id"].intOrNull,
-        channelId = json["show_genres_id"].intOrNull,
+        showGenresId = json["show_genres_id"].intOrNull,
         ageRating = json["age-rating"]["data"]["title"].stringOrNull,
-        genre = json["genres"]["data"]["title"].stringOrNull,
-        availability = json["geolocation_catchup"].stringOrNull?.let {
+        genres = json["genres"]["data"]["title"].stringOrNull,
+        geoRestriction = json["geolocation_catchup"].stringOrNull?.let {
             // Only the exact string "Global" maps to Global. Any other value, including different
             // casing, becomes Generic, and an absent field gives null.
             if (it == "Global") ShowAvailability.Global(it)
@@ -166,14 +166,14 @@ class ShowsApi @Inject constructor(
         id = json["id"].long,
         title = json["video_title"].string,
         description = json["video_description"].stringOrNull,
-        imageUrl = json["video_thumbnail"].string,
+        thumbnail = json["video_thumbnail"].string,
         publishDate = json["publish_date"].string.takeIf { it.isNotEmpty() }?.toLocalDateTime(showDateFormatter),
         showId = showId,
         length = json["video_length"].stringOrNull,
         progress = json["progress"].doubleOrNull,
-        cmsId = json["trailer_guid"].string,
-        isExclusive = json["exclusive"].toBoolean().orFalse(),
-        isFreeVideo = json["free"].toBoolean().orFalse(),
+        guid = json["trailer_guid"].string,
+        exclusive = json["exclusive"].toBoolean().orFalse(),
+        free = json["free"].toBoolean().orFalse(),
     )
 
     /**
@@ -183,7 +183,7 @@ class ShowsApi @Inject constructor(
         id = json["id"].long,
         slug = json["slug"].string,
         name = json["show_name"].string,
-        dateFilters = json["date-filters"].objOrNull?.asSequence()?.map(::toShowDetailsDate)?.toList() ?: emptyList()
+        dates = json["date-filters"].objOrNull?.asSequence()?.map(::toShowDetailsDate)?.toList() ?: emptyList()
     )
 
     /**
@@ -192,11 +192,11 @@ class ShowsApi @Inject constructor(
      */
     private fun toShowDetailsDate(info: Map.Entry<String, FluidJson>): ShowDetailsDate = ShowDetailsDate(
         year = info.key,
-        months = info.value.objOrNull?.asSequence()
+        dates = info.value.objOrNull?.asSequence()
             ?.map { (_, json) ->
                 ShowDetailsMonth(
                     key = json["key"].string,
-                    name = json["name"].string,
+                    month = json["name"].string,
                 )
             }
             ?.toList() ?: emptyList()

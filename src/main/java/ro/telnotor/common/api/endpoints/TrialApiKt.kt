@@ -9,10 +9,10 @@ import ro.telnotor.common.models.TrialRecord
 internal val trialDateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
 
 /**
- * Reads the key siteuser_id into siteUserId; time stays a raw long.
+ * Reads the key siteuser_id into userId; time stays a raw long.
  */
-internal fun FluidJson.toTrialRecord() = TrialRecord(
-    id = get("id").long,
-    siteUserId = get("siteuser_id").long,
-    time = get("time").long
+internal fun toTrialRecord(json: FluidJson) = TrialRecord(
+    id = json["id"].long,
+    userId = json["siteuser_id"].long,
+    usedSeconds = json["time"].long
 )

@@ -14,7 +14,7 @@ class VersionApi @Inject constructor(private val apiClient: TelnoTorApiClient) {
 
     /**
      * Returns null when the response holds no data. Only skipButtonText may be missing and falls
-     * back to empty; updateButtonText is read from downloadButtonText.
+     * back to empty.
      */
     suspend fun checkVersion(currentVersion: String): AppVersion? =
         apiClient.post(
@@ -27,7 +27,7 @@ class VersionApi @Inject constructor(private val apiClient: TelnoTorApiClient) {
                     title = data["title"].string,
                     description = data["description"].string,
                     skipButtonText = data["skipButtonText"].stringOrNull.orEmpty(),
-                    updateButtonText = data["downloadButtonText"].string
+                    downloadButtonText = data["downloadButtonText"].string
                 )
             }
         }

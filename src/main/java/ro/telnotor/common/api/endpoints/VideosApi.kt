@@ -55,7 +55,7 @@ class VideosApi @Inject constructor(private val apiClient: TelnoTorApiClient) {
                 value("free", "Y")
             },
             // Map server error codes to playback exceptions
-            errorMapper = {
+            checkError = {
                 when (it["error"].stringOrNull) {
                     // Other error codes match no branch, so the mapper throws nothing for them.
                     ERROR_NO_MORE_FREE_SECONDS -> throw PlaybackLimitReachedException()
@@ -67,9 +67,9 @@ class VideosApi @Inject constructor(private val apiClient: TelnoTorApiClient) {
             // and drmProxy may be null.
             VideoStream(
                 url = it["data"]["url"].string,
-                drm = it["data"]["drm"].stringOrNull,
+                drmUrl = it["data"]["drm"].stringOrNull,
                 drmProxy = it["data"]["drm_proxy"].stringOrNull,
-                pauseAd = if (it["data"]["extra"]["url_recommendation_for_pause"].objOrNull != null)
+                adDetails = if (it["data"]["extra"]["url_recommendation_for_pause"].objOrNull != null)
                     it["data"]["extra"].toPauseAd() else null
             )
         }
