@@ -3,7 +3,6 @@ package ro.telnotor.app.utils
 import net.zenvevik.json.JsonAdapter
 
 /**
- * Decodes navigation arguments: BundleJsonTransformer turns a back stack entry's Bundle into a
- * flat JSON object, which then decodes into the destination class.
+ * Decodes the destinations from their back-stack arguments bundle.
  */
-val NavJsonAdapter = JsonAdapter(transformers = listOf(BundleJsonTransformer))
+object NavJsonAdapter : JsonAdapter(listOf(BundleJsonTransformer))
