@@ -21,7 +21,7 @@ import ro.telnotor.common.api.endpoints.ChannelsApi
 import ro.telnotor.common.models.Channel
 import ro.telnotor.common.models.ChannelCategory
 import ro.telnotor.common.utils.cachedIn
-import ro.telnotor.common.utils.getAndroidDeviceId
+import ro.telnotor.common.utils.androidDeviceId
 import ro.telnotor.common.utils.reactive
 
 @Singleton
@@ -80,7 +80,7 @@ class ChannelsService @Inject constructor(
         try {
             ChannelCategory(
                 name = context.getString(R.string.category_channel_favorite),
-                type = ChannelType.FAVORITE,
+                channelType = ChannelType.FAVORITE,
                 channels = channelsApi.getFavoriteChannels()
             )
         } catch (t: Throwable) {
@@ -121,7 +121,7 @@ class ChannelsService @Inject constructor(
 
     suspend fun getChannelStream(channelId: Long) = channelsApi.getChannelStream(
         channelId,
-        getAndroidDeviceId(context),
+        context.androidDeviceId,
         Build.MODEL,
         Build.MODEL
     )

@@ -18,7 +18,7 @@ class ComingSoonService @Inject constructor(
 
     private val comingSoonWidgetsFlow: ReactiveValueFlow<List<Widget>> = GlobalScope.reactive {
         // Request errors go through the shared comingSoonErrorInterceptor.
-        comingSoonErrorInterceptor.withInterceptor {
+        withInterceptor(comingSoonErrorInterceptor) {
             comingSoonApi.getComingSoonWidgets()
         }
     }

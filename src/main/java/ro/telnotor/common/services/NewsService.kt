@@ -6,6 +6,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.Flow
 import ro.telnotor.common.api.endpoints.NewsApi
 import ro.telnotor.common.models.NewShow
+import ro.telnotor.common.utils.ErrorInterceptor
 import ro.telnotor.common.utils.reactive
 import ro.telnotor.common.utils.withInterceptor
 
@@ -25,3 +26,8 @@ class NewsService @Inject constructor(private val newsApi: NewsApi) {
 
     fun reloadNewShowsFlow() = newShowsFlow.reload()
 }
+
+/**
+ * Created once when this file's class is first loaded, then shared.
+ */
+val newsErrorInterceptor = ErrorInterceptor()

@@ -12,7 +12,7 @@ import ro.telnotor.common.utils.reactive
 class NewsletterService
 @Inject constructor(private val newsletterApi: NewsletterApi, private val userService: UserService) {
 
-    private val newsletterFlow: ReactiveValueFlow<Boolean> = reactive(GlobalScope) {
+    private val newsletterFlow: ReactiveValueFlow<Boolean?> = GlobalScope.reactive {
         newsletterApi.showNewsletter()
     }
 
@@ -30,7 +30,7 @@ class NewsletterService
         }
     }
 
-    fun getNewsletterState(): ReactiveValueFlow<Boolean> {
+    fun getNewsletterState(): ReactiveValueFlow<Boolean?> {
         return newsletterFlow
     }
 

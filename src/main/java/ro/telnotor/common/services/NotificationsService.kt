@@ -1,12 +1,17 @@
 package ro.telnotor.common.services
 
+import com.google.android.gms.tasks.Task
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.messaging.ktx.messaging
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import ro.telnotor.common.api.endpoints.NotificationsApi
 import ro.telnotor.common.models.NotificationConfiguration
 import ro.telnotor.common.storage.AppStorage
+import ro.telnotor.common.storage.BooleanPrefKey
+import ro.telnotor.common.storage.LongPrefKey
 import ro.telnotor.common.utils.orFalse
 
 @Singleton
@@ -53,7 +58,7 @@ class NotificationsService @Inject constructor(
 
         // An absent or non-numeric stored user id becomes null, so the configuration is created
         // without a user.
-        val userId = appStorage.get(KEY_USER_ID)?.toString()?.toLongOrNull()
+        val userId = appStorage.get(getKEY_USER_ID())?.toString()?.toLongOrNull()
         val result = notificationsApi.createDeviceConfiguration(currentFirebaseToken, userId, deviceType)
         setNotificationPref(result)
 
@@ -69,12 +74,12 @@ class NotificationsService @Inject constructor(
         // Each null argument falls back to the current token or the stored flags, so callers pass
         // only what changed. Missing stored flags count as false.
         val firebaseToken = token ?: firebaseMessaging.token.await()
-        val userId = appStorage.get(KEY_USER_ID)?.toString()?.toLongOrNull()
+        val userId = appStorage.get(getKEY_USER_ID())?.toString()?.toLongOrNull()
         val generalNotifications = generalNotificationsOn ?: appStorage.get(KEY_GENERAL_NOTIFICATIONS).orFalse()
         val showsNotifications = showsNotificationsOn ?: appStorage.get(KEY_SHOWS_NOTIFICATIONS).orFalse()
         val result = notificationsApi.updateDeviceConfiguration(
-            configId = configId,
-            deviceToken = firebaseToken,
+            configurationId = configId,
+            token = firebaseToken,
             userId = userId,
             deviceType = deviceType,
             generalNotificationsOn = generalNotifications,
@@ -105,4 +110,19 @@ class NotificationsService @Inject constructor(
             deviceType = deviceType)
     }
 
+}
+
+internal val KEY_GENERAL_NOTIFICATIONS = BooleanPrefKey("KEY_GENERAL_NOTIFICATIONS")
+internal val KEY_SHOWS_NOTIFICATIONS = BooleanPrefKey("KEY_SHOWS_NOTIFICATIONS")
+private val KEY_CONFIGURATION_ID = LongPrefKey("KEY_CONFIGURATION_ID")
+/**
+ * Public accessor that lets code outside this file read the private configuration-id key.
+ */
+fun getKEY_CONFIGURATION_ID() = KEY_CONFIGURATION_ID
+
+// Resumes with an empty string when the task fails.
+private suspend fun Task<String>.await(): String = suspendCoroutine { continuation ->
+    addOnSuccessListener { id -> continuation.resume(id) }
+    // No exception reaches the caller, so an empty id is the only sign of failure.
+    addOnFailureListener { continuation.resume("") }
 }

@@ -93,7 +93,7 @@ class ShowsService @Inject constructor(
         )
     }
 
-    suspend fun getShowRating(showId: Long): Int {
+    suspend fun getShowRating(showId: Long): Int? {
         return showsApi.getShowRating(showId)
     }
 

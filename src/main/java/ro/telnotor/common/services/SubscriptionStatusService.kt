@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.map
 class SubscriptionStatusService @Inject constructor(
     private val userService: UserService
 ) {
-    fun getSubscriptionStatusFlow(): Flow<SubscriptionStatus> {
+    val subscriptionStatusFlow: Flow<SubscriptionStatus> get() {
         return userService
-            .getUserState()
+            .userState
             .map {
                 // Exhaustive over the sealed UserState, so adding a new state fails to compile
                 // here until it is mapped.
@@ -22,7 +22,7 @@ class SubscriptionStatusService @Inject constructor(
                         val order = it.user.activeOrder
                         order
                             ?.let { activeOrder ->
-                                SubscriptionStatus.Subscribed(user = it.user, activeOrder = activeOrder)
+                                SubscriptionStatus.Subscribed(user = it.user, order = activeOrder)
                             }
                             ?: SubscriptionStatus.NotSubscribed(user = it.user)
                     }

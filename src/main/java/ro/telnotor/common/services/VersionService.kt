@@ -14,7 +14,7 @@ class VersionService @Inject constructor(
     /**
      * A null currentVersion is passed through unchanged; every call goes to VersionApi.
      */
-    suspend fun checkForUpdate(currentVersion: String?): AppVersion {
+    suspend fun checkForUpdate(currentVersion: String?): AppVersion? {
         return versionApi.checkVersion(currentVersion)
     }
 

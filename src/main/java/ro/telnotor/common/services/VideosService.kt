@@ -15,7 +15,7 @@ import ro.telnotor.common.player.AntenaPlayer
 import ro.telnotor.common.player.PlayerEvent
 import ro.telnotor.common.utils.CachedValueFlow
 import ro.telnotor.common.utils.cachedIn
-import ro.telnotor.common.utils.getAndroidDeviceId
+import ro.telnotor.common.utils.androidDeviceId
 import ro.telnotor.common.utils.withInterceptor
 
 private const val TAG = "VideosService"
@@ -35,7 +35,7 @@ class VideosService @Inject constructor(
      * Shared across the app in GlobalScope; it is refetched only after invalidate() is called.
      */
     private val continueWatchingFlow: CachedValueFlow<List<Video>> =
-        GlobalScope.cachedIn {
+        cachedIn(GlobalScope) {
             withInterceptor(dashboardErrorInterceptor) {
                 // Logged-out users get an empty list without any request.
                 if (userService.loggedIn) {
@@ -85,12 +85,12 @@ class VideosService @Inject constructor(
 
     suspend fun getVideoById(id: Long): Video = videosApi.getVideoById(id)
 
-    suspend fun getNextVideo(videoId: Long): Video = videosApi.getNextVideo(videoId)
+    suspend fun getNextVideo(videoId: Long): Video? = videosApi.getNextVideo(videoId)
 
     suspend fun getVideoStream(videoId: Long): VideoStream =
         videosApi.getVideoStream(
             videoId,
-            deviceId = context.getAndroidDeviceId(),
+            deviceId = context.androidDeviceId,
             deviceType = Build.MODEL,
             deviceName = Build.MODEL,
         )

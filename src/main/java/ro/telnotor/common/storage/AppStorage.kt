@@ -10,9 +10,9 @@ class AppStorage @Inject constructor(@ApplicationContext private val context: Co
     PreferencesStorage(context, "antena_play_prefs") {
     
     /**
-     * Takes a raw key name and removes it asynchronously through apply().
+     * Removes the key asynchronously through apply().
      */
-    fun deletePref(key: String) {
-        preferences.edit().remove(key).apply()
+    fun deletePref(key: PrefKey<*>) {
+        preferences.edit().remove(key.name).apply()
     }
 }

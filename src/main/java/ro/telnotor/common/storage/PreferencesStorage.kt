@@ -12,7 +12,7 @@ open class PreferencesStorage(
     protected val preferences: SharedPreferences =
         context.getSharedPreferences(fileName, Context.MODE_PRIVATE)
 
-    fun <T> get(key: PrefKey<T>): T? =
+    operator fun <T> get(key: PrefKey<T>): T? =
         if (preferences.contains(key.name)) {
             when (key) {
                 is StringPrefKey -> preferences.getString(key.name, null) as T?
@@ -25,7 +25,7 @@ open class PreferencesStorage(
             }
         } else null
 
-    fun <T> set(key: PrefKey<T>, value: T) =
+    operator fun <T> set(key: PrefKey<T>, value: T) =
         when (key) {
             is StringPrefKey -> preferences.edit().putString(key.name, value as String).apply()
             is BooleanPrefKey -> preferences.edit().putBoolean(key.name, value as Boolean).apply()

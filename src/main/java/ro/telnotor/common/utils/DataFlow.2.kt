@@ -30,6 +30,23 @@ val <T> DataState<T>.isFailed get() = this is DataState.Failed
 
 val <T> DataState<T>.isUninitializedOrLoading get() = isUninitialized || isLoading
 
+// The same reads in the call forms the screens use: state.getSuccess() and getSuccess(state).
+@JvmName("successOf") fun <T> DataState<T>.getSuccess() = success
+@JvmName("successOrNullOf") fun <T> DataState<T>.getSuccessOrNull() = successOrNull
+@JvmName("failedOf") fun <T> DataState<T>.getFailed() = failed
+@JvmName("failedOrNullOf") fun <T> DataState<T>.getFailedOrNull() = failedOrNull
+@JvmName("isSuccessOf") fun <T> DataState<T>.isSuccess() = isSuccess
+@JvmName("isLoadingOf") fun <T> DataState<T>.isLoading() = isLoading
+@JvmName("isUninitializedOf") fun <T> DataState<T>.isUninitialized() = isUninitialized
+@JvmName("isFailedOf") fun <T> DataState<T>.isFailed() = isFailed
+@JvmName("isUninitializedOrLoadingOf") fun <T> DataState<T>.isUninitializedOrLoading() = isUninitializedOrLoading
+@JvmName("successOfState") fun <T> getSuccess(state: DataState<T>) = state.success
+@JvmName("isSuccessOfState") fun isSuccess(state: DataState<*>) = state.isSuccess
+@JvmName("isLoadingOfState") fun isLoading(state: DataState<*>) = state.isLoading
+@JvmName("isUninitializedOfState") fun isUninitialized(state: DataState<*>) = state.isUninitialized
+@JvmName("isFailedOfState") fun isFailed(state: DataState<*>) = state.isFailed
+@JvmName("isUninitializedOrLoadingOfState") fun isUninitializedOrLoading(state: DataState<*>) = state.isUninitializedOrLoading
+
 fun <T> DataFlow<T>.loading() = update(DataState.Loading)
 
 fun <T> DataFlow<T>.success(data: T) = update(DataState.Success(data))

@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-fun <T: Any> reactive(
-    scope: CoroutineScope,
+fun <T> CoroutineScope.reactive(
     block: suspend () -> T
 ) : ReactiveValueFlow<T> {
+    val scope = this
     // Replay of one lets each new collector receive the latest result, success or failure, without
     // waiting for the next emit.
     val flow = MutableSharedFlow<KResult<T>>(replay = 1)
@@ -89,7 +89,7 @@ fun <T: Any> reactive(
     }
 }
 
-private suspend fun <T: Any> computeInitialValue(
+private suspend fun <T> computeInitialValue(
     block: suspend () -> T,
     scope: CoroutineScope,
     setHasValue: (Boolean) -> Unit,
@@ -113,7 +113,7 @@ private suspend fun <T: Any> computeInitialValue(
 }
 
 // Starts loading the value unless one is already present or a load is running
-private fun <T: Any> ensureValue(
+private fun <T> ensureValue(
     getHasValue: () -> Boolean,
     getJob: () -> Job?,
     setJob: (Job) -> Unit,

@@ -21,10 +21,10 @@ class ContactUsApi @Inject constructor(
      */
     @Suppress("BlockingMethodInNonBlockingContext")
     suspend fun sendMessage(
-            subject: String,
-            email: String,
-            description: String,
-            deviceType: String
+            subject: String?,
+            email: String?,
+            description: String?,
+            deviceType: String?
     ) = apiClient.post("zendesk/sendMessage", body = formBody {
         value("subject", subject)
         value("email", email)

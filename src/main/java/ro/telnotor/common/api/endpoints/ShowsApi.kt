@@ -63,7 +63,7 @@ class ShowsApi @Inject constructor(
     suspend fun getShowVideos(
         showId: Long,
         active: Char,
-        publishInterval: String,
+        publishInterval: String?,
         page: Int,
         perPage: Int,
     ): VideosPagination = apiClient.get(

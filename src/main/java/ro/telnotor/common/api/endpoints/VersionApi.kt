@@ -16,7 +16,7 @@ class VersionApi @Inject constructor(private val apiClient: TelnoTorApiClient) {
      * Returns null when the response holds no data. Only skipButtonText may be missing and falls
      * back to empty.
      */
-    suspend fun checkVersion(currentVersion: String): AppVersion? =
+    suspend fun checkVersion(currentVersion: String?): AppVersion? =
         apiClient.post(
             path = "api-version/",
             headers = mapOf("Platform" to "android"),
