@@ -179,7 +179,7 @@ fun CarouselVideoPager(
                     },
                     onMuteChanged = { newMuteState ->
                         carouselWidgets.forEach { widgetItem ->
-                            widgetItem.player?.isMuted = newMuteState
+                            widgetItem.player?.setMuted(newMuteState)
                         }
                     },
                 )
@@ -318,8 +318,8 @@ private fun CarouselPlayerView(
     onClick: () -> Unit,
     onMuteChanged: (Boolean) -> Unit,
 ) {
-    val isMuted = player.isMutedFlow().collectAsState()
-    val isPaused = player.isPausedFlow().collectAsState()
+    val isMuted = player.isMutedFlow.collectAsState()
+    val isPaused = player.isPausedFlow.collectAsState()
     val playerState = player.stateFlow.collectAsState()
     val context = LocalContext.current
     var lastStateCollected by remember { mutableStateOf(0) }
@@ -359,7 +359,7 @@ private fun CarouselPlayerView(
                 .align(Alignment.Center)
                 .testTag("carousel_player_surface")
                 .clipToBounds(),
-            thumbnail = {
+            overlay = {
                 if (imageUrl != null) {
                     val thumb = Modifier
                         .withGradient(trailerGradient)
@@ -376,7 +376,7 @@ private fun CarouselPlayerView(
                     )
                 }
             },
-            loader = {
+            loadingContent = {
                 Loader(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
@@ -384,7 +384,7 @@ private fun CarouselPlayerView(
                         .size(28.dp)
                 )
             },
-            offline = {
+            controls = {
                 val pausedWhileOffline =
                     isPaused.value && playerState.value != 3
                 if (!pausedWhileOffline) {

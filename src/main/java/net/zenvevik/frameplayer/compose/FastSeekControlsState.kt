@@ -12,7 +12,7 @@ import net.zenvevik.frameplayer.player.StreamPlayer
 /**
  * Each tap seeks 10 s and restarts an 800 ms window, after which all tap state resets.
  */
-internal class FastSeekControlsState internal constructor(
+class FastSeekControlsState internal constructor(
     private val coroutineScope: CoroutineScope,
     private val player: StreamPlayer,
 ) {
@@ -60,7 +60,7 @@ internal class FastSeekControlsState internal constructor(
         // With duration 60_000 and position 55_000, a forward step seeks to 60_000; rewinding from
         // 4_000 seeks to 0.
         val duration = player.durationFlow.value.toLong()
-        val currentPosition = player.getCurrentPosition()
+        val currentPosition = player.currentPosition
         val targetPosition = currentPosition + amount
 
         // Clamp the target position; -9223372036854775807 marks an unset duration

@@ -31,7 +31,7 @@ public fun rememberFastSeekControlsState(player: StreamPlayer): FastSeekControls
     // A new player or scope yields a fresh state, dropping any seek amount built up on the old
     // one.
     return remember(player, scope) {
-        FastSeekControlsState(scope = scope, player = player)
+        FastSeekControlsState(coroutineScope = scope, player = player)
     }
 }
 

@@ -43,6 +43,7 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import net.zenvevik.frameplayer.R
 import net.zenvevik.frameplayer.player.FramePlayerPlaybackView
 import net.zenvevik.frameplayer.player.StreamPlayer
 
@@ -107,7 +108,7 @@ fun BoxScope.FramePlayerControls(
             playbackState == 0 ||
             playbackState == 3 ||
             isPaused ||
-            player.isCastSessionAvailable())
+            player.isCastSessionAvailable)
     // Read through rememberUpdatedState so the pointerInput(Unit) gesture blocks, which never
     // restart, still see the current value. Fast seek needs a known duration and stays off in
     // playback states 0 and 3.

@@ -8,6 +8,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.mediarouter.app.MediaRouteButton
 
 import com.google.android.gms.cast.framework.CastButtonFactory
+import net.zenvevik.frameplayer.R
 
 /**
  * A Composable wrapper for the MediaRouteButton.

@@ -109,7 +109,7 @@ class CastStreamPlayer(context: Context) : StreamPlayer, Player.Listener {
         sendDisplayAttached(display)
     }
 
-    override fun detach(display: VideoDisplay) {
+    override fun detach(display: VideoDisplay?) {
         // Only the attached display is cleared, but listeners are told about any detach.
         if (isAttachedTo(display)) {
             this.display = null
@@ -117,7 +117,7 @@ class CastStreamPlayer(context: Context) : StreamPlayer, Player.Listener {
         sendDisplayDetached(display)
     }
 
-    override fun isAttachedTo(display: VideoDisplay): Boolean {
+    override fun isAttachedTo(display: VideoDisplay?): Boolean {
         return this.display === display
     }
 
@@ -155,6 +155,12 @@ class CastStreamPlayer(context: Context) : StreamPlayer, Player.Listener {
         durationFlow.value = C.TIME_UNSET
     }
 
+    override fun close() {
+        progressWatcher.stop()
+        player.removeListener(this)
+        player.release()
+    }
+
     override fun resume() {
         setPaused(false)
         player.playWhenReady = true
@@ -178,6 +184,10 @@ class CastStreamPlayer(context: Context) : StreamPlayer, Player.Listener {
         setPaused(true)
         player.playWhenReady = false
         updateState(state)
+    }
+
+    override fun seekTo(position: Long) {
+        player.seekTo(position)
     }
 
     /**
@@ -300,7 +310,7 @@ class CastStreamPlayer(context: Context) : StreamPlayer, Player.Listener {
         listeners.forEach { it.onDisplayAttached(display) }
     }
 
-    private fun sendDisplayDetached(display: VideoDisplay) {
+    private fun sendDisplayDetached(display: VideoDisplay?) {
         listeners.forEach { it.onDisplayDetached(display) }
     }
 

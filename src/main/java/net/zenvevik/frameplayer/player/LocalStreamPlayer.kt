@@ -171,7 +171,8 @@ class LocalStreamPlayer(
         isMutedFlow = MutableStateFlow((player as ExoPlayer).volume == 0f)
     }
 
-    override fun isAttached(): Boolean = currentDisplay != null
+    override val isAttached: Boolean
+        get() = currentDisplay != null
 
     /**
      * A new listener gets the current stream, possibly null, first. The set ignores duplicate
@@ -290,6 +291,12 @@ class LocalStreamPlayer(
         durationFlow.update { C.TIME_UNSET }
         isPlayingAdFlow.update { false }
         display?.adViewGroup?.removeAllViews()
+    }
+
+    override fun close() {
+        progressWatcher.stop()
+        player.removeListener(this)
+        player.release()
     }
 
     override fun resume() {

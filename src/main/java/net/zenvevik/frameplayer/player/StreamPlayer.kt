@@ -12,7 +12,9 @@ interface StreamPlayer {
      */
     val state: Int
 
-    var stream: Stream?
+    val stream: Stream?
+
+    fun setStream(stream: Stream)
 
     val isPaused: Boolean
 
@@ -34,15 +36,20 @@ interface StreamPlayer {
 
     fun stop()
 
+    /**
+     * Releases the underlying player; this StreamPlayer cannot be used afterwards.
+     */
+    fun close()
+
     fun seekTo(position: Long)
 
     fun setMuted(isMuted: Boolean)
 
     fun attach(display: VideoDisplay)
 
-    fun detach(display: VideoDisplay)
+    fun detach(display: VideoDisplay?)
 
-    fun isAttachedTo(display: VideoDisplay): Boolean
+    fun isAttachedTo(display: VideoDisplay?): Boolean
 
     val display: VideoDisplay?
 
@@ -74,7 +81,7 @@ interface StreamPlayer {
 
     val isMutedFlow: StateFlow<Boolean>
 
-    val aspectRatioFlow: StateFlow<AspectRatio?>
+    val aspectRatioFlow: StateFlow<AspectRatio>
 
     val castEnabledFlow: StateFlow<Boolean>
 

@@ -171,11 +171,11 @@ class StreamPlayerProxy(
         listeners.forEach { it.onCastStateChanged(available, stream) }
     }
 
-    override fun onDisplayAttached(videoDisplay: VideoDisplay) {
+    override fun onDisplayAttached(videoDisplay: VideoDisplay?) {
         listeners.forEach { it.onDisplayAttached(videoDisplay) }
     }
 
-    override fun onDisplayDetached(videoDisplay: VideoDisplay) {
+    override fun onDisplayDetached(videoDisplay: VideoDisplay?) {
         listeners.forEach { it.onDisplayDetached(videoDisplay) }
     }
 
@@ -184,13 +184,13 @@ class StreamPlayerProxy(
         currentPlayer?.attach(display)
     }
 
-    override fun detach(display: VideoDisplay) {
+    override fun detach(display: VideoDisplay?) {
         // Clearing the display keeps the next switch from attaching to it.
         currentDisplay = null
         currentPlayer?.detach(display)
     }
 
-    override fun isAttachedTo(display: VideoDisplay): Boolean {
+    override fun isAttachedTo(display: VideoDisplay?): Boolean {
         return currentPlayer?.isAttachedTo(display) ?: false
     }
 
@@ -213,6 +213,12 @@ class StreamPlayerProxy(
 
     override fun stop() {
         currentPlayer?.stop()
+    }
+
+    override fun close() {
+        playerStatesJob?.cancel()
+        localStreamPlayer.close()
+        castStreamPlayer?.close()
     }
 
     override fun resume() {

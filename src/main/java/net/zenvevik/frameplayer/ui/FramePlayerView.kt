@@ -266,11 +266,11 @@ class FramePlayerView @JvmOverloads constructor(
     btnFullScreen.visibility = visibility
   }
 
-  override fun onDisplayAttached(display: VideoDisplay) {
+  override fun onDisplayAttached(display: VideoDisplay?) {
     super.onDisplayAttached(display)
   }
 
-  override fun onDisplayDetached(display: VideoDisplay) {
+  override fun onDisplayDetached(display: VideoDisplay?) {
     super.onDisplayDetached(display)
   }
 

@@ -39,10 +39,10 @@ internal class JwMuxDataSdk private constructor(
      * once construction completes.
      */
     init {
-        binding.callbacks = JwMuxCallbacks(
+        binding.setCallbacks(JwMuxCallbacks(
             dispatchEvent = ::dispatch,
             reportPlaybackError = ::reportPlaybackError
-        )
+        ))
     }
 
     /**

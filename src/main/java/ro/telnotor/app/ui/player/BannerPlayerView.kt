@@ -67,7 +67,7 @@ fun BannerPlayerView(
                 .clipToBounds(),
             player = player,
             resizeMode = VideoResizeMode.ZOOM,
-            coverContent = {
+            overlay = {
                 if (thumbnailUrl == null) return@FramePlayerView
                 val painter = rememberAsyncImagePainter(
                     model = thumbnailUrl,
@@ -81,7 +81,7 @@ fun BannerPlayerView(
                     contentScale = ContentScale.Crop
                 )
             },
-            loaderContent = {
+            loadingContent = {
                 Loader(
                     modifier = Modifier
                         .align(Alignment.TopEnd)
@@ -89,7 +89,7 @@ fun BannerPlayerView(
                         .size(28.dp)
                 )
             },
-            controlsContent = {
+            controls = {
                 if (isPaused && state != PLAYER_STATE_ENDED) return@FramePlayerView
 
                 val onClick = remember(state, player, isMuted) {
@@ -100,7 +100,7 @@ fun BannerPlayerView(
                                 player.play()
                             }
 
-                            else -> player.muted = !isMuted
+                            else -> player.setMuted(!isMuted)
                         }
                     }
                 }

@@ -303,8 +303,8 @@ class ShowDetailsViewModel @Inject constructor(
                 adDetails = streamItemViewModel.adDetails
             )
             // Muting before the stream is set and played makes the preview start silent.
-            previewPlayer.isMuted = true
-            previewPlayer.stream = stream
+            previewPlayer.setMuted(true)
+            previewPlayer.setStream(stream)
             previewPlayer.play()
             success(this, stream)
         }

@@ -47,7 +47,7 @@ data class CarouselHighlightedShowWidgetItemViewModel(
             )
 
         this.player?.setMuted(true)
-        this.player?.stream = stream
+        this.player?.setStream(stream)
         // Honours a play request made through setPlayWhenReady before the stream was set. Without
         // such a request the stream stays idle.
         if (this.shouldPlayWhenReady) {

@@ -1,0 +1,62 @@
+package net.zenvevik.frameplayer.player
+
+import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import net.zenvevik.frameplayer.player.sources.VideoClipStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LocalStreamPlayerTest {
+
+    /** Half a second of 8 kHz mono 8-bit PCM silence, as a WAV file. */
+    private fun writeClip(file: File) {
+        val samples = 4000
+        val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVE".toByteArray())
+            .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000)
+            .putShort(1).putShort(8)
+            .put("data".toByteArray()).putInt(samples)
+        file.writeBytes(header.array() + ByteArray(samples) { 0x80.toByte() })
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(500) {
+            if (condition()) return
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    @Test
+    fun `plays a local clip from loading to playing to completed`() {
+        val context = ApplicationProvider.getApplicationContext<Application>()
+        val clip = File(context.cacheDir, "clip.wav").also { writeClip(it) }
+        val player = LocalStreamPlayer(context, ImaAdStrategy.None)
+
+        player.setStream(VideoClipStream("clip", Uri.fromFile(clip).toString(), "audio/wav"))
+        player.playLive()
+        assertEquals(StreamPlayer.STATE_WAITING, player.stateFlow.value)
+
+        idleUntil { player.stateFlow.value == StreamPlayer.STATE_READY }
+        assertEquals(StreamPlayer.STATE_READY, player.stateFlow.value)
+        assertEquals(500L, player.durationFlow.value)
+
+        idleUntil { player.stateFlow.value == StreamPlayer.STATE_FINISHED }
+        assertEquals(StreamPlayer.STATE_FINISHED, player.stateFlow.value)
+        assertTrue(player.isPaused)
+        player.close()
+    }
+}
