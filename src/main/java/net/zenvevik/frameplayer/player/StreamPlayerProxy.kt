@@ -115,6 +115,9 @@ class StreamPlayerProxy(
             // A previous player in state 3 gives no position, so nothing is resumed from it.
             if (prevState == 3) C.TIME_UNSET else it.currentPosition
         } ?: C.TIME_UNSET
+        // Read before the stop below, which clears the previous player's stream and duration.
+        val prevStream = prevPlayer?.stream
+        val prevDuration = prevPlayer?.durationFlow?.value
 
         // The old player is stopped while this proxy still listens, so its stop events are still
         // forwarded.
@@ -127,16 +130,15 @@ class StreamPlayerProxy(
         currentDisplay?.let { player.attach(it) }
 
         // A cast player already playing the same stream keeps its own playback
-        if (player is CastStreamPlayer && prevPlayer?.stream?.uri == player.stream?.uri && player.state != 0 && player.state != 3) {
+        if (player is CastStreamPlayer && prevStream?.uri == player.stream?.uri && player.state != 0 && player.state != 3) {
             currentPlayer = player
             return
         }
 
-        // stream reads the previous player, so the new player gets the stream that was playing.
-        stream?.let {
+        // The new player gets the stream that was playing.
+        prevStream?.let {
             player.setStream(it)
 
-            val prevDuration = prevPlayer?.durationFlow?.value
             // prevDuration is null without a previous player, and null never equals C.TIME_UNSET,
             // so that case alone does not force live playback.
             val playLive = prevDuration == C.TIME_UNSET || position == C.TIME_UNSET
@@ -150,7 +152,7 @@ class StreamPlayerProxy(
         }
 
         // Assigned last on purpose: until here, stream and currentPosition still read the previous
-        // player, which the stream handoff above relies on.
+        // player.
         currentPlayer = player
     }
 

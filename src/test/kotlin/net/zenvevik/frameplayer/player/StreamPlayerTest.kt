@@ -3,9 +3,12 @@ package net.zenvevik.frameplayer.player
 import android.app.Application
 import android.net.Uri
 import android.os.Looper
+import androidx.media3.cast.CastPlayer
 import androidx.test.core.app.ApplicationProvider
 import net.zenvevik.frameplayer.player.sources.VideoClipStream
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,18 +22,21 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-class LocalStreamPlayerTest {
+class StreamPlayerTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
 
     /** Half a second of 8 kHz mono 8-bit PCM silence, as a WAV file. */
-    private fun writeClip(file: File) {
+    private val clip = File(context.cacheDir, "clip.wav").apply {
         val samples = 4000
         val header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
             .put("RIFF".toByteArray()).putInt(36 + samples).put("WAVE".toByteArray())
             .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(8000)
             .putShort(1).putShort(8)
             .put("data".toByteArray()).putInt(samples)
-        file.writeBytes(header.array() + ByteArray(samples) { 0x80.toByte() })
+        writeBytes(header.array() + ByteArray(samples) { 0x80.toByte() })
     }
+    private val stream = VideoClipStream("clip", Uri.fromFile(clip).toString(), "audio/wav")
 
     private fun idleUntil(condition: () -> Boolean) {
         repeat(500) {
@@ -42,11 +48,9 @@ class LocalStreamPlayerTest {
 
     @Test
     fun `plays a local clip from loading to playing to completed`() {
-        val context = ApplicationProvider.getApplicationContext<Application>()
-        val clip = File(context.cacheDir, "clip.wav").also { writeClip(it) }
         val player = LocalStreamPlayer(context, ImaAdStrategy.None)
 
-        player.setStream(VideoClipStream("clip", Uri.fromFile(clip).toString(), "audio/wav"))
+        player.setStream(stream)
         player.playLive()
         assertEquals(StreamPlayer.STATE_WAITING, player.stateFlow.value)
 
@@ -58,5 +62,29 @@ class LocalStreamPlayerTest {
         assertEquals(StreamPlayer.STATE_FINISHED, player.stateFlow.value)
         assertTrue(player.isPaused)
         player.close()
+    }
+
+    @Test
+    fun `a cast session takes over the playing stream and hands it back paused`() {
+        val local = LocalStreamPlayer(context, ImaAdStrategy.None)
+        val cast = CastStreamPlayer(context)
+        val proxy = StreamPlayerProxy(local, cast)
+        proxy.setStream(stream)
+        proxy.playLive()
+        idleUntil { local.currentPosition > 100 }
+        val position = local.currentPosition
+
+        (cast.player as CastPlayer).setSessionAvailable(true)
+        assertSame(cast, proxy.currentPlayer)
+        assertEquals(stream, cast.stream)
+        assertEquals(StreamPlayer.STATE_READY, cast.state)
+        assertFalse(cast.isPaused)
+        assertTrue(cast.currentPosition >= position)
+
+        (cast.player as CastPlayer).setSessionAvailable(false)
+        assertSame(local, proxy.currentPlayer)
+        assertEquals(stream, local.stream)
+        assertTrue(local.isPaused)
+        proxy.close()
     }
 }
