@@ -49,37 +49,43 @@ class StreamPlayerTest {
     @Test
     fun `plays a local clip from loading to playing to completed`() {
         val player = LocalStreamPlayer(context, ImaAdStrategy.None)
+        val states = mutableListOf<Int>()
+        player.addListener(object : StreamPlayerListener {
+            override fun onPlayerStateChanged(paused: Boolean, prevState: Int, newState: Int) {
+                states += newState
+            }
+        })
 
         player.setStream(stream)
         player.playLive()
-        assertEquals(StreamPlayer.STATE_WAITING, player.stateFlow.value)
-
-        idleUntil { player.stateFlow.value == StreamPlayer.STATE_READY }
-        assertEquals(StreamPlayer.STATE_READY, player.stateFlow.value)
-        assertEquals(500L, player.durationFlow.value)
-
         idleUntil { player.stateFlow.value == StreamPlayer.STATE_FINISHED }
-        assertEquals(StreamPlayer.STATE_FINISHED, player.stateFlow.value)
+
+        assertEquals(
+            listOf(StreamPlayer.STATE_IDLE, StreamPlayer.STATE_WAITING, StreamPlayer.STATE_READY, StreamPlayer.STATE_FINISHED),
+            states.distinct(),
+        )
+        assertEquals(500L, player.durationFlow.value)
         assertTrue(player.isPaused)
         player.close()
     }
 
     @Test
-    fun `a cast session takes over the playing stream and hands it back paused`() {
+    fun `a cast session takes the stream over at its position and hands it back paused`() {
         val local = LocalStreamPlayer(context, ImaAdStrategy.None)
         val cast = CastStreamPlayer(context)
         val proxy = StreamPlayerProxy(local, cast)
         proxy.setStream(stream)
         proxy.playLive()
-        idleUntil { local.currentPosition > 100 }
-        val position = local.currentPosition
+        proxy.pause()
+        idleUntil { local.state == StreamPlayer.STATE_READY }
+        proxy.seekTo(250)
 
         (cast.player as CastPlayer).setSessionAvailable(true)
         assertSame(cast, proxy.currentPlayer)
         assertEquals(stream, cast.stream)
         assertEquals(StreamPlayer.STATE_READY, cast.state)
         assertFalse(cast.isPaused)
-        assertTrue(cast.currentPosition >= position)
+        assertTrue(cast.currentPosition >= 250)
 
         (cast.player as CastPlayer).setSessionAvailable(false)
         assertSame(local, proxy.currentPlayer)
