@@ -11,39 +11,37 @@ val previewChannel = Channel(
     id = 123,
     name = "Antena 1",
     slug = "antena-1",
-    logoImage = "https://assets.example/logo.svg",
+    logo = "https://assets.example/logo.svg",
     description = "Antena 1 descriere",
-    isFreeForAuthenticated = true,
-    shortSchedule = "",
-    schedule = Schedule(
+    free = true,
+    drmGuid = null,
+    currentScheduleShow = Schedule(
         id = 1,
-        program = "Povesti de familie",
-        timestamp = LocalDateTime.now(),
-        length = 1
+        name = "Povesti de familie",
+        date = LocalDateTime.now(),
+        reminderId = null
     ),
-    recentPlayedVideos = listOf(),
     channelType = ChannelType.TV,
-    isFavourite = false,
-    liveVideo = null,
-    isRadio = false,
+    favorite = false,
+    live = false,
+    freeLabel = null,
 )
 
 /**
- * channel is null but channelId matches previewChannel's id, so the video refers to that channel
- * only by id.
+ * showId is previewShow's id, the show that lists this video.
  */
 val previewVideo = Video(
     id = 124,
     title = "Insula Iubirii | Sezonul 6 - Episodul 7",
     description = "blah blah blah blah blah",
-    videoImage = "https://images.example/thumb.jpg",
-    channel = null,
-    channelId = 123,
-    duration = "00:10:13",
-    progressPercentage = 0.4,
-    uuid = "13641538f",
-    isFreeForAuthenticated = false,
-    isFavourite = false,
+    thumbnail = "https://images.example/thumb.jpg",
+    publishDate = null,
+    showId = 123,
+    length = "00:10:13",
+    progress = 0.4,
+    guid = "13641538f",
+    exclusive = false,
+    free = false,
 )
 
 /**
@@ -61,53 +59,50 @@ private val previewVideoList = mutableListOf<Video>().apply {
  */
 val previewShow = Show(
     id = 123,
-    title = "iUmor | Sezonul 12",
+    name = "iUmor | Sezonul 12",
     slug = "iumor-sezonul-12",
-    coverImage = "http://preview.example/images/cover-desktop.jpg",
-    shortDescription = "",
-    longDescription = "iUmor este pregătit să revină cu sezonul 12. Noul sezon se anunță a fi complet neașteptat. Spre deosebire de sezoanele anterioare când doar Delia, Mihai Bendeac și Cheloo aveau loc la masa juriului, mult așteptatul sezon 12 va aduce un al patrulea jurat la pupitru. Pentru cel de-al 12-lea sezon, Delia, Cheloo, Mihai Bendeac și juratul surpriză al fiecărei ediții se vor lăsa surprinși de cele mai neașteptate numere de umor din toate colțurile lumii. Personajele istorice și invitații speciali nu vor lipsi nici din acest nou sezon și vor demonstra, din nou, că umorul nu are limite.",
-    logoImage = null,
+    image = "http://preview.example/images/cover-desktop.jpg",
+    description = "iUmor este pregătit să revină cu sezonul 12. Noul sezon se anunță a fi complet neașteptat. Spre deosebire de sezoanele anterioare când doar Delia, Mihai Bendeac și Cheloo aveau loc la masa juriului, mult așteptatul sezon 12 va aduce un al patrulea jurat la pupitru. Pentru cel de-al 12-lea sezon, Delia, Cheloo, Mihai Bendeac și juratul surpriză al fiecărei ediții se vor lăsa surprinși de cele mai neașteptate numere de umor din toate colțurile lumii. Personajele istorice și invitații speciali nu vor lipsi nici din acest nou sezon și vor demonstra, din nou, că umorul nu are limite.",
+    logo = null,
+    lastVideoDate = null,
     videos = previewVideoList
 )
 
 /**
- * Every optional field is null or empty, so this covers details with no channel, seasons, genres,
- * trailer or progress.
+ * Every optional field is null or empty, so this covers details with no seasons, genres, trailer
+ * or age rating.
  */
 val previewShowDetails = ShowDetails(
     id = 123,
-    title = "iUmor | Sezonul 12",
+    name = "iUmor | Sezonul 12",
     slug = "iumor-sezonul-12",
-    coverImage = "http://preview.example/images/cover-desktop.jpg",
-    shortDescription = "",
-    longDescription = "iUmor este pregătit să revină cu sezonul 12. Noul sezon se anunță a fi complet neașteptat. Spre deosebire de sezoanele anterioare când doar Delia, Mihai Bendeac și Cheloo aveau loc la masa juriului, mult așteptatul sezon 12 va aduce un al patrulea jurat la pupitru. Pentru cel de-al 12-lea sezon, Delia, Cheloo, Mihai Bendeac și juratul surpriză al fiecărei ediții se vor lăsa surprinși de cele mai neașteptate numere de umor din toate colțurile lumii. Personajele istorice și invitații speciali nu vor lipsi nici din acest nou sezon și vor demonstra, din nou, că umorul nu are limite.",
-    logoImage = null,
-    channel = null,
-    channelId = null,
+    squareImage = "http://preview.example/images/cover-desktop.jpg",
+    description = "iUmor este pregătit să revină cu sezonul 12. Noul sezon se anunță a fi complet neașteptat. Spre deosebire de sezoanele anterioare când doar Delia, Mihai Bendeac și Cheloo aveau loc la masa juriului, mult așteptatul sezon 12 va aduce un al patrulea jurat la pupitru. Pentru cel de-al 12-lea sezon, Delia, Cheloo, Mihai Bendeac și juratul surpriză al fiecărei ediții se vor lăsa surprinși de cele mai neașteptate numere de umor din toate colțurile lumii. Personajele istorice și invitații speciali nu vor lipsi nici din acest nou sezon și vor demonstra, din nou, că umorul nu are limite.",
+    logo = null,
+    lastVideoDate = null,
+    trailerGuid = null,
+    thumbnail = null,
     ageRating = null,
     seasons = listOf(),
-    genres = listOf(),
-    trailer = null,
-    currentSeason = null,
-    nextEpisode = null,
-    lastWatchedVideo = null,
+    genres = null,
+    geoRestriction = null,
 )
 
 /**
- * entityId and entityType are null, so this banner points to no entity.
+ * widgetEntity and url are null, so this banner points to no entity.
  */
 val previewBanner = Banner(
-    title = "Alege-ti preferintele",
-    description = "",
-    callToActionText = "Alege acum",
-    entityId = null,
-    entityType = null,
+    name = "Alege-ti preferintele",
+    image = null,
+    action = "Alege acum",
+    url = null,
+    widgetEntity = null,
 )
 
 val previewPreferencesBanner = PreferencesBanner(
-    title = "Alege-ți preferințele",
-    titleText = "",
-    titleDescription = "",
-    mainText = "Poți primi recomandări potrivite ție prin setarea preferințelor",
-    buttonTitle = "Setează-ți preferințele"
+    name = "Alege-ți preferințele",
+    image = null,
+    icon = null,
+    heading = "Poți primi recomandări potrivite ție prin setarea preferințelor",
+    action = "Setează-ți preferințele"
 )

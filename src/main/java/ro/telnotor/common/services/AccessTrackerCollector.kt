@@ -30,7 +30,7 @@ internal class AccessTrackerCollector(
 
             // Returning here skips the increment, so paused, ad or inactive ticks never add to
             // totalPlayTime.
-            if (!service.player.isPlaybackTrackable()) {
+            if (!service.player.isPlaybackTrackable) {
                 debugLog(
                     "Skipping access check: playback not active guid=${trackingSession.videoGuid} state=${service.player.state.value.logName()} paused=${service.player.isPausedFlow.value} ad=${service.player.isPlayingAdFlow.value}",
                 )

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.sample
  * Only the latest counter value in each 10-second window reaches the collector. This suspends
  * until the counter flow completes.
  */
-suspend fun collectTrialTicks(scope: CoroutineScope, accessService: PlaybackAccessService, tracker: VideoPositionTracker) {
+internal suspend fun collectTrialTicks(scope: CoroutineScope, accessService: PlaybackAccessService, tracker: VideoPositionTracker) {
     tracker.secondsCounter.sample(10000).collect(
-        PlaybackTrialCollector(
+        TrialSyncCollector(
             scope = scope,
-            accessService = accessService,
+            service = accessService,
             tracker = tracker
         )
     )

@@ -21,8 +21,9 @@ internal class SubscriptionStatusCollector(private val service: PlaybackAccessSe
                 service.setupAccessTracker(status.user.id)
             }
             is SubscriptionStatus.NotSubscribed -> {
-                service.clearTrialTracker()
+                // Without a subscription the trial time is counted as well.
                 service.trialViewingAvailableState.update { true }
+                service.setupTrialTracker(status.user.id)
                 service.setupAccessTracker(status.user.id)
             }
         }

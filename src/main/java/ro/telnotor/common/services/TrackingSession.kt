@@ -1,9 +1,9 @@
 package ro.telnotor.common.services
 
 /**
- * Private to this file; totalPlayTime is the only mutable field.
+ * totalPlayTime is the only mutable field.
  */
-private data class TrackingSession(
+internal data class TrackingSession(
     val videoGuid: String,
     val videoId: Long,
     val sourceType: PlaybackAccessSourceType,

@@ -7,7 +7,7 @@ import net.zenvevik.frameplayer.player.Stream
 import ro.telnotor.common.models.VideoAdDetails
 
 data class VideoPlaybackStream(
-    override val title: String,
+    override val title: String?,
     override val uri: String,
     override val mimeType: String,
     override val adTagUri: String? = null,

@@ -15,7 +15,7 @@ import kotlin.math.roundToLong
 import ro.telnotor.common.player.AntenaPlayer
 import ro.telnotor.common.player.PlayerState
 
-private class VideoPositionTracker(
+internal class VideoPositionTracker(
     private val player: AntenaPlayer,
     private val shouldTrackFreeVideos: Boolean = true,
     val userId: Long

@@ -16,16 +16,16 @@ fun VideoPlaybackStream.toPlayerStream(
     // "contentid" value, then a non-blank videoGuid, else null.
     val drm = drmConfig?.licenseUri?.let { licenseUri ->
         StreamDrmConfig(
-            publicKey = licenseUri,
+            licenseUri = licenseUri,
             contentId = contentIdFromLicenseUri(licenseUri) ?: videoGuid.takeUnless { it.isBlank() },
-            xcpAssetId = videoGuid
+            guid = videoGuid
         )
     }
 
     return PlayerStream(
-        url = uri,
+        uri = uri,
         isLive = sourceType == PlaybackAccessSourceType.LIVE,
-        ad = when (val dai = daiConfig) {
+        adConfig = when (val dai = daiConfig) {
             is DaiConfig.Live -> StreamAdConfig.Dai(
                 assetKey = dai.assetKey,
                 streamType = DaiStreamType.Live
@@ -36,14 +36,13 @@ fun VideoPlaybackStream.toPlayerStream(
             null -> adTagUri?.let(StreamAdConfig::Vast)
         },
         drm = drm,
-        id = videoId,
+        videoId = videoId,
         title = title,
         thumbnail = thumbnail,
-        videoAdsDetails = videoAdDetails,
+        videoAdDetails = videoAdDetails,
         videoGuid = videoGuid,
-        channelId = null,
         sourceType = sourceType,
-        isFree = free
+        free = free
     )
 }
 

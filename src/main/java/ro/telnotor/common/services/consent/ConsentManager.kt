@@ -1,6 +1,7 @@
 package ro.telnotor.common.services.consent
 
 import androidx.appcompat.app.AppCompatActivity
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Manages OneTrust consent flow.
@@ -13,4 +14,9 @@ interface ConsentManager {
     fun showBanner(activity: AppCompatActivity)
     fun showPreferenceCenter(activity: AppCompatActivity)
     fun hasConsent(): Boolean
+
+    /**
+     * hasConsent as it changes: the current answer first, then each change.
+     */
+    fun getConsentGranted(): Flow<Boolean>
 }

@@ -13,6 +13,10 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
 
 @Singleton
 class OneTrustConsentManager @Inject constructor(
@@ -81,6 +85,16 @@ class OneTrustConsentManager @Inject constructor(
         val status = sdk.getConsentStatusForGroupId(TARGETING_CATEGORY_ID)
         return status == 1
     }
+
+    /**
+     * The SDK reports no change of choice, so the status is read again every second.
+     */
+    override fun getConsentGranted(): Flow<Boolean> = flow {
+        while (true) {
+            emit(hasConsent())
+            delay(1_000)
+        }
+    }.distinctUntilChanged()
 
 
 }

@@ -1,0 +1,83 @@
+package ro.telnotor.common.services
+
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.components.ComponentDiscoveryService
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.robolectric.Shadows.shadowOf
+import ro.telnotor.common.api.API_BASE_URL_PROPERTY
+import ro.telnotor.common.api.ApiModule_OkHttpClientFactory
+import ro.telnotor.common.api.TelnoTorApiClient
+import ro.telnotor.common.api.endpoints.AuthApi
+import ro.telnotor.common.api.endpoints.FavoritesApi
+import ro.telnotor.common.api.endpoints.NotificationsApi
+import ro.telnotor.common.api.endpoints.UserApi
+import ro.telnotor.common.storage.AppStorage
+import stubs.backend.BackendServer
+
+private val REGISTRARS = listOf(
+    "FirebaseCommonKtxRegistrar", "ktx.FirebaseCommonLegacyRegistrar", "crashlytics.CrashlyticsRegistrar",
+    "crashlytics.FirebaseCrashlyticsKtxRegistrar", "datatransport.TransportRegistrar", "installations.FirebaseInstallationsRegistrar",
+    "installations.FirebaseInstallationsKtxRegistrar", "messaging.FirebaseMessagingRegistrar", "messaging.FirebaseMessagingKtxRegistrar",
+    "sessions.FirebaseSessionsRegistrar",
+)
+
+/**
+ * The services wired by hand as DaggerApp_HiltComponents_SingletonC builds them, talking to the
+ * backend stand-in.
+ */
+class Services {
+    val context: Context = ApplicationProvider.getApplicationContext()
+    val backend = BackendServer.start()
+
+    init {
+        System.setProperty(API_BASE_URL_PROPERTY, backend.baseUrl)
+        // The registrars the libraries' manifests add to the app's merged manifest.
+        shadowOf(context.packageManager).addOrUpdateService(ServiceInfo().apply {
+            packageName = context.packageName
+            name = ComponentDiscoveryService::class.java.name
+            metaData = Bundle().apply {
+                for (registrar in REGISTRARS) putString("com.google.firebase.components:com.google.firebase.$registrar", "com.google.firebase.components.ComponentRegistrar")
+            }
+        })
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
+        }
+    }
+
+    val appStorage = AppStorage(context)
+    val userTokenProvider = UserTokenProvider(appStorage)
+    val apiClient = TelnoTorApiClient(ApiModule_OkHttpClientFactory.okHttpClient(context), userTokenProvider)
+    val userService = UserService(userTokenProvider, appStorage, AuthApi(apiClient), UserApi(apiClient), NotificationsService(NotificationsApi(apiClient), appStorage))
+    val subscriptionStatusService = SubscriptionStatusService(userService)
+    val favoritesService by lazy { FavoritesService(FavoritesApi(apiClient), userService) }
+
+    /**
+     * Runs [block] off the main thread while the main looper keeps running, as on a device, where
+     * Firebase tasks and Dispatchers.Main deliver their results.
+     */
+    fun <T> run(timeoutMs: Long = 20_000, block: suspend CoroutineScope.() -> T): T {
+        val result = GlobalScope.async(Dispatchers.IO, block = block)
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!result.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { withTimeout(1) { result.await() } }
+    }
+
+    fun stop() {
+        backend.stop()
+        System.clearProperty(API_BASE_URL_PROPERTY)
+    }
+}
