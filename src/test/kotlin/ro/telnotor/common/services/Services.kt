@@ -1,29 +1,37 @@
 package ro.telnotor.common.services
 
 import android.content.Context
+import android.content.pm.ServiceInfo
+import android.os.Bundle
+import android.os.Looper
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.components.ComponentDiscoveryService
-import android.content.pm.ServiceInfo
-import android.os.Bundle
-import android.os.Looper
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.robolectric.Shadows.shadowOf
 import ro.telnotor.common.api.API_BASE_URL_PROPERTY
 import ro.telnotor.common.api.ApiModule_OkHttpClientFactory
 import ro.telnotor.common.api.TelnoTorApiClient
 import ro.telnotor.common.api.endpoints.AuthApi
+import ro.telnotor.common.api.endpoints.ChannelsApi
 import ro.telnotor.common.api.endpoints.FavoritesApi
 import ro.telnotor.common.api.endpoints.NotificationsApi
+import ro.telnotor.common.api.endpoints.PlaybackAccessApi
+import ro.telnotor.common.api.endpoints.TrialApi
 import ro.telnotor.common.api.endpoints.UserApi
+import ro.telnotor.common.api.endpoints.VideosApi
+import ro.telnotor.common.services.consent.OneTrustConsentManager
 import ro.telnotor.common.storage.AppStorage
 import stubs.backend.BackendServer
+
+const val DEVICE_ID = "phone-1"
 
 private val REGISTRARS = listOf(
     "FirebaseCommonKtxRegistrar", "ktx.FirebaseCommonLegacyRegistrar", "crashlytics.CrashlyticsRegistrar",
@@ -42,6 +50,7 @@ class Services {
 
     init {
         System.setProperty(API_BASE_URL_PROPERTY, backend.baseUrl)
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, DEVICE_ID)
         // The registrars the libraries' manifests add to the app's merged manifest.
         shadowOf(context.packageManager).addOrUpdateService(ServiceInfo().apply {
             packageName = context.packageName
@@ -61,6 +70,18 @@ class Services {
     val userService = UserService(userTokenProvider, appStorage, AuthApi(apiClient), UserApi(apiClient), NotificationsService(NotificationsApi(apiClient), appStorage))
     val subscriptionStatusService = SubscriptionStatusService(userService)
     val favoritesService by lazy { FavoritesService(FavoritesApi(apiClient), userService) }
+    val player = TestPlayer()
+    val playbackAccessApi = PlaybackAccessApi(apiClient)
+    val trialApi = TrialApi(apiClient)
+    val consentManager = OneTrustConsentManager(context)
+    val playbackAccessService by lazy {
+        PlaybackAccessService(
+            context, playbackAccessApi, trialApi, userService,
+            ChannelsService(context, ChannelsApi(apiClient), userService),
+            VideosService(context, VideosApi(apiClient), userService, player),
+            subscriptionStatusService, player, consentManager,
+        )
+    }
 
     /**
      * Runs [block] off the main thread while the main looper keeps running, as on a device, where
@@ -70,10 +91,12 @@ class Services {
         val result = GlobalScope.async(Dispatchers.IO, block = block)
         val end = System.currentTimeMillis() + timeoutMs
         while (!result.isCompleted && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The clock moves with the waiting, so the play-time trackers count seconds.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
-        return runBlocking { withTimeout(1) { result.await() } }
+        check(result.isCompleted) { "Not done after $timeoutMs ms" }
+        return runBlocking { result.await() }
     }
 
     fun stop() {
