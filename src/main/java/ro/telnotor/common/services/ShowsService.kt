@@ -43,8 +43,8 @@ class ShowsService @Inject constructor(
         active: Char = 'Y',
         year: String?,
         month: String?,
-        page: Int,
-        perPage: Int,
+        pageNumber: Int,
+        pageSize: Int,
     ) : VideosPagination {
 
         // toInt throws NumberFormatException on non-numeric text. A month outside 1..12 makes the
@@ -88,8 +88,8 @@ class ShowsService @Inject constructor(
             else {
                 null
             },
-            page,
-            perPage
+            pageNumber,
+            pageSize
         )
     }
 

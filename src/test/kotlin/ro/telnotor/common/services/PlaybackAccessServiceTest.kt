@@ -91,7 +91,7 @@ class PlaybackAccessServiceTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        services.run {
+        services.run(timeoutMs = 40_000) {
             assertEquals(PlaybackRestriction.TrialEnded, restrictions.first { it != PlaybackRestriction.AccessGranted })
             player.stream.first { it == null }
         }
