@@ -24,4 +24,6 @@ data class DeepLinks(
     suspend fun markDeepLinkHandled() = deepLinksFlow.emit(null)
 
     suspend fun sendDeepLink(destination: NavDestination) = deepLinksFlow.emit(destination)
+
+    suspend fun reloadDashboard() = DashboardDeepLinkSender(this)()
 }

@@ -1,10 +1,10 @@
 package ro.telnotor.common.models
 
 /**
- * Unlike PopupMessage, response is non-null here; details reuses the button type.
+ * Unlike PopupMessage's response, key is non-null here; button reuses the button type.
  */
 data class PopupMessageResponse(
-    val popupMessageId: Long,
-    val response: String,
-    val details: List<PopupMessageButton>,
+    val id: Long,
+    val key: String,
+    val button: List<PopupMessageButton>,
 )

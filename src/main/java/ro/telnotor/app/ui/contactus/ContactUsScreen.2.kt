@@ -90,7 +90,7 @@ fun ContactUsScreen(
         }
     ) { padding ->
         ProgressOverlay(
-            isVisible = userState.value.isLoading() || sendState.value.isLoading()
+            isLoading = userState.value.isLoading() || sendState.value.isLoading()
         ) {
             // Send outcome is checked before the user state, so once a send succeeds or fails the
             // form is replaced by a result screen. While the user is still loading or has failed,
@@ -104,8 +104,8 @@ fun ContactUsScreen(
                             .fillMaxSize()
                             .background(colorResource(R.color.bg_main)),
                         illustration = painterResource(R.drawable.ic_delete_account_confirmation),
-                        header = stringResource(R.string.contact_us_response_success_title),
-                        text = stringResource(R.string.contact_us_response_success_msg),
+                        title = stringResource(R.string.contact_us_response_success_title),
+                        message = stringResource(R.string.contact_us_response_success_msg),
                         buttonText = stringResource(R.string.generic_understand),
                         buttonClick = onBackClick
                     )
@@ -118,8 +118,8 @@ fun ContactUsScreen(
                             .fillMaxSize()
                             .background(colorResource(R.color.bg_main)),
                         illustration = painterResource(R.drawable.ic_modal_error),
-                        header = stringResource(R.string.contact_us_response_error_title),
-                        text = sendState.value.getFailedOrNull()?.message
+                        title = stringResource(R.string.contact_us_response_error_title),
+                        message = sendState.value.getFailedOrNull()?.message
                             ?: stringResource(R.string.contact_us_response_error_msg),
                         buttonText = stringResource(R.string.generic_understand),
                         buttonClick = onBackClick

@@ -244,7 +244,7 @@ fun DashboardScreen(
   // Both actions reset generalFlow, and that reset is what closes this dialog.
   if (generalState.isFailed) {
     GeneralServerErrorDialog(
-      onRetry = {
+      onDismiss = {
         model.generalFlow.reset()
       },
       onContactUs = {
@@ -256,8 +256,8 @@ fun DashboardScreen(
   if (showRateAppDialog) {
     RateAppDialog(
       onDismiss = { showRateAppDialog = false },
-      onRateUs = onContactUsClicked,
-      onSendRate = { model.rateApp(it) },
+      onContactClick = onContactUsClicked,
+      sendRating = { model.rateApp(it) },
     )
   }
 
@@ -266,7 +266,7 @@ fun DashboardScreen(
   if (showNotificationsDisabled) {
     if (showPermissionDialog) {
       OpenNotificationsDialog(
-        onSettings = { launcher.launch(openNotificationSettings(context)) },
+        onAcceptNotificationsClick = { launcher.launch(openNotificationSettings(context)) },
         onDismiss = { showPermissionDialog = false },
       )
     }

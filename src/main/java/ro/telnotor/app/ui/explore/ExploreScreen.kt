@@ -587,7 +587,7 @@ private fun ExploreEmptyView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 36.dp),
-                title = stringResource(R.string.explore_empty_action),
+                text = stringResource(R.string.explore_empty_action),
                 onClick = onReloadClicked
             )
         }
@@ -720,10 +720,10 @@ private fun ExploreHighlight(
                     .wrapContentSize()
                     .align(Alignment.CenterHorizontally)
                     .padding(start = 90.dp, end = 90.dp, bottom = 20.dp),
-                title = title,
+                text = title,
                 icon = R.drawable.ic_logo_app,
                 fontWeight = FontWeight.Bold,
-                borderColor = R.color.bg_primary_btn,
+                backgroundRes = R.color.bg_primary_btn,
                 onClick = onPlayClicked
             )
         }

@@ -115,11 +115,11 @@ fun FavoritesScreen(
             !model.loggedIn -> {
                 GeneralEmptyState(
                     modifier = emptyStateModifier,
-                    resourceImage = painterResource(R.drawable.ic_my_list_authenticate),
+                    illustration = painterResource(R.drawable.ic_my_list_authenticate),
                     title = stringResource(R.string.favorites_not_logged_title),
                     message = stringResource(R.string.favorites_not_logged_msg),
-                    actionText = stringResource(R.string.favorites_not_logged_auth),
-                    onBackClicked = navToAuth
+                    buttonText = stringResource(R.string.favorites_not_logged_auth),
+                    buttonClick = navToAuth
                 )
             }
 
@@ -139,20 +139,20 @@ fun FavoritesScreen(
             favorites.isSuccess() && favorites.getSuccess().isEmpty() -> {
                 GeneralEmptyState(
                     modifier = emptyStateModifier,
-                    resourceImage = painterResource(R.drawable.ic_my_list_empty_state),
+                    illustration = painterResource(R.drawable.ic_my_list_empty_state),
                     title = stringResource(R.string.favorites_empty_list_title),
                     message = stringResource(R.string.favorites_empty_list_msg),
-                    actionText = stringResource(R.string.favorites_empty_list_explore),
-                    onBackClicked = navToDashboard
+                    buttonText = stringResource(R.string.favorites_empty_list_explore),
+                    buttonClick = navToDashboard
                 )
             }
 
             // Both exits reset favoritesFlow. Contact navigation happens only after that reset.
             favorites.isFailed() -> GeneralServerErrorDialog(
-                onBackPressed = {
+                onDismiss = {
                     model.favoritesFlow.reset()
                 },
-                onCallTechSupport = {
+                onContactUs = {
                     model.favoritesFlow.reset()
                     navToContactUs()
                 }
@@ -182,10 +182,10 @@ fun FavoritesScreen(
     // the list. Dismissing it resets only deleteFlow.
     if (deleteFlow.isFailed()) {
         GeneralServerErrorDialog(
-            onBackPressed = {
+            onDismiss = {
                 model.deleteFlow.reset()
             },
-            onCallTechSupport = {
+            onContactUs = {
                 model.deleteFlow.reset()
                 navToContactUs()
             }

@@ -214,12 +214,12 @@ fun HomeScreen(
     }
 
     // This dialog and the favorites one are independent, so both can be shown at once. Resetting
-    // the flow clears the failure and removes the dialog. On confirm the reset runs before
+    // the flow clears the failure and removes the dialog. On contact the reset runs before
     // navigating.
     if (generalState.isFailed) {
         GeneralServerErrorDialog(
             onDismiss = { dashboardViewModel.generalFlow.reset() },
-            onConfirm = {
+            onContactUs = {
                 dashboardViewModel.generalFlow.reset()
                 navToContactUs()
             },
@@ -229,7 +229,7 @@ fun HomeScreen(
     if (updateFavoritesState.isFailed) {
         GeneralServerErrorDialog(
             onDismiss = { exploreViewModel.updateFavoritesFlow.reset() },
-            onConfirm = {
+            onContactUs = {
                 exploreViewModel.updateFavoritesFlow.reset()
                 navToContactUs()
             },
@@ -239,7 +239,7 @@ fun HomeScreen(
     if (showRateAppDialog) {
         RateAppDialog(
             onDismiss = { showRateAppDialog = false },
-            onContactUsClicked = onContactUsClicked,
+            onContactClick = onContactUsClicked,
         ) {
             dashboardViewModel.rateApp(it)
         }
@@ -249,7 +249,7 @@ fun HomeScreen(
     // and the view model flag records whether the user already dismissed the dialog.
     if (permissionNeeded && homeViewModel.showPermissionDialog) {
         OpenNotificationsDialog(
-            onOpen = { launcher.launch(openNotificationSettings(context)) },
+            onAcceptNotificationsClick = { launcher.launch(openNotificationSettings(context)) },
             onDismiss = { homeViewModel.dismissPermissionDialog() },
         )
     }

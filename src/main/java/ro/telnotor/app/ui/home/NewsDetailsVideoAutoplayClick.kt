@@ -13,7 +13,7 @@ internal class NewsDetailsVideoAutoplayClick(
         appState.navigate(
             VideoPlayerDestination(
                 videoGuid = videoGuid,
-                autoPlay = true
+                forceResume = true
             ).action()
         )
     }

@@ -19,6 +19,8 @@ class ProfileDestination : NavDestination {
         override val route = PROFILE_ROUTE_BASE
         override val args: List<NamedNavArgument> = emptyList()
         override val deepLinks = emptyList<NavDeepLink>()
+
+        fun create() = ProfileDestination()
     }
 
 }

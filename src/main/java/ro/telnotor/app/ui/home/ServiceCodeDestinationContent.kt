@@ -7,7 +7,6 @@ import androidx.navigation.NavBackStackEntry
 import kotlin.reflect.typeOf
 import net.zenvevik.json.internal.JsonPath
 import ro.telnotor.app.ui.NavControllerState
-import ro.telnotor.app.ui.profile.ProfileDestination
 import ro.telnotor.app.ui.profile.ServiceCodeDestination
 import ro.telnotor.app.ui.profile.servicecode.ServiceCodeScreen
 import ro.telnotor.app.utils.NavJsonAdapter

@@ -783,7 +783,7 @@ fun LiveInfo(
                 .fillMaxWidth()
                 .padding(start = 20.dp, top = 12.dp, end = 20.dp),
             text = stringResource(R.string.live_see_all_channels),
-            backgroundColor = R.color.bg_live_btn,
+            colorRes = R.color.bg_live_btn,
             cornerRadius = 8.dp,
             onClick = {
                 if (channels.isNotEmpty()) onOpenModal()

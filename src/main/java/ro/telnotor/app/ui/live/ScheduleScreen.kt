@@ -74,7 +74,7 @@ fun ScheduleScreen(
         },
         content = { innerPadding ->
             ProgressOverlay(
-                isShowLoading = channelsState.isLoading,
+                isLoading = channelsState.isLoading,
                 modifier = Modifier
                     .fillMaxSize()
                     .background(colorResource(id = R.color.transparent)),
@@ -98,7 +98,7 @@ fun ScheduleScreen(
     // navigating.
     if (scheduleReminderState.isFailed) {
         GeneralServerErrorDialog(
-            onTryAgain = { viewModel.scheduleReminderFlow.reset() },
+            onDismiss = { viewModel.scheduleReminderFlow.reset() },
             onContactUs = {
                 viewModel.scheduleReminderFlow.reset()
                 navToContactUs()

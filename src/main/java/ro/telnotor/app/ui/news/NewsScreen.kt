@@ -370,7 +370,7 @@ private fun NewShowContent(
             SecondaryIconButton(
                 modifier = Modifier.padding(top = 8.dp),
                 text = stringResource(id = R.string.coming_soon_show_see_trailer),
-                iconId = R.drawable.ic_btn_play_trailer,
+                icon = R.drawable.ic_btn_play_trailer,
                 FontWeight.Medium,
                 14.sp,
                 R.color.bg_show_details_add_favourite,
@@ -407,7 +407,7 @@ private fun NewShowContent(
                 .padding(end = 8.dp)
                 .fillMaxWidth(0.55f),
             text = text,
-            iconId = iconRes,
+            icon = iconRes,
             FontWeight.Medium,
             14.sp,
             R.color.bg_show_details_add_favourite,
@@ -420,7 +420,7 @@ private fun NewShowContent(
         SecondaryIconButton(
             modifier = Modifier,
             text = stringResource(R.string.news_btn_more_details),
-            iconId = R.drawable.ic_btn_news_more_details,
+            icon = R.drawable.ic_btn_news_more_details,
             FontWeight.Medium,
             14.sp,
             R.color.bg_show_details_add_favourite,

@@ -86,7 +86,7 @@ fun OnboardingScreen(
             .imePadding()
     ) {
         ProgressOverlay(
-            isShowing = onboardingFlow.value.isLoading(),
+            isLoading = onboardingFlow.value.isLoading(),
             modifier = Modifier.fillMaxSize()
         ) {
             // Pages are composed only on success. While loading, the overlay shows; on failure,
@@ -138,7 +138,7 @@ fun OnboardingScreen(
     // state, which removes the dialog on either choice.
     if (onboardingFlow.value.isFailed()) {
         GeneralServerErrorDialog(
-            onRetryButtonPressed = {
+            onDismiss = {
                 model.onboardingFlow.reset()
             },
             onContactUs = {

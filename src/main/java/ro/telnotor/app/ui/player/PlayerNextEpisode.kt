@@ -128,9 +128,9 @@ private fun PlayerNextEpisodeDetails(
         PrimaryIconButton(
             modifier = Modifier.align(Alignment.End).padding(top = 12.dp),
             text = stringResource(R.string.player_next_episode_action_watch),
-            iconId = R.drawable.ic_logo_app,
+            icon = R.drawable.ic_logo_app,
             fontWeight = FontWeight.Bold,
-            fillWidth = false,
+            expandText = false,
             onClick = onClick
         )
     }

@@ -184,7 +184,7 @@ private fun PlayerRecommendationDetails(modifier: Modifier = Modifier, originalS
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
-            PrimaryIconButton(btnText = stringResource(R.string.player_recommendation_action_details),
+            PrimaryIconButton(text = stringResource(R.string.player_recommendation_action_details),
                 icon = R.drawable.ic_logo_app,
                 fontWeight = FontWeight.Bold,
                 tintIcon = false,

@@ -477,8 +477,8 @@ private fun BoxScope.PlayerResume(model: PlayerViewModel, subtitle: String?, sho
                         .testTag("player_resume_continue_button"),
                     text = stringResource(R.string.player_continue),
                     icon = R.drawable.ic_logo_app,
-                    style = FontWeight.Bold,
-                    fillMaxWidth = true,
+                    fontWeight = FontWeight.Bold,
+                    expandText = true,
                     onClick = {
                         model.player.playAt((model.resumeInfo?.resumePosition?.toLong()).orZero() * 1000)
                         model.resumeInfo = null
@@ -492,8 +492,8 @@ private fun BoxScope.PlayerResume(model: PlayerViewModel, subtitle: String?, sho
                     .testTag("player_resume_start_over_button"),
                 text = stringResource(R.string.player_start_over),
                 icon = R.drawable.ic_video_restart,
-                style = FontWeight.SemiBold,
-                fillMaxWidth = true,
+                fontWeight = FontWeight.SemiBold,
+                expandText = true,
                 onClick = {
                     model.player.play()
                     model.resumeInfo = null

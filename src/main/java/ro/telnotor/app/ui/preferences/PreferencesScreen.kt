@@ -339,13 +339,13 @@ private fun PreferencesView(
             else -> Modifier
         }.fillMaxWidth().padding(bottom = 24.dp).align(Alignment.BottomCenter)
         PrimaryButton(
-            buttonMod, btnText = stringResource(
+            buttonMod, text = stringResource(
                 when {
                     !isBtnClickable -> R.string.preferences_unclickable_btn
                     currentPage == ScreenPages.THIRD_PAGE -> R.string.preferences_complete
                     else -> R.string.preferences_btn
                 }
-            ), bgColor = colorResource(id = if (isBtnClickable) R.color.accent else R.color.bg_unclickable)
+            ), backgroundColor = colorResource(id = if (isBtnClickable) R.color.accent else R.color.bg_unclickable)
         ) {
             // Clicks while fewer than three are selected are ignored; the label already tells the
             // user why.

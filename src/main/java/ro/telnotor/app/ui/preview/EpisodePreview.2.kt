@@ -272,7 +272,7 @@ private fun EpisodePreviewContent(
                     text = stringResource(id = R.string.dashboard_preview_episode_action_watch),
                     icon = R.drawable.ic_logo_app,
                     onClick = { onWatchClicked(video.guid) },
-                    textWeight = FontWeight.Bold
+                    fontWeight = FontWeight.Bold
                 )
             }
         } else {

@@ -281,7 +281,7 @@ fun EpisodePreviewDetails(
                     },
                     text = stringResource(id = R.string.dashboard_preview_episode_action_watch),
                     icon = R.drawable.ic_logo_app,
-                    weight = FontWeight.Bold
+                    fontWeight = FontWeight.Bold
                 ) {
                     // Play is logged before the login check, so taps by logged-out users are
                     // counted too.

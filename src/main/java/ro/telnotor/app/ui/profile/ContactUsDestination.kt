@@ -17,5 +17,7 @@ class ContactUsDestination : NavDestination {
         override val route = "contactUs"
         override val args: List<NamedNavArgument> = emptyList()
         override val deepLinks: List<NavDeepLink> = emptyList()
+
+        fun create() = ContactUsDestination()
     }
 }

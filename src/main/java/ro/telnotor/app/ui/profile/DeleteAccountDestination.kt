@@ -18,5 +18,7 @@ class DeleteAccountDestination : NavDestination {
         override val route = "deleteAccount"
         override val args: List<NamedNavArgument> = emptyList()
         override val deepLinks: List<NavDeepLink> = emptyList()
+
+        fun create() = DeleteAccountDestination()
     }
 }

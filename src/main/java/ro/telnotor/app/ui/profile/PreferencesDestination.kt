@@ -24,5 +24,7 @@ class PreferencesDestination : NavDestination {
     override val args: List<NamedNavArgument> = emptyList()
 
     override val deepLinks: List<NavDeepLink> = emptyList()
+
+    fun create() = PreferencesDestination()
   }
 }

@@ -132,7 +132,7 @@ fun ProfileScreen(
     // The overlay covers the screen while either the user load or a manage-devices request is in
     // progress.
     ProgressOverlay(
-        visible = userState.isLoading || manageDevicesState.isLoading,
+        isLoading = userState.isLoading || manageDevicesState.isLoading,
         modifier = Modifier.fillMaxSize()
     ) {
         // The profile is drawn only once the user state has succeeded. The success value may be
@@ -169,8 +169,8 @@ fun ProfileScreen(
 
     if (showUserErrorDialog.value) {
         GeneralServerErrorDialog(
-            onDismissRequest = { showUserErrorDialog.value = false },
-            onOkClick = {
+            onDismiss = { showUserErrorDialog.value = false },
+            onContactUs = {
                 showUserErrorDialog.value = false
                 navToContactUs()
             }
@@ -181,8 +181,8 @@ fun ProfileScreen(
     // dialog would reappear on every recomposition while the failure remains.
     if (manageDevicesState.isFailed) {
         GeneralServerErrorDialog(
-            onDismissRequest = { model.manageDevicesFlow.reset() },
-            onOkClick = {
+            onDismiss = { model.manageDevicesFlow.reset() },
+            onContactUs = {
                 model.manageDevicesFlow.reset()
                 navToContactUs()
             }

@@ -23,5 +23,7 @@ class ServiceCodeDestination(
         override val route: String = "serviceCode"
         override val args: List<NamedNavArgument> = emptyList()
         override val deepLinks: List<NavDeepLink> = emptyList()
+
+        fun create() = ServiceCodeDestination()
     }
 }

@@ -23,5 +23,7 @@ class SettingsDestination(
         override val route: String = "settings"
         override val args: List<NamedNavArgument> = emptyList()
         override val deepLinks: List<NavDeepLink> = emptyList()
+
+        fun create() = SettingsDestination()
     }
 }

@@ -233,11 +233,11 @@ private fun ShowDetailsHighlight(
                 }
 
                 LikeDislikeButton(
-                    backgroundColor = R.color.bg_show_details_add_favourite,
-                    border = BorderStroke(1.dp, colorResource(id = R.color.bg_show_details_add_favourite_border)),
-                    iconResIdLike = icLike,
-                    iconResIdDislike = icDislike,
-                    onClickLike = remember(model, onUpdateShowRating) {
+                    backgroundRes = R.color.bg_show_details_add_favourite,
+                    stroke = BorderStroke(1.dp, colorResource(id = R.color.bg_show_details_add_favourite_border)),
+                    likeIcon = icLike,
+                    dislikeIcon = icDislike,
+                    onLikeClick = remember(model, onUpdateShowRating) {
                         {
                             // The rating callback runs before the model is updated locally, so
                             // anything it reads from the model synchronously still reflects the
@@ -246,7 +246,7 @@ private fun ShowDetailsHighlight(
                             model.likeShow()
                         }
                     },
-                    onClickDislike = remember(model, onUpdateShowRating) {
+                    onDislikeClick = remember(model, onUpdateShowRating) {
                         {
                             // Same order as the like action: notify first, then update the model.
                             onUpdateShowRating(model, ShowRating.DISLIKED.value!!)
@@ -273,13 +273,13 @@ private fun ShowDetailsHighlight(
                 SecondaryIconButton(
                     modifier = Modifier.padding(start = 12.dp),
                     text = buttonTitle,
-                    iconResId = icAddFavouriteResId,
-                    textFontWeight = FontWeight.Bold,
-                    backgroundColor = R.color.bg_show_details_add_favourite,
-                    border = BorderStroke(1.dp, colorResource(id = R.color.bg_show_details_add_favourite_border)),
-                    altLayout = true,
-                    height = 54.dp,
-                    padding = 8.dp,
+                    icon = icAddFavouriteResId,
+                    fontWeight = FontWeight.Bold,
+                    backgroundRes = R.color.bg_show_details_add_favourite,
+                    stroke = BorderStroke(1.dp, colorResource(id = R.color.bg_show_details_add_favourite_border)),
+                    expandText = true,
+                    minHeight = 54.dp,
+                    cornerRadius = 8.dp,
                     onClick = remember(model, onAddToFavouritesClicked, onRemoveFromFavoritesClicked) {
                         {
                             // The favourite flag is read when the click happens, not when the
@@ -306,8 +306,8 @@ private fun ShowDetailsHighlight(
                         .fillMaxWidth()
                         .height(48.dp),
                     text = stringResource(id = R.string.player_continue),
-                    iconResId = R.drawable.ic_btn_continue_watching,
-                    textFontWeight = FontWeight.Bold,
+                    icon = R.drawable.ic_btn_continue_watching,
+                    fontWeight = FontWeight.Bold,
                     onClick = onContinueWatchingClicked
                 )
             }

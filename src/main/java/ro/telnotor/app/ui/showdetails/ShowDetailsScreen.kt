@@ -246,7 +246,7 @@ fun ShowDetailsScreen(
             onDismiss = {
                 model.updateFavoritesFlow.reset()
             },
-            onContactUsPressed = {
+            onContactUs = {
                 model.updateFavoritesFlow.reset()
                 navToContactUs()
             })

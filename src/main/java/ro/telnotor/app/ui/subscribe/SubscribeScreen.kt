@@ -101,11 +101,11 @@ fun SubscribeScreen(
         // state.
         if (sendTransactionState.value.isFailed()) {
             GeneralServerErrorDialog(
-                onReportClick = {
+                onContactUs = {
                     showErrorDialog.value = false
                     navToContactUs()
                 },
-                onClose = { showErrorDialog.value = false }
+                onDismiss = { showErrorDialog.value = false }
             )
         } else {
             SubscribeView(

@@ -94,10 +94,10 @@ fun UpdatePasswordScreen(
                     // again.
                     updatePasswordState.value.isFailed -> {
                         GeneralServerErrorDialog(
-                            onRetryClick = {
+                            onDismiss = {
                                 vm.updatePasswordFlow.reset()
                             },
-                            onContactUsClick = {
+                            onContactUs = {
                                 vm.updatePasswordFlow.reset()
                                 navToContactUs()
                             }

@@ -31,7 +31,7 @@ import ro.telnotor.app.ui.LocalAnalyticsService
 @Composable
 fun AppGeneralRestrictionView(
     restriction: GeneralRestriction,
-    onPrimaryActionClick: () -> Unit,
+    onRetry: () -> Unit,
     onSecondaryActionClick: () -> Unit = {},
 ) {
     // Brings the analytics service into scope so `logScreen` resolves against it.
@@ -115,7 +115,7 @@ fun AppGeneralRestrictionView(
                         .fillMaxWidth()
                         .padding(start = 24.dp, top = 42.dp, end = 24.dp),
                     text = btnText,
-                    onClick = onPrimaryActionClick
+                    onClick = onRetry
                 )
                 // Only `GeneralError` sets a contact text, so only that restriction shows this
                 // button; `onSecondaryActionClick` defaults to a no-op.
@@ -144,6 +144,6 @@ fun AppGeneralRestrictionView(
 private fun AppGeneralRestrictionViewPreview() {
     AppGeneralRestrictionView(
         restriction = GeneralRestriction.NoInternet,
-        onPrimaryActionClick = {}
+        onRetry = {}
     )
 }

@@ -19,6 +19,7 @@ import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -121,10 +122,11 @@ fun SecondaryButton(modifier: Modifier = Modifier,
 fun PrimaryIconButton(
     modifier: Modifier = Modifier,
     text: String,
-    iconRes: Int,
+    icon: Int,
     fontWeight: FontWeight,
     backgroundRes: Int = R.color.bg_primary_btn,
     expandText: Boolean = true,
+    tintIcon: Boolean = true,
     onClick: () -> Unit
 ) {
     // 24dp corners on the 48dp minimum height give a pill shape, as 24 is half of 48.
@@ -140,12 +142,13 @@ fun PrimaryIconButton(
         ),
         contentPadding = PaddingValues(0.dp)
     ) {
-        // Icon tints the drawable with the white content colour, unlike the Image in
-        // SecondaryIconButton, which keeps the drawable's own colours.
+        // Icon tints the drawable with the white content colour unless tintIcon is false, unlike
+        // the Image in SecondaryIconButton, which keeps the drawable's own colours.
         Icon(
-            painter = painterResource(id = iconRes),
+            painter = painterResource(id = icon),
             contentDescription = stringResource(id = R.string.contentDescription),
-            modifier = Modifier.padding(6.dp)
+            modifier = Modifier.padding(6.dp),
+            tint = if (tintIcon) LocalContentColor.current else Color.Unspecified
         )
         // With expandText the text takes all the width left after the icon and centres in it;
         // without it the text sits right after the icon.
@@ -169,7 +172,7 @@ fun PrimaryIconButton(
 fun SecondaryIconButton(
     modifier: Modifier = Modifier,
     text: String,
-    iconRes: Int,
+    icon: Int,
     fontWeight: FontWeight,
     textSize: TextUnit = 16.sp,
     backgroundRes: Int = R.color.transparent,
@@ -199,7 +202,7 @@ fun SecondaryIconButton(
         contentPadding = PaddingValues(0.dp)
     ) {
         Image(
-            painter = painterResource(id = iconRes),
+            painter = painterResource(id = icon),
             contentDescription = stringResource(id = R.string.contentDescription),
             modifier = Modifier.padding(8.dp)
         )

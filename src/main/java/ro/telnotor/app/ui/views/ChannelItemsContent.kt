@@ -10,7 +10,7 @@ private class ChannelItemsContent(
     private val items: List<ChannelItemViewModel>,
     private val context: Context,
     private val onChannelClicked: (String, String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     public override fun invoke(itemScope: LazyItemScope, index: Int) {
         val item = items[index]

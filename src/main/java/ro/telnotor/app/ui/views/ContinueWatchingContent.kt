@@ -7,7 +7,7 @@ import ro.telnotor.app.ui.home.dashboard.VideoItemViewModel
 private class ContinueWatchingContent(
     private val items: List<VideoItemViewModel>,
     private val onVideoClicked: (String, String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     public override fun invoke(itemScope: LazyItemScope, index: Int) {
         // Unlike the other rows, the callback is passed through as is, without a remembered

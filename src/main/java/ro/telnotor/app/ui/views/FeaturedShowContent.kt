@@ -12,7 +12,7 @@ private class FeaturedShowContent(
     private val hasActiveSubscription: Boolean,
     private val onClick: (String, String) -> Unit,
     private val onLongClick: (String, String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     public override fun invoke(itemScope: LazyItemScope, index: Int) {
         val item = items[index]

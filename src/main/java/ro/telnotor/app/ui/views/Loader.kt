@@ -16,7 +16,7 @@ import ro.telnotor.app.R
  */
 @Composable
 fun ProgressOverlay(
-    visible: Boolean,
+    isLoading: Boolean,
     modifier: Modifier = Modifier,
     backgroundColor: Color = colorResource(R.color.bg_main),
     content: @Composable () -> Unit
@@ -24,7 +24,7 @@ fun ProgressOverlay(
     // The background is applied whether or not the spinner is shown.
     Box(modifier.background(color = backgroundColor)) {
         content()
-        if (visible) {
+        if (isLoading) {
             CircularProgressIndicator(
                 modifier = Modifier.align(Alignment.Center),
                 color = colorResource(id = R.color.accent)

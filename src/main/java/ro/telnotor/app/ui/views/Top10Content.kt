@@ -10,7 +10,7 @@ private class Top10Content(
     private val context: Context,
     private val onClick: (String, String) -> Unit,
     private val onLongClick: (String, String) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     public override fun invoke(itemScope: LazyItemScope, index: Int) {
         val item = items[index]

@@ -46,7 +46,7 @@ class PopupMessageApi @Inject constructor(private val apiClient: TelnoTorApiClie
                     this@array.add {
                         this@array.obj {
                             array("details") {
-                                popupMessageResponse.details.forEach { button ->
+                                popupMessageResponse.button.forEach { button ->
                                     this@array.add {
                                         this@add.obj {
                                             "action_text" set button.actionText
@@ -73,8 +73,8 @@ class PopupMessageApi @Inject constructor(private val apiClient: TelnoTorApiClie
                                     }
                                 }
                             }
-                            "response" set popupMessageResponse.response
-                            "popup_message_id" set popupMessageResponse.popupMessageId
+                            "response" set popupMessageResponse.key
+                            "popup_message_id" set popupMessageResponse.id
                         }
                     }
                 }

@@ -191,8 +191,8 @@ fun EmailValidationScreen(
                 // Any other resend failure gets the generic server dialog. Both of its actions
                 // clear the failure first.
                 GeneralServerErrorDialog(
-                    onCancelClick = { model.resendConfirmationEmailFlow.reset() },
-                    onHelpClick = {
+                    onDismiss = { model.resendConfirmationEmailFlow.reset() },
+                    onContactUs = {
                         model.resendConfirmationEmailFlow.reset()
                         navToContactUs()
                     }
@@ -269,8 +269,8 @@ fun EmailValidationScreen(
                     // Any other confirmation failure is handled the same way: both actions reset
                     // the flow first, and help also opens contact.
                     GeneralServerErrorDialog(
-                        onCancelClick = { model.confirmEmailFlow.reset() },
-                        onHelpClick = {
+                        onDismiss = { model.confirmEmailFlow.reset() },
+                        onContactUs = {
                             model.confirmEmailFlow.reset()
                             navToContactUs()
                         }

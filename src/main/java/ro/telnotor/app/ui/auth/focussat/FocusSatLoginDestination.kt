@@ -2,14 +2,11 @@ package ro.telnotor.app.ui.auth.focussat
 
 import android.net.Uri
 import androidx.navigation.NavDeepLink
-import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
-import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import kotlinx.serialization.Serializable
 import ro.telnotor.app.utils.NavDestination
 import ro.telnotor.app.utils.NavDestinationConfig
-import ro.telnotor.app.utils.NavJsonAdapter
 
 /**
  * The FocusSat sign-in, opened on the universal link uri that asked for it.
@@ -25,26 +22,5 @@ class FocusSatLoginDestination(val uri: String) : NavDestination {
             navArgument("uri") { type = NavType.StringType; nullable = false }
         )
         override val deepLinks = emptyList<NavDeepLink>()
-    }
-}
-
-fun NavGraphBuilder.focusSatLoginGraph(
-    onBackClick: () -> Unit,
-    navToContactUs: () -> Unit,
-) = with(FocusSatLoginDestination) {
-    composable(
-        route = route,
-        arguments = args,
-        deepLinks = deepLinks
-    ) {
-        // If the arguments don't parse into a destination, apply is skipped and nothing is drawn
-        // for this route.
-        NavJsonAdapter.fromJson<FocusSatLoginDestination?>(NavJsonAdapter.wrap(it.arguments))?.apply {
-            FocusSatLoginScreen(
-                ssoUrl = uri,
-                onBackClick,
-                navToContactUs
-            )
-        }
     }
 }

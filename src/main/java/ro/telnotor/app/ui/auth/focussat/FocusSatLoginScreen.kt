@@ -76,7 +76,7 @@ fun FocusSatLoginScreen(
             } else if (loginState.value.isFailed) {
                 GeneralServerErrorDialog(
                     onDismiss = { model.loginFlow.reset() },
-                    onContactUsClick = {
+                    onContactUs = {
                         model.loginFlow.reset()
                         navToContactUs()
                     }

@@ -152,7 +152,7 @@ fun LoginScreen(
         }
     ) { paddings ->
         ProgressOverlay(
-            showLoading = state.isLoading,
+            isLoading = state.isLoading,
             modifier = Modifier.fillMaxSize()
         ) {
             // Side padding is applied on both start and end. In extended landscape that takes 2 ×
@@ -247,8 +247,8 @@ fun LoginScreen(
                 // This catches every exception not matched above. Retry only clears the state and
                 // does not send the login again.
                 GeneralServerErrorDialog(
-                    onRetry = { model.loginFlow.reset() },
-                    onContact = {
+                    onDismiss = { model.loginFlow.reset() },
+                    onContactUs = {
                         model.loginFlow.reset()
                         navToContactUs()
                     }
@@ -415,7 +415,7 @@ private fun LoginView(
                 .fillMaxWidth()
                 .padding(start = 24.dp, top = 12.dp, end = 24.dp, bottom = 24.dp),
             text = stringResource(R.string.login_create_account),
-            textStyle = FontWeight.SemiBold,
+            fontWeight = FontWeight.SemiBold,
             onClick = onRegister
         )
 

@@ -174,12 +174,12 @@ fun RegisterScreen(
             )
         } else {
             GeneralServerErrorDialog(
-                onPrimaryClick = remember(model) {
+                onDismiss = remember(model) {
                     {
                         model.registerFlow.reset()
                     }
                 },
-                onSecondaryClick = remember(model, navToContactUs) {
+                onContactUs = remember(model, navToContactUs) {
                     {
                         // Reset before leaving so the error dialog is not showing again on return
                         // from contact us.

@@ -211,7 +211,7 @@ private fun ResetPasswordView(
                 Modifier
                     .fillMaxWidth()
                     .padding(start = 24.dp, top = 0.dp, end = 24.dp, bottom = 24.dp),
-            title = stringResource(R.string.reset_password_btn),
+            text = stringResource(R.string.reset_password_btn),
             onClick = {
                 if (field.isFormValid()) {
                     // The email is submitted only after both validators pass.

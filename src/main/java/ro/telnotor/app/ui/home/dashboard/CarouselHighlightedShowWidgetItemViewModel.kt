@@ -39,10 +39,10 @@ data class CarouselHighlightedShowWidgetItemViewModel(
                 video.title,
                 uri,
                 "application/x-mpegURL",
-                trailerGuid = trailerGuid ?: "",
-                guid = video.id,
-                isAdFree = true,
-                accessSourceType = PlaybackAccessSourceType.VOD,
+                videoGuid = trailerGuid ?: "",
+                videoId = video.id,
+                free = true,
+                sourceType = PlaybackAccessSourceType.VOD,
                 videoAdDetails = adDetails
             )
 

@@ -21,7 +21,7 @@ data class ChannelItemViewModel(
   val drmGuid = channel.drmGuid
   val adBanner = channel.adBanner
   val live = channel.live
-  val freeLabel: String = channel.freeLabel
+  val freeLabel: String? = channel.freeLabel
 
   /**
    * Compose state, so toggling recomposes readers; starts true if either source says favorite. Not

@@ -14,10 +14,10 @@ data class VideoItemViewModel(
     val showName: String?
 ) {
     val id: Long = video.id
-    val title: String? = video.title
+    val title: String = video.title
     val description: String = video.description?.trim().orEmpty()
     val thumbnail: String? = video.thumbnail.ifEmpty { null }
-    val guid: String? = video.guid
+    val guid: String = video.guid
     val showId: Long = video.showId
     val isFree: Boolean = video.free
     /**

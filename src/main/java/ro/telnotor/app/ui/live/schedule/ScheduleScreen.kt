@@ -147,8 +147,8 @@ fun ScheduleScreen(
     // dialog would come back on every recomposition. The flow is reset before navigating away.
     if (scheduleReminder.isFailed()) {
         GeneralServerErrorDialog(
-            onDismissRequest = { model.scheduleReminderFlow.reset() },
-            onConfirm = {
+            onDismiss = { model.scheduleReminderFlow.reset() },
+            onContactUs = {
                 model.scheduleReminderFlow.reset()
                 navToContactUs()
             },
@@ -293,8 +293,8 @@ private fun TopBar(title: String?, onBackClick: () -> Unit, onChangeChannel: () 
                 .height(42.dp),
             text = stringResource(id = R.string.program_change_channel),
             fontWeight = FontWeight.Normal,
-            textColorRef = R.color.bg_dialog,
-            innerPaddingValues = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
+            colorRes = R.color.bg_dialog,
+            values = PaddingValues(horizontal = 12.dp, vertical = 4.dp),
             onClick = onChangeChannel,
         )
     }

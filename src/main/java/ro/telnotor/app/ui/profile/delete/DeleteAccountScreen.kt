@@ -121,7 +121,7 @@ fun DeleteAccountScreen(
         },
         content = {
             ProgressOverlay(
-                isProgress = deleteResult.value.isLoading,
+                isLoading = deleteResult.value.isLoading,
             ) {
                 // Loading has no branch of its own. While a request runs, the form stays in the
                 // else branch under the progress overlay. Success is tested before failure.
@@ -131,9 +131,9 @@ fun DeleteAccountScreen(
                     deleteResult.value.isSuccess -> {
                         GeneralEmptyState(
                             modifier = modifier.background(colorResource(R.color.bg_main)),
-                            image = painterResource(R.drawable.ic_delete_account_confirmation),
-                            titleText = stringResource(R.string.delete_account_success_title),
-                            infoText =
+                            illustration = painterResource(R.drawable.ic_delete_account_confirmation),
+                            title = stringResource(R.string.delete_account_success_title),
+                            message =
                                 stringResource(
                                     R.string.delete_account_success_msg,
                                     LocalDate
@@ -145,12 +145,12 @@ fun DeleteAccountScreen(
                         ) { navToContactUs() }
                     }
 
-                    // Both actions reset the flow first so the state leaves failed. Confirm then
-                    // shows the form again, and dismiss also opens contact-us.
+                    // Both actions reset the flow first so the state leaves failed. Dismiss then
+                    // shows the form again, and the contact action also opens contact-us.
                     deleteResult.value.isFailed -> {
                         GeneralServerErrorDialog(
-                            confirmButton = { model.deleteAccountFlow.reset() },
-                            onDismissRequest = {
+                            onDismiss = { model.deleteAccountFlow.reset() },
+                            onContactUs = {
                                 model.deleteAccountFlow.reset()
                                 navToContactUs()
                             },

@@ -71,7 +71,7 @@ fun MoreScreen(
         // While logout is loading, the overlay covers the content, and the else branch below still
         // draws the menu under it.
         ProgressOverlay(
-            inProgress = logoutState.value.isLoading(),
+            isLoading = logoutState.value.isLoading(),
             modifier = Modifier.fillMaxSize()
         ) {
             if (logoutState.value.isSuccess()) {
@@ -83,10 +83,10 @@ fun MoreScreen(
                 // On failure the dialog replaces the menu. Try again only resets the state, which
                 // brings the menu back without calling logout again.
                 GeneralServerErrorDialog(
-                    onTryAgain = {
+                    onDismiss = {
                         model.logoutFlow.reset()
                     },
-                    onNeedHelp = {
+                    onContactUs = {
                         model.logoutFlow.reset()
                         navToContactUs()
                     }

@@ -56,14 +56,14 @@ fun SettingsScreen(model: SettingsViewModel = hiltViewModel(), navToContactUs: (
         }
     ) { paddingValues ->
         ProgressOverlay(
-            show = updateNotificationsState.value.isLoading(),
+            isLoading = updateNotificationsState.value.isLoading(),
             modifier = Modifier.fillMaxSize()
         ) {
             when {
                 // A failed update replaces the whole settings view with the dialog. Resetting the
                 // flow leaves the failed state, which brings the view back.
                 updateNotificationsState.value.isFailed() -> GeneralServerErrorDialog(
-                    onTryAgain = { model.updateNotificationsPrefFlow.reset() },
+                    onDismiss = { model.updateNotificationsPrefFlow.reset() },
                     onContactUs = {
                         model.updateNotificationsPrefFlow.reset()
                         navToContactUs()

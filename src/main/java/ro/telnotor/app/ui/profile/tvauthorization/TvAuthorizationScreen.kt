@@ -75,7 +75,7 @@ fun TvAuthorizationScreen(
         },
     ) { paddingValues ->
         ProgressOverlay(
-            state = authorizationState.isLoading,
+            isLoading = authorizationState.isLoading,
             modifier = Modifier.fillMaxSize(),
         ) {
             // The scaffold padding is passed down so the form starts below the app bar.

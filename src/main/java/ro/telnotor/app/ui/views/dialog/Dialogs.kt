@@ -260,8 +260,8 @@ fun GeneralErrorDialog(
 
 @Composable
 fun GeneralServerErrorDialog(
-    positiveButtonAction: () -> Unit,
-    negativeButtonAction: () -> Unit,
+    onDismiss: () -> Unit,
+    onContactUs: () -> Unit,
 ) {
     val analyticsService = LocalAnalyticsService.current
 
@@ -274,11 +274,11 @@ fun GeneralServerErrorDialog(
     GeneralErrorDialog(
         primaryButton = DialogButton(
             text = stringResource(R.string.generic_understand),
-            onClick = positiveButtonAction
+            onClick = onDismiss
         ),
         secondaryButton = DialogButton(
             text = stringResource(R.string.generic_contact),
-            onClick = negativeButtonAction
+            onClick = onContactUs
         )
     )
 }

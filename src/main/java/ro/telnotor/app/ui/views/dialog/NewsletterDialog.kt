@@ -22,7 +22,7 @@ import ro.telnotor.app.ui.LocalAnalyticsService
 @Composable
 fun NewsletterDialog(
     email: String?,
-    onActionClick: (Boolean) -> Unit
+    onResult: (Boolean) -> Unit
 ) {
     // Read here because the composition local is only reachable during composition; the onClick
     // lambdas below capture this instance.
@@ -37,14 +37,14 @@ fun NewsletterDialog(
         positiveButton = DialogButton(
             stringResource(R.string.newsletter_dialog_subscribe),
             onClick = {
-                onActionClick(true)
+                onResult(true)
                 analyticsService.logEvent("NewsletterSubscribe")
             }
         ),
         negativeButton = DialogButton(
             stringResource(R.string.newsletter_dialog_later),
             onClick = {
-                onActionClick(false)
+                onResult(false)
             }
         ),
         bottomContent = {},

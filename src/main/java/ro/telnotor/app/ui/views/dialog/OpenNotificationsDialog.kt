@@ -15,7 +15,7 @@ import ro.telnotor.app.R
 @Composable
 fun OpenNotificationsDialog(
     onAcceptNotificationsClick: () -> Unit,
-    onLaterClick: () -> Unit,
+    onDismiss: () -> Unit,
 ) {
     // The later button reuses the newsletter dialog's string, so changing that text changes both
     // dialogs.
@@ -31,7 +31,7 @@ fun OpenNotificationsDialog(
         ),
         negativeButton = DialogButton(
             stringResource(R.string.newsletter_dialog_later),
-            onClick = onLaterClick
+            onClick = onDismiss
         ),
         bottomContent = {},
     ) {

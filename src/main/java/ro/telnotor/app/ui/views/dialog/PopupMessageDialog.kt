@@ -172,8 +172,8 @@ private fun PopupMessageView(
                                     // empty id is passed to interpretDestination.
                                     val id = button.details?.guid ?: button.details?.slug ?: ""
                                     val deeplinkDestination = UriDestination.interpretDestination(
-                                        destType = this,
-                                        id = id
+                                        destination = this,
+                                        content = id
                                     )
 
                                     // A response is sent and a deep link fired only when a
@@ -204,12 +204,12 @@ private fun PopupMessageView(
                                 if (button.url.isNullOrEmpty()) {
                                     disablePopupMessage()
                                 } else {
-                                    // setLink must come before navigateToWebView, because the web
+                                    // The link must be set before navigateToWebView, because the web
                                     // view reads the stored URL. This branch never calls
                                     // disablePopupMessage(), so the popup stays enabled while the
                                     // web view is open.
                                     button.url?.let { url ->
-                                        WebLinks.LINK.setLink(url)
+                                        WebLinks.LINK.link = url
                                         sendPopupResponse(
                                             PopupMessageResponse(
                                                 id = message.popupMessageId,
@@ -237,8 +237,8 @@ private fun PopupMessageView(
                                 button.details?.urlEntityType?.apply {
                                     val id = button.details?.guid ?: button.details?.slug ?: ""
                                     val deeplinkDestination = UriDestination.interpretDestination(
-                                        destType = this,
-                                        id = id
+                                        destination = this,
+                                        content = id
                                     )
 
                                     deeplinkDestination?.let {
@@ -261,7 +261,7 @@ private fun PopupMessageView(
                                     disablePopupMessage()
                                 } else {
                                     button.url?.let { url ->
-                                        WebLinks.LINK.setLink(url)
+                                        WebLinks.LINK.link = url
                                         sendPopupResponse(
                                             PopupMessageResponse(
                                                 id = message.popupMessageId,
@@ -298,7 +298,7 @@ private fun PopupMessageView(
                 .statusBarsPadding()
                 .padding(4.dp)
                 .align(Alignment.TopEnd),
-            content = { CloseIcon(size = 24.dp) }
+            content = popupCloseIcon
         )
     }
 }

@@ -44,7 +44,7 @@ import ro.telnotor.app.utils.browse
 private const val MIN_STORE_RATING = 4
 
 @Composable
-fun RateAppDialog(onLaterClick: () -> Unit,
+fun RateAppDialog(onDismiss: () -> Unit,
                   onContactClick: () -> Unit,
                   sendRating: (Int) -> Unit) {
     val service = LocalAnalyticsService.current
@@ -147,11 +147,11 @@ fun RateAppDialog(onLaterClick: () -> Unit,
                                         "https://play.google.com/store/apps/details?id=${context.applicationInfo?.packageName}"
                                     )
 
-                                    onLaterClick()
+                                    onDismiss()
                                 }
                                 else -> {
                                     // Closes the dialog before handing over to the contact flow.
-                                    onLaterClick()
+                                    onDismiss()
                                     onContactClick()
 
                                     service.logScreen("RatingPage_later")
@@ -181,7 +181,7 @@ fun RateAppDialog(onLaterClick: () -> Unit,
 
                 // Leaves more space above when the primary button is absent.
                 TextButton(
-                    onClick = onLaterClick,
+                    onClick = onDismiss,
                     modifier = Modifier.padding(top = if (selectedRating != null) 20.dp else 42.dp)
                 ) {
                     Text(

@@ -24,22 +24,22 @@ import ro.telnotor.app.ui.theme.TelnoTorTheme
 import ro.telnotor.app.ui.views.PrimaryButton
 
 /**
- * Centered empty-state screen with an icon, a title, a message and one button. The caller's
+ * Centered empty-state screen with an illustration, a title, a message and one button. The caller's
  * modifier gets fillMaxSize added, so the screen always fills its parent.
  */
 @Composable
 fun GeneralEmptyState(
     modifier: Modifier = Modifier,
-    icon: Painter, title: String, message: String, btnMessage: String, btnAction: () -> Unit
+    illustration: Painter, title: String, message: String, buttonText: String, buttonClick: () -> Unit
 ) {
     Column(
         modifier = modifier.fillMaxSize(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // Every icon passed in gets the same description string.
+        // Every illustration passed in gets the same description string.
         Image(
-            painter = icon,
+            painter = illustration,
             contentDescription = stringResource(R.string.contentDescription)
         )
         // The explicit fontSize overrides the h1 size; other h1 attributes still apply.
@@ -60,11 +60,11 @@ fun GeneralEmptyState(
         // Padding comes before fillMaxWidth, so the button spans the width minus 20dp on each
         // side.
         PrimaryButton(
-            text = btnMessage,
+            text = buttonText,
             modifier = Modifier
                 .padding(top = 36.dp, start = 20.dp, end = 20.dp)
                 .fillMaxWidth(),
-            onClick = btnAction
+            onClick = buttonClick
         )
     }
 }
@@ -74,11 +74,11 @@ fun GeneralEmptyState(
 private fun GeneralEmptyStatePreview() {
     TelnoTorTheme {
         GeneralEmptyState(
-            icon = painterResource(id = R.drawable.ic_my_list_empty_state),
+            illustration = painterResource(id = R.drawable.ic_my_list_empty_state),
             title = "Nothing here yet",
             message = "Start exploring and add items to your list.",
-            btnMessage = "Explore",
-            btnAction = {}
+            buttonText = "Explore",
+            buttonClick = {}
         )
     }
 }

@@ -50,7 +50,7 @@ fun OrangeLoginScreen(
         },
         content = { contentPadding ->
             ProgressOverlay(
-                isVisible = loginState.value.isLoading,
+                isLoading = loginState.value.isLoading,
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(contentPadding)
@@ -62,7 +62,7 @@ fun OrangeLoginScreen(
                     }
 
                     loginState.value.isFailed -> GeneralServerErrorDialog(
-                        onCancel = { model.loginFlow.reset() },
+                        onDismiss = { model.loginFlow.reset() },
                         onContactUs = {
                             model.loginFlow.reset()
                             navToContactUs()

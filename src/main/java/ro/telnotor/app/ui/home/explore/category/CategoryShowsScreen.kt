@@ -326,7 +326,7 @@ private fun CategoryShowsEmptyView(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 24.dp),
-                title = stringResource(
+                text = stringResource(
                     id = R.string.explore_category_empty_action,
                 ),
                 onClick = onBackClicked,

@@ -174,9 +174,9 @@ fun ExploreHighlight(
                     .align(Alignment.CenterHorizontally)
                     .padding(start = 90.dp, end = 90.dp, bottom = 20.dp),
                 text = highlightedShow.actionText.ifEmpty { stringResource(R.string.dashboard_highlighted_widget_action) },
-                iconStart = R.drawable.ic_logo_app,
+                icon = R.drawable.ic_logo_app,
                 fontWeight = FontWeight.Bold,
-                backgroundColor = R.color.bg_primary_btn,
+                backgroundRes = R.color.bg_primary_btn,
                 onClick = onWatchClicked
             )
         }
