@@ -238,8 +238,8 @@ fun ContactUsView(
                             R.color.bg_focused_hint
                         )),
                     fieldState = emailState,
-                    hintText = R.string.contact_us_email_hint,
-                    isActive = true,
+                    hint = R.string.contact_us_email_hint,
+                    singleLine = true,
                     keyboardOptions = emailKeyboardOptions.copy(imeAction = ImeAction.Next),
                     keyboardActions = KeyboardActions(onNext = remember<KeyboardActionScope.() -> Unit>(focusManager) { { focusManager.moveFocus(FocusDirection.Down) } })
                 )
@@ -261,8 +261,8 @@ fun ContactUsView(
                     )
                 ),
             fieldState = messageState,
-            hintText = R.string.contact_us_msg_hint,
-            isActive = false,
+            hint = R.string.contact_us_msg_hint,
+            singleLine = false,
             keyboardOptions = messageKeyboardOptions.copy(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = remember<KeyboardActionScope.() -> Unit>(keyboardController) {
                 { keyboardController?.hide() }

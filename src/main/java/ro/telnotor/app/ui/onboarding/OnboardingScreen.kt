@@ -202,7 +202,7 @@ fun OnboardingView(
                     // A second overlay is added only in the wide landscape layout, which matches
                     // the wide image above.
                     if (isExtendedWindowSize && orientation == ORIENTATION_LANDSCAPE) {
-                        GradientOverlay(Modifier.fillMaxSize(), reversed = false)
+                        GradientOverlay(Modifier.fillMaxSize(), toTop = false)
                     }
                 }
             }

@@ -139,8 +139,8 @@ private fun PlayerRecommendation(modifier: Modifier, model: ShowItemViewModel) {
         // the image blends into the details text at the bottom.
         GradientOverlay(
             modifier = Modifier.matchParentSize(),
-            colorStart = R.color.transparent,
-            colorEnd = R.color.bg_main
+            startColor = R.color.transparent,
+            endColor = R.color.bg_main
         )
     }
 }

@@ -148,7 +148,7 @@ fun ShowPreviewDetails(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 16.dp, end = 16.dp, top = 32.dp),
-                        text = stringResource(R.string.dashboard_preview_show_videos_header)
+                        title = stringResource(R.string.dashboard_preview_show_videos_header)
                     )
 
                     // Overscroll effects are turned off for the video row only.
@@ -451,7 +451,7 @@ fun ShowPreviewContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 16.dp, end = 16.dp, top = 32.dp),
-                        text = stringResource(R.string.dashboard_preview_show_videos_header)
+                        title = stringResource(R.string.dashboard_preview_show_videos_header)
                     )
 
                     CompositionLocalProvider(LocalOverscrollConfiguration provides null) {

@@ -150,8 +150,8 @@ private fun SubscriptionInfo(
                     top = 20.dp,
                     end = 20.dp
                 ),
-                startTag = "<b>",
-                endTag = "</b>",
+                startStyle = "<b>",
+                endStyle = "</b>",
                 fontWeight = FontWeight.SemiBold,
                 fontSize = 14.sp,
                 style = MaterialTheme.typography.body1

@@ -182,7 +182,7 @@ fun SearchTopBar(
 ) {
     val keyboard = LocalSoftwareKeyboardController.current
     val state = rememberFieldState(
-        valueChanged = remember(searchAction) {
+        merge = remember(searchAction) {
             { _, newValue ->
                 searchAction(newValue)
                 // Returning the new value unchanged keeps the field showing exactly what was
@@ -213,15 +213,15 @@ fun SearchTopBar(
             modifier = Modifier
                 .weight(1f)
                 .padding(start = 16.dp),
-            hint = R.string.search_hint,
-            icon = R.drawable.ic_nav_close,
+            placeholderRes = R.string.search_hint,
+            iconRes = R.drawable.ic_nav_close,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = remember(keyboard) {
                 // The search key only hides the keyboard, because searching already happens as the
                 // text changes.
                 KeyboardActions(onSearch = { keyboard?.hide() })
             },
-            onClear = onResetSearchClicked,
+            onResetSearchClicked = onResetSearchClicked,
         )
     }
 }

@@ -269,9 +269,9 @@ private fun SubscribeView(
                 links = clickLinks,
                 modifier = rowHorizontalPadding
                     .padding(top = 16.dp),
-                textStyle = hintTextStyle,
+                style = hintTextStyle,
                 linkStyle = hintLinkStyle,
-                onLinkClicked = {
+                onClick = {
                     navToPdfWebView("TERMS")
                 },
             )

@@ -135,11 +135,11 @@ private fun UpdatePasswordView(
     // Each field chains the empty check and the password rule with plus. Both fields use the same
     // error texts.
     val passwordField = rememberFieldState(
-        validator = emptyValidator(stringResource(R.string.register_password_error))
+        validators = emptyValidator(stringResource(R.string.register_password_error))
             .plus(passwordValidator(stringResource(R.string.register_invalid_password)))
     )
     val confirmPasswordField = rememberFieldState(
-        validator = emptyValidator(stringResource(R.string.register_password_error))
+        validators = emptyValidator(stringResource(R.string.register_password_error))
             .plus(passwordValidator(stringResource(R.string.register_invalid_password)))
     )
 
@@ -169,7 +169,7 @@ private fun UpdatePasswordView(
             modifier = Modifier
                 .padding(start = 24.dp, top = 44.dp, end = 24.dp)
                 .fillMaxWidth(),
-            hintId = R.string.update_password_input,
+            labelResId = R.string.update_password_input,
             keyboardOptions = passwordKeyboardOptions.copy(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) })
         )
@@ -180,7 +180,7 @@ private fun UpdatePasswordView(
             modifier = Modifier
                 .padding(start = 24.dp, top = 12.dp, end = 24.dp)
                 .fillMaxWidth(),
-            hintId = R.string.update_password_input_confirm,
+            labelResId = R.string.update_password_input_confirm,
             keyboardOptions = passwordKeyboardOptions.copy(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() })
         )

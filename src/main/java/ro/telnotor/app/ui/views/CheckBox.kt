@@ -24,28 +24,28 @@ import ro.telnotor.app.R
 import ro.telnotor.app.ui.theme.redHatDisplay
 
 /**
- * Stateless: the caller owns isChecked and must flip it in onCheckClick, otherwise a tap leaves
+ * Stateless: the caller owns checked and must flip it in onCheckedChangeListener, otherwise a tap leaves
  * the icon unchanged.
  */
 @Composable
 fun AgreementCheckbox(
     modifier: Modifier = Modifier,
-    isChecked: Boolean,
-    data: List<ClickableTextData>,
-    onCheckClick: () -> Unit,
-    onClick: (AnnotatedString.Range<String>) -> Unit
+    checked: Boolean,
+    items: List<ClickableTextData>,
+    onCheckedChangeListener: () -> Unit,
+    onLinkClickedListener: (AnnotatedString.Range<String>) -> Unit
 ) {
     // Top alignment keeps the box level with the first line when the agreement text wraps.
     Row(
         modifier = modifier,
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top) {
-        // Only the 24dp icon toggles the check; taps on the text go to onClick, and only for link
+        // Only the 24dp icon toggles the check; taps on the text go to onLinkClickedListener, and only for link
         // ranges.
         IconButton(
             modifier = Modifier.size(24.dp),
-            onClick = onCheckClick) {
-            val icon = if (isChecked) R.drawable.ic_checkbox_on else R.drawable.ic_checkbox_off
+            onClick = onCheckedChangeListener) {
+            val icon = if (checked) R.drawable.ic_checkbox_on else R.drawable.ic_checkbox_off
             Image(
                 painter = painterResource(id = icon),
                 contentDescription = stringResource(R.string.contentDescription)
@@ -54,7 +54,7 @@ fun AgreementCheckbox(
         // Link spans differ from the surrounding text only by SemiBold weight and underline;
         // colour, size and font match.
         ClickableLinkText(
-            data = data,
+            links = items,
             modifier = Modifier.padding(start = 8.dp),
             style = TextStyle(
                 color = Color.White,
@@ -62,8 +62,8 @@ fun AgreementCheckbox(
                 fontWeight = FontWeight.Medium,
                 fontFamily = FontFamily.redHatDisplay
             ),
-            onClick = onClick,
-            spanStyle = SpanStyle(
+            onClick = onLinkClickedListener,
+            linkStyle = SpanStyle(
                 color = Color.White,
                 fontSize = 12.sp,
                 fontWeight = FontWeight.SemiBold,

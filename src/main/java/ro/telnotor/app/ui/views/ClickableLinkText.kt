@@ -11,20 +11,20 @@ import androidx.compose.ui.text.withStyle
 
 @Composable
 fun ClickableLinkText(
-    data: List<ClickableTextData>,
+    links: List<ClickableTextData>,
     modifier: Modifier = Modifier,
     style: TextStyle = TextStyle.Default,
     onClick: (AnnotatedString.Range<String>) -> Unit,
-    spanStyle: SpanStyle = SpanStyle() // Default SpanStyle if none is provided
+    linkStyle: SpanStyle = SpanStyle() // Default SpanStyle if none is provided
 ) {
-    val annotatedString = createAnnotatedString(data, spanStyle)
+    val annotatedString = createAnnotatedString(links, linkStyle)
 
     ClickableText(
         text = annotatedString,
         modifier = modifier,
         style = style,
         onClick = { offset ->
-            data.forEach { item ->
+            links.forEach { item ->
                 if (item.tag != null && item.annotation != null) {
                     // A zero-width range at offset finds the annotation covering the tapped
                     // character; taps outside links report nothing.

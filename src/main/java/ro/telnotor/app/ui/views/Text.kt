@@ -27,7 +27,7 @@ fun StyleText(text: String, modifier: Modifier = Modifier, fontFamily: FontFamil
               fontWeight: FontWeight? = null, color: Color = Color.Unspecified, startStyle: String,
               endStyle: String, spanFontWeight: FontWeight? = null, fontSize: TextUnit = 14.sp,
               textDecoration: TextDecoration = TextDecoration.None, spanColor: Color = color,
-              textStyle: TextStyle) {
+              style: TextStyle) {
     // The markers are stripped from the text and the part between them gets the span style.
     val annotatedString = buildAnnotatedString {
         // Indexing the original text works because nothing before the start marker is removed, so
@@ -47,7 +47,7 @@ fun StyleText(text: String, modifier: Modifier = Modifier, fontFamily: FontFamil
 
     Text(text = annotatedString, modifier = modifier, color = color, fontSize = fontSize, fontWeight = fontWeight,
         fontFamily = fontFamily, textAlign = TextAlign.Start,
-        style = textStyle)
+        style = style)
 }
 
 @Composable

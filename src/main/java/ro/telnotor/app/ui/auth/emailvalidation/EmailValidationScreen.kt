@@ -351,12 +351,12 @@ private fun EmailValidationView(
                     // and underlined.
                     StyleText(
                         modifier = Modifier.padding(start = 8.dp),
-                        str = stringResource(R.string.email_validation_info),
-                        openMark = "<u>",
-                        closeMark = "</u>",
-                        markFontWeight = FontWeight.SemiBold,
+                        text = stringResource(R.string.email_validation_info),
+                        startStyle = "<u>",
+                        endStyle = "</u>",
+                        spanFontWeight = FontWeight.SemiBold,
                         fontSize = 12.sp,
-                        markTextDecoration = TextDecoration.Underline,
+                        textDecoration = TextDecoration.Underline,
                         style = MaterialTheme.typography.body1
                     )
                 }

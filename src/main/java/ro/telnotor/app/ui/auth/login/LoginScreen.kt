@@ -103,7 +103,7 @@ fun LoginScreen(
     // The email state lives here rather than in LoginView so it can be passed to navToValidation.
     // The empty check is listed before the format check.
     val email = rememberFieldState(
-        validator = emptyValidator(stringResource(R.string.login_email_error)) +
+        validators = emptyValidator(stringResource(R.string.login_email_error)) +
             emailValidator(stringResource(R.string.login_invalid_email))
     )
 
@@ -287,7 +287,7 @@ private fun LoginView(
     // The password state stays local to LoginView. It leaves only through onLogin, and it is never
     // trimmed.
     val password = rememberFieldState(
-        validator = emptyValidator(stringResource(R.string.login_password_error))
+        validators = emptyValidator(stringResource(R.string.login_password_error))
     )
 
     Column(
@@ -310,11 +310,11 @@ private fun LoginView(
         )
 
         SimpleTextField(
-            field = email,
+            fieldState = email,
             modifier = Modifier
                 .padding(start = 24.dp, top = 48.dp, end = 24.dp)
                 .fillMaxWidth(),
-            labelRes = R.string.login_input_email,
+            labelResId = R.string.login_input_email,
             keyboardOptions = emailKeyboardOptions.copy(imeAction = ImeAction.Next),
             keyboardActions = KeyboardActions(onNext = {
                 requester.moveFocus(FocusDirection.Down)
@@ -322,11 +322,11 @@ private fun LoginView(
         )
 
         PasswordTextField(
-            field = password,
+            fieldState = password,
             modifier = Modifier
                 .padding(start = 24.dp, top = 12.dp, end = 24.dp)
                 .fillMaxWidth(),
-            labelRes = R.string.login_input_password,
+            labelResId = R.string.login_input_password,
             keyboardOptions = passwordKeyboardOptions.copy(imeAction = ImeAction.Done),
             keyboardActions = KeyboardActions(onDone = {
                 keyboardController?.hide()

@@ -243,7 +243,7 @@ private fun RegisterView(
         )
 
         SimpleTextField(
-            field = email,
+            fieldState = email,
             modifier = Modifier
                 .padding(
                     start = 24.dp,
@@ -266,7 +266,7 @@ private fun RegisterView(
         )
 
         SimpleTextField(
-            field = firstName,
+            fieldState = firstName,
             modifier = Modifier
                 .padding(
                     start = 24.dp,
@@ -288,7 +288,7 @@ private fun RegisterView(
         )
 
         SimpleTextField(
-            field = lastName,
+            fieldState = lastName,
             modifier = Modifier
                 .padding(
                     start = 24.dp,
@@ -310,7 +310,7 @@ private fun RegisterView(
         )
 
         PasswordTextField(
-            field = password,
+            fieldState = password,
             modifier = Modifier
                 .padding(
                     start = 24.dp,

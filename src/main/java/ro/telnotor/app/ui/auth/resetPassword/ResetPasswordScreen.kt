@@ -64,7 +64,7 @@ fun ResetPasswordScreen(
     // Remembered outside the when so the typed email survives while a dialog hides the form.
     val field =
         rememberFieldState(
-            validator = validator,
+            validators = validator,
         )
 
     // Keyed on Unit, so the screen is logged once when it enters composition, not on every
@@ -197,8 +197,8 @@ private fun ResetPasswordView(
             Modifier
                 .padding(start = 24.dp, top = 44.dp, end = 24.dp)
                 .fillMaxWidth(),
-            placeholderText = R.string.reset_password_input_email,
-            placeholderTextAlign = TextAlign.Center,
+            labelResId = R.string.reset_password_input_email,
+            textAlign = TextAlign.Center,
         )
 
         // Takes the column's leftover height, pushing the button toward the bottom.

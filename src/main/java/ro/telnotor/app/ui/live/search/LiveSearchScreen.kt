@@ -66,7 +66,7 @@ fun LiveSearchScreen(
 ) {
     val analytics = LocalAnalyticsService.current
     // The validation returns the new value unchanged, so every edit is accepted as typed.
-    val state = rememberFieldState(validation = { _, newValue -> newValue })
+    val state = rememberFieldState(merge = { _, newValue -> newValue })
     // System back always leaves the screen, even with a query entered. It does not clear the query
     // first the way the close button does.
     BackHandler { onBackClick() }
@@ -118,15 +118,15 @@ private fun LiveSearchTopBar(
         verticalAlignment = Alignment.Top
     ) {
         SearchTextField(
-            state = state,
+            textInput = state,
             modifier = Modifier
                 .weight(1f)
                 .padding(start = 16.dp, end = 16.dp)
                 .focusRequester(focusRequester),
-            hintStringRes = R.string.live_search_hint,
+            placeholderRes = R.string.live_search_hint,
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
             keyboardActions = KeyboardActions(onSearch = { keyboardController?.hide() }),
-            onClearClick = onClearClick
+            onResetSearchClicked = onClearClick
         )
 
         // With an empty query the close button leaves the screen, otherwise it clears the query

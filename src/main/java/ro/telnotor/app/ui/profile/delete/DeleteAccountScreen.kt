@@ -263,8 +263,8 @@ private fun DeleteAccountView(
             modifier =
                 Modifier
                     .padding(top = 42.dp),
-            replaceFrom = "<b>",
-            replaceEnd = "</b>",
+            startStyle = "<b>",
+            endStyle = "</b>",
             fontWeight = FontWeight.SemiBold,
             fontSize = 16.sp,
             style = MaterialTheme.typography.body1,

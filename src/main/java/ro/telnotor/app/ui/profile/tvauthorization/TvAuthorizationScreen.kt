@@ -114,7 +114,7 @@ fun TvAuthorizationView(
     val analyticsService = LocalAnalyticsService.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val tvCodeState = rememberFieldState(
-        validator = emptyValidator(
+        validators = emptyValidator(
             stringResource(R.string.generic_empty_field),
         ),
     )
@@ -168,9 +168,9 @@ fun TvAuthorizationView(
                 .background(colorResource(if (tvCodeState.value.isEmpty()) R.color.bg_hint else R.color.bg_focused_hint)),
             fieldState = tvCodeState,
             textAlign = TextAlign.Center,
-            modifierText = Modifier.fillMaxWidth(),
-            placeholderResId = R.string.tv_authorization_code_hint,
-            showSearchIcon = false,
+            hintModifier = Modifier.fillMaxWidth(),
+            hint = R.string.tv_authorization_code_hint,
+            trailingIconRes = null,
             keyboardOptions = textKeyboardOptions.copy(
                 imeAction = ImeAction.Done,
             ),

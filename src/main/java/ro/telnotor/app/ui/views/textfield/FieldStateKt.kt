@@ -7,13 +7,13 @@ import androidx.compose.runtime.saveable.rememberSaveable
 fun rememberFieldState(
     initialValue: String = "",
     valuePreprocessor: ((old: String, new: String) -> String)? = null,
-    validator: ValidatorGroup? = null,
+    validators: ValidatorGroup? = null,
 ): FieldStateImpl {
     // Only the text is saved, so a restored field has null status until valid is read.
     return rememberSaveable(
         saver = FieldStateImpl.saver(
             valuePreprocessor = valuePreprocessor,
-            validator = validator,
+            validator = validators,
         )
     ) {
         // initialValue is read only when the state is first created; later changes to it are
@@ -21,7 +21,7 @@ fun rememberFieldState(
         FieldStateImpl(
             initialValue = initialValue,
             valuePreprocessor = valuePreprocessor,
-            validator = validator
+            validator = validators
         )
     }
 }

@@ -145,10 +145,10 @@ private fun BaseTextField(
 
 @Composable
 fun SimpleTextField(
-    textInput: FieldState,
+    fieldState: FieldState,
     modifier: Modifier = Modifier,
     hintModifier: Modifier = Modifier,
-    hint: Int? = null,
+    labelResId: Int? = null,
     textAlign: TextAlign = TextAlign.Start,
     trailingIcon: (@Composable () -> Unit)? = null,
     visualTransformation: VisualTransformation = VisualTransformation.None,
@@ -160,15 +160,15 @@ fun SimpleTextField(
     // Focus is read from the same interactionSource that is passed down to BaseTextField. A caller
     // passing its own source must let the field use it, or the label will never see focus.
     val isFocused = interactionSource.collectIsFocusedAsState().value
-    val error = textInput.status
+    val error = fieldState.status
     val label: (@Composable () -> Unit)? =
-        hint?.let {
+        labelResId?.let {
             {
                 // Focus outranks emptiness. A focused empty field counts as Focused, so the label
                 // shrinks as soon as the field gains focus, before any text is typed.
                 val transition =
                     updateTransition(
-                        if (isFocused) InputPhase.Focused else if (textInput.value.isEmpty()) InputPhase.UnfocusedEmpty else InputPhase.UnfocusedNotEmpty,
+                        if (isFocused) InputPhase.Focused else if (fieldState.value.isEmpty()) InputPhase.UnfocusedEmpty else InputPhase.UnfocusedNotEmpty,
                         label = "TextFieldInputState",
                     )
                 // The label is drawn large while the field is empty and unfocused, small otherwise
@@ -211,7 +211,7 @@ fun SimpleTextField(
 
     // The fill depends only on whether there is text, not on focus.
     val backgroundColor: Color =
-        if (textInput.value.isEmpty()) {
+        if (fieldState.value.isEmpty()) {
             colorResource(R.color.bg_hint)
         } else {
             colorResource(R.color.bg_focused_hint)
@@ -221,7 +221,7 @@ fun SimpleTextField(
     // follows the rounded shape.
     Column(modifier) {
         BaseTextField(
-            state = textInput,
+            state = fieldState,
             modifier =
                 Modifier
                     .fillMaxWidth()
@@ -263,9 +263,9 @@ fun SimpleTextField(
 
 @Composable
 fun PasswordTextField(
-    textInput: FieldState,
+    fieldState: FieldState,
     modifier: Modifier = Modifier,
-    hint: Int? = null,
+    labelResId: Int? = null,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     keyboardActions: KeyboardActions = KeyboardActions.Default,
 ) {
@@ -284,8 +284,8 @@ fun PasswordTextField(
         }
     }
     SimpleTextField(
-        textInput = textInput,
-        hint = hint,
+        fieldState = fieldState,
+        labelResId = labelResId,
         trailingIcon = trailingIcon,
         visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
         modifier = modifier,
@@ -297,7 +297,7 @@ fun PasswordTextField(
 @Composable
 fun SearchTextField(
     modifier: Modifier = Modifier,
-    textInput: FieldState,
+    fieldState: FieldState,
     textAlign: TextAlign = TextAlign.Start,
     hintModifier: Modifier = Modifier,
     errorModifier: Modifier = Modifier,
@@ -328,7 +328,7 @@ fun SearchTextField(
         trailingIconRes?.let {
             // Clearing goes through onValueChange, so an empty string takes the same path as a
             // typed edit.
-            IconButton(onClick = { textInput.onValueChange("") }) {
+            IconButton(onClick = { fieldState.onValueChange("") }) {
                 Icon(
                     painter = painterResource(id = it),
                     contentDescription = stringResource(R.string.contentDescription),
@@ -337,7 +337,7 @@ fun SearchTextField(
         }
     }
     BaseTextField(
-        state = textInput,
+        state = fieldState,
         textAlign = textAlign,
         modifier = modifier,
         placeholder = placeholder,
@@ -349,7 +349,7 @@ fun SearchTextField(
 
     // The error text is emitted as a sibling of the field, so where it lands depends on the
     // caller's layout.
-    val error = textInput.status
+    val error = fieldState.status
     if (error is ValidationError) {
         Text(
             error.errorMsg,

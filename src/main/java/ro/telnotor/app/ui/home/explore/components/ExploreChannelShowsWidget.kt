@@ -32,13 +32,13 @@ fun ExploreChannelShowsWidget(
     Column(modifier = modifier) {
         ExtendedHeader(
             context,
-            headerModifier = headerModifier,
+            modifier = headerModifier,
             title = widget.name,
-            channelLogo = widget.channelLogo,
-            channelName = widget.channelName,
-            actionText = widget.actionText,
-            actionIcon = R.drawable.ic_explore_chevron_right,
-            onClick = onHeaderClick
+            imageUrl = widget.channelLogo,
+            info = widget.channelName,
+            more = widget.actionText,
+            icon = R.drawable.ic_explore_chevron_right,
+            onHeaderClicked = onHeaderClick
         )
         // Only the first six shows are passed on. A shorter list, even an empty one, is shown
         // whole. The card type is always ExclusiveShows, whatever the widget holds.
