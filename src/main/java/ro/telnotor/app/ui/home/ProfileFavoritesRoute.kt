@@ -30,15 +30,15 @@ class ProfileFavoritesRoute(private val appState: NavControllerState) {
         ) as FavoritesDestination?
 
         FavoritesScreen(
-            onNavigateBack = appState::onBack,
+            onNavigateBack = appState::backPress,
             onLogin = {
-                appState.navigate(ro.telnotor.app.ui.login.LoginDestination.route)
+                appState.navigate(ro.telnotor.app.ui.auth.LoginDestination.route)
             },
             onSubscribe = {
                 appState.navigate(SubscriptionDestination.route)
             },
             onUpgrade = {
-                appState.navigate(ro.telnotor.app.ui.subscribe.SubscribeDestination.route)
+                appState.navigate(SubscriptionDestination.route)
             },
             onChannelSelected = { channel ->
                 appState.navigate("${LiveWithoutSlugDestination.route}/${channel.slug}")

@@ -25,8 +25,8 @@ class ProfileSubscriptionRoute(private val appState: NavControllerState) {
         ) as SubscriptionDestination?
 
         SubscribeScreen(
-            onBack = appState::onBack,
-            onSkip = appState::onBack,
+            onBack = appState::backPress,
+            onSkip = appState::backPress,
             onPlanSelected = {
                 appState.backPress()
             }

@@ -85,13 +85,13 @@ class ComingSoonViewModel @Inject constructor(
                     when (widget.type) {
                         WidgetType.ShowsListing -> UpcomingShowsListingViewModel(
                             id = widget.id,
-                            title = widget.name,
-                            showsUi = widget.shows.map { item ->
+                            name = widget.name,
+                            shows = widget.shows.map { item ->
                                 UpcomingShowItemViewModel(
                                     context,
                                     item,
                                     showIdsWithNotifications.contains(item.id),
-                                    favoriteId = favoriteShowsIds[item.id]
+                                    favouriteShowId = favoriteShowsIds[item.id]
                                 )
                             }
                         ).apply {
@@ -99,8 +99,8 @@ class ComingSoonViewModel @Inject constructor(
                         }
                         WidgetType.ShowsSlider -> ShowsWidgetViewModel(
                             id = widget.id,
-                            title = widget.name,
-                            widgetType = WidgetType.ShowsSlider,
+                            name = widget.name,
+                            type = WidgetType.ShowsSlider,
                             shows = widget.shows.map { ShowItemViewModel(context, it) }
                         ).apply {
                             upcomingWidgets.add(this)

@@ -249,7 +249,7 @@ private fun handleShowPreview(
 private fun toggleFavoriteShow(onUnfavorite: (Any) -> Unit, onFavorite: (Any) -> Unit, show: ShowItemViewModel) {
     // Chooses the action from the show's current state, so the same call both adds and removes the
     // favorite.
-    if (show.isFavorite) {
+    if (show.favourite) {
         onUnfavorite(show)
     } else {
         onFavorite(show)

@@ -169,7 +169,7 @@ class DashboardViewModel @Inject constructor(
                                 name = widget.name,
                                 backgroundImage = widget.backgroundImage,
                                 logoImage = widget.logoImage,
-                                events = widget.items.map { EventItemViewModel(it) },
+                                items = widget.items.map { EventItemViewModel(it) },
                             ),
                         )
                     }

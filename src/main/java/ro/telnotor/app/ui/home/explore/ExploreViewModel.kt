@@ -247,11 +247,11 @@ class ExploreViewModel @Inject constructor(
                     widgets.add(
                         ExpandShowsWidgetViewModel(
                             id = widget.id,
-                            title = widget.name,
+                            name = widget.name,
                             shows = widget.shows.map { ShowItemViewModel(context, it) },
                             actionText = widget.actionText,
                             url = widget.url,
-                            entity = widget.widgetEntity
+                            widgetEntity = widget.widgetEntity
                         )
                     )
                 }
@@ -260,11 +260,11 @@ class ExploreViewModel @Inject constructor(
                     widgets.add(
                         ExpandChannelShowsWidgetViewModel(
                             id = widget.id,
-                            title = widget.name,
+                            name = widget.name,
                             shows = widget.shows.map { ShowItemViewModel(context, it) },
                             actionText = widget.actionText,
                             url = widget.url,
-                            entity = widget.widgetEntity,
+                            widgetEntity = widget.widgetEntity,
                             channelName = widget.channelName,
                             channelLogo = widget.channelLogo
                         )
@@ -275,14 +275,14 @@ class ExploreViewModel @Inject constructor(
                     // Top10 positions are 1-based: the first show gets 1 and the tenth gets 10;
                     // every other type gets null.
                     val items = widget.shows.mapIndexed { index, show ->
-                        ShowItemViewModel(context, show, position = if (widget.type == WidgetType.Top10) index + 1 else null)
+                        ShowItemViewModel(context, show, rank = if (widget.type == WidgetType.Top10) index + 1 else null)
                     }
                     // The favourites widget is built from the title and shows only, without the id
                     // or type.
                     if (widget.type == WidgetType.FavouriteShows) {
                         widgets.add(
                             FavouriteShowsWidgetViewModel(
-                                title = widget.name,
+                                name = widget.name,
                                 shows = items
                             )
                         )
@@ -290,7 +290,7 @@ class ExploreViewModel @Inject constructor(
                         widgets.add(
                             ShowsWidgetViewModel(
                                 id = widget.id,
-                                title = widget.name,
+                                name = widget.name,
                                 type = widget.type,
                                 shows = items
                             )
@@ -302,7 +302,7 @@ class ExploreViewModel @Inject constructor(
                     widgets.add(
                         FeaturedShowWidgetViewModel(
                             context = context,
-                            item = ShowItemViewModel(context, widget.show)
+                            show = ShowItemViewModel(context, widget.show)
                         )
                     )
                 }
@@ -310,10 +310,10 @@ class ExploreViewModel @Inject constructor(
                 is BannerWidget -> {
                     widgets.add(
                         BannerWidgetViewModel(
-                            bannerItemViewModel = BannerItemViewModel(
+                            banner = BannerItemViewModel(
                                 banner = widget.banner,
-                                href = widget.url,
-                                entity = widget.widgetEntity
+                                urlPar = widget.url,
+                                widgetEntityPar = widget.widgetEntity
                             )
                         )
                     )
@@ -322,7 +322,7 @@ class ExploreViewModel @Inject constructor(
                 is PreferencesBannerWidget -> {
                     widgets.add(
                         PreferencesBannerWidgetViewModel(
-                            preferencesBannerItemViewModel = PreferencesBannerItemViewModel(banner = widget.banner)
+                            banner = PreferencesBannerItemViewModel(banner = widget.banner)
                         )
                     )
                 }
@@ -331,7 +331,7 @@ class ExploreViewModel @Inject constructor(
                     widgets.add(
                         EventsWidgetViewModel(
                             id = widget.id,
-                            title = widget.name,
+                            name = widget.name,
                             backgroundImage = widget.backgroundImage,
                             logoImage = widget.logoImage,
                             items = widget.items.map { EventItemViewModel(it) }
@@ -343,7 +343,7 @@ class ExploreViewModel @Inject constructor(
                     widgets.add(
                         ShowsOverBackgroundWidgetViewModel(
                             id = widget.id,
-                            title = widget.name,
+                            name = widget.name,
                             backgroundImage = widget.backgroundImage,
                             shows = widget.shows.map { ShowItemViewModel(context, it) }
                         )
