@@ -117,20 +117,20 @@ internal class DashboardItemContent(
                 HighlightedShowWidget(
                     context = context,
                     modifier = widgetModifier,
-                    image = image,
-                    logo = item.logo,
-                    title = item.name,
-                    video = item.trailerGuid,
+                    imageUrl = image,
+                    logoUrl = item.logo,
+                    showName = item.name,
+                    trailerGuid = item.trailerGuid,
                     actionText = item.actionText,
-                    onWidgetClicked = {
+                    onActionClicked = {
                         onShowDetailsClicked(item)
                         analyticsService.track(analyticsTag, item)
                         onChannelClicked(item)
                         onPlayVideoClicked(item)
                     },
-                    streamState = streamState,
-                    player = player,
-                    thumbnail = item.thumbnail
+                    streamDataState = streamState,
+                    localPlayer = player,
+                    channelImage = item.thumbnail
                 )
             }
 
@@ -145,16 +145,16 @@ internal class DashboardItemContent(
                         FavouriteShowsWidget(
                             context = context,
                             modifier = Modifier.fillMaxWidth(),
-                            titleModifier = Modifier
+                            headerModifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = 16.dp, end = 16.dp),
-                            layoutModifier = Modifier
+                            lazyListModifier = Modifier
                                 .fillMaxWidth()
                                 .padding(bottom = 32.dp, top = 12.dp),
                             cardWidth = cardWidth,
                             title = item.name,
                             shows = favoriteShows,
-                            onShowDetailsClicked = { _, _ -> onShowDetailsClicked(item) },
+                            onShowClicked = { _, _ -> onShowDetailsClicked(item) },
                             onDisplayShowPreview = { _, _ -> analyticsService.track(analyticsTag, item) },
                             navToFavorites = { navToFavorites() }
                         )
@@ -170,15 +170,15 @@ internal class DashboardItemContent(
                     if (continueWatchingVideos.isNotEmpty()) {
                         HomeContinueWatchingWidget(
                             modifier = Modifier.fillMaxWidth(),
-                            titleModifier = Modifier
+                            headerModifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = 16.dp, end = 16.dp),
-                            layoutModifier = Modifier
+                            lazyListModifier = Modifier
                                 .wrapContentSize()
                                 .padding(bottom = 32.dp, top = 12.dp),
                             title = stringResource(R.string.dashboard_widget_continue_watching_title_placeholder),
-                            items = continueWatchingVideos,
-                            onVideoItemClicked = { _, _ -> onPlayVideoClicked(item) }
+                            videos = continueWatchingVideos,
+                            onPlayVideoClicked = { _, _ -> onPlayVideoClicked(item) }
                         )
                     }
                 }
@@ -204,17 +204,17 @@ internal class DashboardItemContent(
                     HomeShowsWidget(
                         context = context,
                         modifier = Modifier.fillMaxWidth(),
-                        titleModifier = Modifier
+                        headerModifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 16.dp, end = 16.dp),
-                        layoutModifier = Modifier
+                        lazyListModifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = 32.dp, top = 12.dp),
                         cardWidth = cardWidth,
                         type = item.type,
                         title = item.name,
                         shows = item.shows,
-                        onShowDetailsClicked = { _, _ -> onShowDetailsClicked(item) },
+                        onShowClicked = { _, _ -> onShowDetailsClicked(item) },
                         onDisplayShowPreview = { _, _ -> analyticsService.track(analyticsTag, item) }
                     )
                 }
@@ -228,10 +228,10 @@ internal class DashboardItemContent(
                             .fillMaxWidth()
                             .padding(bottom = 32.dp),
                         cardWidth = cardWidth,
-                        showItem = item,
-                        onVideoClicked = { _, _ -> onPlayVideoClicked(item) },
-                        onDisplayVideoPreview = { _, _ -> analyticsService.track(analyticsTag, item) },
-                        onDisplayShowPreview = { _, _ -> onShowDetailsClicked(item) },
+                        show = item,
+                        onEpisodeClicked = { _, _ -> onPlayVideoClicked(item) },
+                        onEpisodeLongPressed = { _, _ -> analyticsService.track(analyticsTag, item) },
+                        onShowClicked = { _, _ -> onShowDetailsClicked(item) },
                         hasActiveSubscription = hasActiveSubscription
                     )
                 }
@@ -255,7 +255,7 @@ internal class DashboardItemContent(
                         .fillMaxWidth()
                         .padding(bottom = 32.dp),
                     banner = item.banner,
-                    onBannerClicked = onBannerClicked
+                    onClick = onBannerClicked
                 )
             }
 
@@ -264,7 +264,7 @@ internal class DashboardItemContent(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 32.dp),
-                bannerItem = item.banner,
+                banner = item.banner,
                 onSetPreferencesClicked = onSetPreferencesClicked
             )
 

@@ -38,19 +38,19 @@ private fun LazyItemScope.ShowsWidgetItem(
                 Modifier
                     .fillMaxWidth()
                     .animateItem(),
-            modifierHeading =
+            headerModifier =
                 Modifier
                     .fillMaxWidth()
                     .padding(start = 16.dp, end = 16.dp),
-            modifierContent =
+            lazyListModifier =
                 Modifier
                     .fillMaxWidth()
                     .padding(top = 12.dp, bottom = 32.dp),
             cardWidth = cardWidth,
             type = item.type,
-            widgetLabel = item.name,
+            title = item.name,
             shows = item.shows,
-            onShowDetailsClick = { slug, _ ->
+            onShowClicked = { slug, _ ->
                 onShowDetailsClick(slug)
             },
             onDisplayShowPreview = { href, _ ->

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
 
-private class ChannelItemsContent(
+internal class ChannelItemsContent(
     private val items: List<ChannelItemViewModel>,
     private val context: Context,
     private val onChannelClicked: (String, String) -> Unit,

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import ro.telnotor.app.ui.home.dashboard.VideoItemViewModel
 
-private class ContinueWatchingContent(
+internal class ContinueWatchingContent(
     private val items: List<VideoItemViewModel>,
     private val onVideoClicked: (String, String) -> Unit,
 ) : @Composable (LazyItemScope, Int) -> Unit {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.Dp
 import ro.telnotor.app.ui.home.dashboard.VideoItemViewModel
 
-private class FeaturedShowContent(
+internal class FeaturedShowContent(
     private val items: List<VideoItemViewModel>,
     private val widgetWidth: Dp,
     private val hasActiveSubscription: Boolean,

@@ -14,8 +14,8 @@ class ShowsWidgetItem (
     private val type: WidgetType,
     private val context: Context,
     private val widgetWidth: Dp,
-    private val onClick: (Any, Any) -> Unit,
-    val onLongClick: (Any, Any) -> Unit
+    private val onClick: (String, String) -> Unit,
+    val onLongClick: (String, String) -> Unit
 ) {
 
     @Composable

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
 
-private class Top10Content(
+internal class Top10Content(
     private val items: List<ShowItemViewModel>,
     private val context: Context,
     private val onClick: (String, String) -> Unit,

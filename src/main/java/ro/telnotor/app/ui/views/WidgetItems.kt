@@ -53,7 +53,7 @@ private fun Modifier.taps(onClick: () -> Unit, onLongClick: () -> Unit) = pointe
 }
 
 @Composable
-private fun WidgetImage(context: Context, url: String?, placeholder: Int, modifier: Modifier) {
+internal fun WidgetImage(context: Context, url: String?, placeholder: Int, modifier: Modifier) {
     val painter = painterResource(placeholder)
     AsyncImage(
         model = ImageRequest.Builder(context).data(url).build(),
@@ -67,7 +67,7 @@ private fun WidgetImage(context: Context, url: String?, placeholder: Int, modifi
 }
 
 @Composable
-private fun WidgetText(
+internal fun WidgetText(
     text: String,
     modifier: Modifier = Modifier,
     fontSize: TextUnit = 12.sp,

@@ -221,7 +221,7 @@ class ExploreContentItem(
                                 analyticsService = analyticsService,
                                 analyticsTag = analyticsTag,
                             ),
-                            onShowQuickView = ExploreItemLambda9(
+                            onDisplayShowPreview = ExploreItemLambda9(
                                 analyticsService = analyticsService,
                                 analyticsTag = analyticsTag,
                                 extendedWindowSize = extendedWindowSize,
@@ -253,7 +253,7 @@ class ExploreContentItem(
                                 analyticsService = analyticsService,
                                 analyticsTag = analyticsTag,
                             ),
-                            onShowQuickView = ExploreItemLambda11(
+                            onDisplayShowPreview = ExploreItemLambda11(
                                 analyticsService = analyticsService,
                                 analyticsTag = analyticsTag,
                                 extendedWindowSize = extendedWindowSize,
@@ -290,14 +290,14 @@ class ExploreContentItem(
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                         ),
-                        onShowQuickView = ExploreItemLambda13(
+                        onDisplayShowPreview = ExploreItemLambda13(
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                             extendedWindowSize = extendedWindowSize,
                             onDisplayShowPreview = onDisplayShowPreview,
                             displayShowPreviewDialog = displayShowPreviewDialog,
                         ),
-                        onItemClick = ExploreItemLambda14(
+                        navToFavorites = ExploreItemLambda14(
                             analyticsService = analyticsService,
                             item = item,
                         ),
@@ -317,8 +317,8 @@ class ExploreContentItem(
                         title = item.name,
                         backgroundImage = item.backgroundImage,
                         logoImage = item.logoImage,
-                        eventItems = item.items,
-                        onItemClick = ExploreItemLambda15(
+                        events = item.items,
+                        onEventClicked = ExploreItemLambda15(
                             onVideoEntityClicked = onVideoEntityClicked,
                             onShowEntityClicked = onShowEntityClicked,
                             viewModel = viewModel,
@@ -340,14 +340,14 @@ class ExploreContentItem(
                             .padding(bottom = 32.dp),
                         cardWidth = cardWidth,
                         title = item.name,
-                        image = item.backgroundImage,
+                        backgroundImage = item.backgroundImage,
                         shows = item.shows,
                         onShowClicked = ExploreItemLambda16(
                             onShowDetailsClicked = onShowDetailsClicked,
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                         ),
-                        onShowQuickView = ExploreItemLambda17(
+                        onDisplayShowPreview = ExploreItemLambda17(
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                             extendedWindowSize = extendedWindowSize,
@@ -369,19 +369,19 @@ class ExploreContentItem(
                             .fillMaxWidth()
                             .padding(bottom = 32.dp),
                         cardWidth = cardWidth,
-                        viewModel = item,
-                        onPlayEpisodeClicked = ExploreItemLambda18(
+                        show = item,
+                        onEpisodeClicked = ExploreItemLambda18(
                             onPlayVideoGated = onPlayVideoGated,
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                             item = item,
                         ),
-                        onDisplayEpisodeQuickView = ExploreItemLambda19(
+                        onEpisodeLongPressed = ExploreItemLambda19(
                             extendedWindowSize = extendedWindowSize,
                             onDisplayEpisodePreview = onDisplayEpisodePreview,
                             displayEpisodePreviewDialog = displayEpisodePreviewDialog,
                         ),
-                        onShowDetailsClicked = ExploreItemLambda20(
+                        onShowClicked = ExploreItemLambda20(
                             onShowDetailsClicked = onShowDetailsClicked,
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,

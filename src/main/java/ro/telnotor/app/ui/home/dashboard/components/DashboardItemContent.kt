@@ -164,16 +164,16 @@ class DashboardItemContent(
                         // long-press.
                         FavouriteShowsWidget(
                             context,
-                            backgroundColor = Modifier.fillMaxWidth(),
-                            headerBackgroundColor = Modifier
+                            modifier = Modifier.fillMaxWidth(),
+                            headerModifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = 16.dp, end = 16.dp),
-                            widgetBackgroundColor = Modifier
+                            lazyListModifier = Modifier
                                 .fillMaxWidth()
                                 .padding(top = 12.dp, bottom = 32.dp),
                             cardWidth = cardWidth,
                             title = item.name,
-                            favouriteShows = favoriteShows,
+                            shows = favoriteShows,
                             onShowClicked = FavouriteShowAction(
                                 onShowDetailsClicked,
                                 analyticsService,
@@ -231,11 +231,11 @@ class DashboardItemContent(
                         // The title comes from a string resource, not from item.name, so
                         // server-side widget names are not shown here.
                         HomeContinueWatchingWidget(
-                            backgroundColor = Modifier.fillMaxWidth(),
-                            headerBackgroundColor = Modifier
+                            modifier = Modifier.fillMaxWidth(),
+                            headerModifier = Modifier
                                 .fillMaxWidth()
                                 .padding(start = 16.dp, end = 16.dp),
-                            titleTextColor = Modifier
+                            lazyListModifier = Modifier
                                 .wrapContentSize()
                                 .padding(top = 12.dp, bottom = 32.dp),
                             title = stringResource(R.string.dashboard_widget_continue_watching_title_placeholder),
@@ -256,9 +256,8 @@ class DashboardItemContent(
                 if (isSuccess(channelsState)) {
                     HomeChannelsWidget(
                         context = context,
-                        backgroundColor = Modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth(),
                         channels = getSuccess(channelsState) as List<ChannelItemViewModel>,
-                        categoryBgDrawable = null,
                         onChannelClicked = onChannelClicked,
                     )
                 }
@@ -273,13 +272,13 @@ class DashboardItemContent(
                         WidgetType.Top10 -> {
                             HomeTop10Widget(
                                 context = context,
-                                backgroundColor = Modifier
+                                modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(bottom = 32.dp),
-                                headerBackgroundColor = Modifier
+                                headerModifier = Modifier
                                     .fillMaxWidth()
                                     .padding(start = 16.dp, end = 16.dp, top = 24.dp),
-                                titleTextColor = Modifier
+                                lazyListModifier = Modifier
                                     .fillMaxWidth()
                                     .padding(top = 12.dp, bottom = 24.dp),
                                 title = item.name,
@@ -304,15 +303,15 @@ class DashboardItemContent(
                         else -> {
                             HomeShowsWidget(
                                 context,
-                                backgroundColor = Modifier.fillMaxWidth(),
-                                headerBackgroundColor = Modifier
+                                modifier = Modifier.fillMaxWidth(),
+                                headerModifier = Modifier
                                     .fillMaxWidth()
                                     .padding(start = 16.dp, end = 16.dp),
-                                widgetBackgroundColor = Modifier
+                                lazyListModifier = Modifier
                                     .fillMaxWidth()
                                     .padding(top = 12.dp, bottom = 32.dp),
                                 cardWidth = cardWidth,
-                                widgetType = widgetType,
+                                type = widgetType,
                                 title = item.name,
                                 shows = item.shows,
                                 onShowClicked = ShowAction(
@@ -341,7 +340,7 @@ class DashboardItemContent(
                     // Tapping an episode plays it, while tapping the show opens its details. The
                     // subscription flag is passed on for the widget to use.
                     FeaturedShowWidget(
-                        backgroundColor = Modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = 32.dp),
                         cardWidth = cardWidth,
@@ -372,11 +371,11 @@ class DashboardItemContent(
             }
 
             is BannerWidgetViewModel -> BannerWidget(
-                backgroundColor = Modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 32.dp),
                 banner = item.banner,
-                onActionClick = BannerAction(
+                onClick = BannerAction(
                     item,
                     onPlayVideoClicked,
                     onShowDetailsClicked,
@@ -389,7 +388,7 @@ class DashboardItemContent(
                 // Drawn whenever the item is present, with no emptiness check on the banner.
                 PreferencesWidget(
                     context = context,
-                    widgetBackgroundColor = Modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .padding(bottom = 32.dp),
                     banner = item.banner,
@@ -401,12 +400,12 @@ class DashboardItemContent(
                 // An events widget with no items is hidden.
                 if (item.items.isNotEmpty()) {
                     HomeEventsWidget(
-                        backgroundColor = Modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = 32.dp),
                         title = item.name,
                         backgroundImage = item.backgroundImage,
-                        logo = item.logoImage,
+                        logoImage = item.logoImage,
                         events = item.items,
                         onEventClicked = EventAction(
                             onNavigateToEntityById,
@@ -421,7 +420,7 @@ class DashboardItemContent(
                 if (item.shows.isNotEmpty()) {
                     HomeShowsOverBackgroundWidget(
                         context,
-                        backgroundColor = Modifier
+                        modifier = Modifier
                             .fillMaxWidth()
                             .padding(bottom = 32.dp),
                         cardWidth = cardWidth,

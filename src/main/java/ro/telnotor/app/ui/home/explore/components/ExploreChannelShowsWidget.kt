@@ -46,10 +46,10 @@ fun ExploreChannelShowsWidget(
             context,
             modifier = contentModifier,
             cardWidth = cardWidth,
-            type = WidgetType.ExclusiveShows,
+            widgetType = WidgetType.ExclusiveShows,
             shows = shows.take(6),
-            onItemClick = onItemClick,
-            onChannelClick = onChannelClick
+            onShowClicked = onItemClick,
+            onPreviewClicked = onChannelClick
         )
     }
 

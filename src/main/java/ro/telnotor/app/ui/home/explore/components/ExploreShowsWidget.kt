@@ -50,7 +50,6 @@ fun ExploreShowsWidget(
         ShowsWidget(
             context,
             contentModifier,
-            null,
             cardWidth,
             WidgetType.ExclusiveShows,
             shows.take(MAX_SHOWS_DISPLAYED),
