@@ -34,8 +34,6 @@ import ro.telnotor.common.services.SubscriptionStatus
 import ro.telnotor.common.services.SubscriptionStatusService
 import ro.telnotor.common.utils.LOG
 
-private const val MUX_STATS_KEY = "MUX_ENV_KEY_PLACEHOLDER"
-
 @Singleton
 class MuxStatsService @Inject constructor(
     @ApplicationContext private val context: Context,

@@ -11,6 +11,8 @@ private const val TAG = "MuxStatsService"
 
 private const val MUX_PLUGIN_NAME = "TelnoTorJwMux"
 
+internal const val MUX_STATS_KEY = "MUX_ENV_KEY_PLACEHOLDER"
+
 /**
  * Android's WEB_URL pattern as a Kotlin Regex, internal so the module can match URLs.
  */
@@ -19,11 +21,11 @@ internal val urlRegex = Patterns.WEB_URL.toRegex()
 /**
  * Null fields print as "null" through string templates.
  */
-private fun CustomerVideoData.toDebugLine(): String {
+internal fun CustomerVideoData.toDebugLine(): String {
     return "title=$videoTitle videoId=$videoId cdn=$videoCdn streamType=$videoStreamType isLive=$videoIsLive"
 }
 
-private fun CustomerPlayerData.toDebugLine(): String {
+internal fun CustomerPlayerData.toDebugLine(): String {
     return "viewerUserId=$viewerUserId playerName=$playerName experiment=$experimentName"
 }
 

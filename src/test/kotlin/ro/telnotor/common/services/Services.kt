@@ -27,11 +27,15 @@ import ro.telnotor.common.api.endpoints.PlaybackAccessApi
 import ro.telnotor.common.api.endpoints.TrialApi
 import ro.telnotor.common.api.endpoints.UserApi
 import ro.telnotor.common.api.endpoints.VideosApi
+import ro.telnotor.common.player.AntenaPlayer
 import ro.telnotor.common.services.consent.OneTrustConsentManager
 import ro.telnotor.common.storage.AppStorage
 import stubs.backend.BackendServer
 
 const val DEVICE_ID = "phone-1"
+
+/** The services around a [TestPlayer]. */
+fun Services() = Services { TestPlayer() }
 
 private val REGISTRARS = listOf(
     "FirebaseCommonKtxRegistrar", "ktx.FirebaseCommonLegacyRegistrar", "crashlytics.CrashlyticsRegistrar",
@@ -42,9 +46,9 @@ private val REGISTRARS = listOf(
 
 /**
  * The services wired by hand as DaggerApp_HiltComponents_SingletonC builds them, talking to the
- * backend stand-in.
+ * backend stand-in, around the main player that [createPlayer] makes.
  */
-class Services {
+class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
     val context: Context = ApplicationProvider.getApplicationContext()
     val backend = BackendServer.start()
 
@@ -70,15 +74,16 @@ class Services {
     val userService = UserService(userTokenProvider, appStorage, AuthApi(apiClient), UserApi(apiClient), NotificationsService(NotificationsApi(apiClient), appStorage))
     val subscriptionStatusService = SubscriptionStatusService(userService)
     val favoritesService by lazy { FavoritesService(FavoritesApi(apiClient), userService) }
-    val player = TestPlayer()
+    val player = createPlayer(context)
     val playbackAccessApi = PlaybackAccessApi(apiClient)
     val trialApi = TrialApi(apiClient)
     val consentManager = OneTrustConsentManager(context)
+    val videosService by lazy { VideosService(context, VideosApi(apiClient), userService, player) }
     val playbackAccessService by lazy {
         PlaybackAccessService(
             context, playbackAccessApi, trialApi, userService,
             ChannelsService(context, ChannelsApi(apiClient), userService),
-            VideosService(context, VideosApi(apiClient), userService, player),
+            videosService,
             subscriptionStatusService, player, consentManager,
         )
     }
@@ -87,12 +92,12 @@ class Services {
      * Runs [block] off the main thread while the main looper keeps running, as on a device, where
      * Firebase tasks and Dispatchers.Main deliver their results.
      */
-    fun <T> run(timeoutMs: Long = 20_000, block: suspend CoroutineScope.() -> T): T {
+    fun <T> run(timeoutMs: Long = 20_000, clockStepMs: Long = 10, block: suspend CoroutineScope.() -> T): T {
         val result = GlobalScope.async(Dispatchers.IO, block = block)
         val end = System.currentTimeMillis() + timeoutMs
         while (!result.isCompleted && System.currentTimeMillis() < end) {
             // The clock moves with the waiting, so the play-time trackers count seconds.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStepMs))
             Thread.sleep(10)
         }
         check(result.isCompleted) { "Not done after $timeoutMs ms" }
