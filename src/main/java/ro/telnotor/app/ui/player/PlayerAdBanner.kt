@@ -48,7 +48,7 @@ private val BANNER_END_MARGIN = 34.dp
     val inBounds = LocalDensity.current
 
     // Insets arrive in pixels; this keeps the banner above the player controls.
-    val bottomPadding = inBounds.toDp(controlInsets.bottomPx)
+    val bottomPadding = with(inBounds) { controlInsets.bottomPx.toDp() }
     val key = details.slug ?: details.entityType
     // Keyed on ad and label so the display event logs once per shown ad, not on every
     // recomposition. The early returns drop it, so each new pause with controls visible logs

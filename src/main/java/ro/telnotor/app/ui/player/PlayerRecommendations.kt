@@ -2,6 +2,7 @@ package ro.telnotor.app.ui.player
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -139,8 +140,8 @@ private fun PlayerRecommendation(modifier: Modifier, model: ShowItemViewModel) {
         // the image blends into the details text at the bottom.
         GradientOverlay(
             modifier = Modifier.matchParentSize(),
-            colorStart = R.color.transparent,
-            colorEnd = R.color.bg_main
+            startColor = R.color.transparent,
+            endColor = R.color.bg_main
         )
     }
 }
@@ -237,6 +238,7 @@ private fun PlayerRecommendationDetails(modifier: Modifier = Modifier, originalS
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun PlayerRecommendationsListing(list: List<ShowItemViewModel>, selectedRecommendationIndex: Int, onRecommendationClick: (ShowItemViewModel) -> Unit) {
     // Every card gets this same height, so image aspect ratios do not change the row size.

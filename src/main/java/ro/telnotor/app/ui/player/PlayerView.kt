@@ -165,7 +165,7 @@ fun PlayerView(
             showResume = false
         }
 
-        val isLive = stream.value?.isLive() == true
+        val isLive = stream.value?.isLive == true
         val currentAdDetails = when {
             // Live streams use the caller's details and only outside fullscreen; on-demand streams
             // show their own ad only after the resume choice is settled.
@@ -178,10 +178,10 @@ fun PlayerView(
         PlayerAdBanner(
             player = player,
             details = currentAdDetails,
-            isPictureInPictureEnabled = uiController.pictureInPictureEnabled,
-            titleWhenIsLive = if (isLive) "Live" else title,
-            onCloseClick = onCloseClick,
-            onAdClick = onAdClick,
+            hidden = uiController.pictureInPictureEnabled,
+            analyticsLabel = if (isLive) "Live" else title,
+            onClick = onCloseClick,
+            navigateToWebview = onAdClick,
         )
 
         if (onShareClick != null) {
@@ -259,6 +259,35 @@ fun PlayerView(
                         systemUiController = systemUiController,
                     )
                 }
+            },
+        )
+    }
+
+    if (viewModel.trialRestriction && uiController.pictureInPictureEnabled.not()) {
+        GeneralErrorDialog(
+            title = stringResource(R.string.player_trial_expired_title),
+            message = stringResource(R.string.player_trial_expired_message),
+            icon = null,
+            primaryButton = DialogButton(text = stringResource(R.string.player_trial_expired_subscribe)) {
+                onTrialRestrictionAction(
+                    model = viewModel,
+                    onCloseClick = onCloseClick,
+                    uiController = uiController,
+                    onSubscribeClick = onSubscribeClick,
+                    extendedWindowSize = extendedWindowSize,
+                    activity = activity,
+                    systemUiController = systemUiController,
+                )
+            },
+            secondaryButton = DialogButton(text = stringResource(R.string.player_trial_expired_later)) {
+                onTrialRestrictionDismiss(
+                    model = viewModel,
+                    onCloseClick = onCloseClick,
+                    uiController = uiController,
+                    extendedWindowSize = extendedWindowSize,
+                    activity = activity,
+                    systemUiController = systemUiController,
+                )
             },
         )
     }
@@ -426,7 +455,7 @@ private fun BoxScope.PlayerShareButton(
             )
             .size(JW_ICON_SIZE),
     ) {
-        PlayerShareIcon()
+        ComposableSingletonsPlayerViewKt.lambda2077675327()
     }
 }
 
@@ -552,8 +581,8 @@ private fun initPlayer(
 ) {
     var start = startDuration.value
     // Nothing is restored while casting or once the player is stopped.
-    if (player.isCasting.not() && !player.isStopped()) {
-        val duration = player.getCurrentPosition()
+    if (player.isCasting.not() && !player.isStopped) {
+        val duration = player.currentPosition
         // The later of the saved and current positions wins, e.g. saved 30000 and current 45000
         // resumes at 45000.
         if (duration > start) start = duration
@@ -584,7 +613,7 @@ private fun updateStartPosition(
     // With an unset duration the restore point is 0, so ON_START will not seek; negative positions
     // clamp to 0.
     startDuration.value = if (player.durationFlow.value != C.TIME_UNSET) {
-        max(0L, player.getCurrentPosition())
+        max(0L, player.currentPosition)
     } else {
         0L
     }

@@ -15,7 +15,6 @@ import ro.telnotor.common.player.PlayerLoadRequest
 import ro.telnotor.common.player.PlayerRole
 import ro.telnotor.common.player.impl.toPlayerStream
 import ro.telnotor.common.services.PlaybackAccessService
-import ro.telnotor.common.services.PlaybackAccessSourceType
 import ro.telnotor.common.services.PlaybackRestriction
 import ro.telnotor.common.services.SubscriptionStatus
 import ro.telnotor.common.services.SubscriptionStatusService
@@ -94,8 +93,7 @@ abstract class PlayerViewModel(
                         player.load(
                             PlayerLoadRequest(accessGrant.stream.toPlayerStream(metadata.thumbnail),
                                               PlayerRole.Main,
-                                              isLive = (metadata.sourceType == PlaybackAccessSourceType.VOD),
-                                              startPosition = accessGrant.playbackRestoreInfo.totalPlayTime, playWhenReady = autoplay && !isResuming
+                                              initialTotalPlayTime = accessGrant.playbackRestoreInfo.totalPlayTime, autoplay = autoplay && !isResuming
                             )
                         )
                         if (isResuming) resumeInfo = accessGrant.playbackRestoreInfo
@@ -110,6 +108,7 @@ abstract class PlayerViewModel(
 
                     is PlaybackLimitReachedException -> {
                         reset()
+                        trialRestriction = true
                     }
                     is PlaybackGeoBlockedException -> {
                         reset()
@@ -142,7 +141,7 @@ abstract class PlayerViewModel(
                         streamFlow.reset()
                     }
 
-                    is PlaybackRestriction.TrialEnded -> Unit
+                    is PlaybackRestriction.TrialEnded -> trialRestriction = true
 
                 }
 

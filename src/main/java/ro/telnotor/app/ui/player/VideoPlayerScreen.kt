@@ -159,7 +159,7 @@ fun VideoPlayerScreen(
     // Casting does not continue after the screen is gone.
     DisposableEffect(Unit) {
         onDispose {
-            if (viewModel.player.isCasting()) {
+            if (viewModel.player.isCasting) {
                 viewModel.player.stopCasting()
             }
         }
@@ -210,8 +210,8 @@ fun VideoPlayerScreen(
                 when (val videoEndPlayNext = nextVideoItem.success) {
                     is VideoEndPlayNext.NextEpisode -> {
                         PlayerNextEpisode(
-                            videoItem = videoEndPlayNext.video,
-                            onClick = {
+                            nextEpisode = videoEndPlayNext.video,
+                            onPlayClick = {
                                 coroutineScope.launch {
                                     when (viewModel.checkAccess(videoEndPlayNext.video.guid)) {
                                         AccessDecision.Granted -> {
@@ -233,7 +233,7 @@ fun VideoPlayerScreen(
                                     }
                                 }
                             },
-                            onClose = { onDefaultClose() },
+                            onCloseClick = { onDefaultClose() },
                         )
                     }
                     is VideoEndPlayNext.Recommendations -> {
@@ -242,12 +242,12 @@ fun VideoPlayerScreen(
                             PlayerRecommendations(
                                 recommendations = videoEndPlayNext.recommendations,
                                 originalShow = videoEndPlayNext.originalShow,
-                                onClose = { onDefaultClose() },
-                                onItemClick = { guid ->
+                                onCloseClick = { onDefaultClose() },
+                                onShowDetailsClick = { guid ->
                                     onDefaultClose()
                                     onShowDetailsClick(guid)
                                 },
-                                onToggleFavorite = { item -> viewModel.toggleFavorite(item) },
+                                onFavoriteClick = { item -> viewModel.toggleFavorite(item) },
                             )
                         }
                     }
@@ -357,7 +357,7 @@ private fun setFullScreen(
     systemUiController: SystemUiController,
     isFullScreen: Boolean,
 ) {
-    appUiController.setPlayerFullScreenEnabled(isFullScreen)
+    appUiController.playerFullScreenEnabled = isFullScreen
     when {
         !isFullScreen -> {
             // Extended window sizes return to free rotation. Smaller ones are locked back to

@@ -47,7 +47,7 @@ fun JWPlayerSurface(player: AntenaPlayer, modifier: Modifier = Modifier) {
         AndroidView(
             factory = { ctx ->
                 val view: JWPlayerView = JWPlayerView(ctx)
-                val activity = findActivity(ctx)
+                val activity = ctx.findActivity()
                     ?: error("JWPlayerSurface must be hosted in an Activity context")
                 player.attachSurface(
                     JwPlayerSurfaceHost(activity, surfaceLifecycleOwner, view),
