@@ -2,6 +2,7 @@ package ro.telnotor.app.ui.player
 
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -237,6 +238,7 @@ private fun PlayerRecommendationDetails(modifier: Modifier = Modifier, originalS
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun PlayerRecommendationsListing(list: List<ShowItemViewModel>, selectedRecommendationIndex: Int, onRecommendationClick: (ShowItemViewModel) -> Unit) {
     // Every card gets this same height, so image aspect ratios do not change the row size.
