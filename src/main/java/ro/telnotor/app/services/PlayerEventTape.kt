@@ -4,6 +4,7 @@ import android.util.Log
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.sample
 import kotlinx.coroutines.flow.shareIn
@@ -19,6 +20,10 @@ import ro.telnotor.common.player.PlayerStream
 class PlayerEventTape @Inject constructor(
     private val player: AntenaPlayer,
 ) {
+    init {
+        GlobalScope.launchTape(player)
+    }
+
     private companion object {
         const val TAG = "PlayerEventTape"
         const val POSITION_SAMPLE_MS = 2_000L

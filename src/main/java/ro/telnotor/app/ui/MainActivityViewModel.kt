@@ -27,14 +27,14 @@ class  MainActivityViewModel @Inject constructor(
         // loggedIn is read once, when the view model is created. A later login does not rerun
         // this.
         if (loggedIn) {
-            executeManaged(flow = userFlow) { _, _ ->
+            userFlow.executeManaged { _, _ ->
                 focusSatLoggedIn = userService.awaitUser().focusSatId != 0L
                 orangeLoggedIn = userService.awaitUser().orangeId != 0L
                 facebookLoggedIn = userService.awaitUser().facebookId != 0L
             }
         } else {
             // With no user to load, userFlow succeeds at once so observers don't wait.
-            executeManaged(flow = userFlow) { flow, _ -> flow.success() }
+            userFlow.executeManaged { flow, _ -> flow.success() }
         }
     }
 

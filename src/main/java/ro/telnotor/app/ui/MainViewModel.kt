@@ -39,14 +39,14 @@ class MainViewModel @Inject constructor(
     /**
      * Read once when the view model is created; a later login or logout does not change it.
      */
-    val loggedIn = userService.getLoggedIn()
+    val loggedIn = userService.loggedIn
 
     init {
         // Push token registration runs only for an already logged-in user, and any failure goes to
         // Crashlytics instead of ending the coroutine.
         launch {
             try {
-                if(userService.getLoggedIn()) {
+                if(userService.loggedIn) {
                     notificationsService.registerPushToken()
                 }
             } catch (e: Throwable) {
@@ -54,7 +54,7 @@ class MainViewModel @Inject constructor(
             }
         }
 
-        userService.getUserState().onEach { state ->
+        userService.userState.onEach { state ->
             if(state is UserState.UserInfo) {
                 email = state.user.email
             }

@@ -49,7 +49,7 @@ class TelnoTorViewModel @Inject constructor(
 
     private val videoFlow = DataFlow.uninitialized<Video>()
 
-    var appNavState: MutableStateFlow<AppNav> = appNavController.appNavState
+    var appNavState: MutableStateFlow<AppNav?> = appNavController.appNavState
 
     init {
         // forward interceptor errors to the matching error flows
@@ -79,7 +79,7 @@ class TelnoTorViewModel @Inject constructor(
         setupInitialState()
     }
 
-    private fun setupInitialState() = executeManaged(anonymousFlow) { _, _ ->
+    private fun setupInitialState() = anonymousFlow.executeManaged { _, _ ->
         // login anonymous
         if (!userService.loggedIn && !userService.isAnonymousUser) {
             userService.loginAnonymous()
@@ -91,8 +91,8 @@ class TelnoTorViewModel @Inject constructor(
         // notify update. For example, null gives false/false, and a result with skipButtonText
         // "Later" gives true/true.
         appNavController.setupInitialState(
-            startInForceUpdate = version != null,
-            startInNotifyUpdate = !version?.skipButtonText.isNullOrEmpty()
+            updateVersion = version != null,
+            skipButton = !version?.skipButtonText.isNullOrEmpty()
         )
     }
 
@@ -108,17 +108,17 @@ class TelnoTorViewModel @Inject constructor(
         generalErrorInterceptor.retryAll()
     }
 
-    override suspend fun getPlaybackMetadata(): PlaybackMetadata? {
+    override suspend fun getPlaybackMetadata(): PlaybackMetadata {
         // This suspends until videoFlow holds a successful Video.
         val videoObj = videoFlow.awaitSuccess()
-        // guid serves as both subtitle and access source id. Free videos are flagged noads.
+        // guid serves as both the video guid and the DRM guid.
         return PlaybackMetadata(
-            title = videoObj.title,
-            subtitle = videoObj.guid,
-            youboraContentId = videoObj.id,
-            noads = videoObj.free,
-            accessSourceType = PlaybackAccessSourceType.VOD,
-            accessSourceId = videoObj.guid
+            name = videoObj.title,
+            videoGuid = videoObj.guid,
+            videoId = videoObj.id,
+            free = videoObj.free,
+            sourceType = PlaybackAccessSourceType.VOD,
+            drmGuid = videoObj.guid
         )
     }
 }

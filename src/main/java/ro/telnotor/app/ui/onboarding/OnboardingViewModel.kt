@@ -17,7 +17,7 @@ class OnboardingViewModel @Inject constructor(
      * Pages start loading once, when the view model is created; both lambda arguments are ignored.
      */
     init {
-        executeManaged(onboardingFlow) { _, _ ->
+        onboardingFlow.executeManaged { _, _ ->
             onboardingService.getOnboardingPages()
         }
     }

@@ -44,7 +44,7 @@ fun UpdateNavHost(
                 typeOf<UpdateDestination?>(),
             ) as UpdateDestination
             UpdateScreen(
-                showSkipButton = showSkipButton,
+                showLater = showSkipButton,
                 onLaterClicked = onLaterClicked,
             )
         }
