@@ -419,7 +419,7 @@ fun MainNavHost(
                 ) {
                     // The shared MainViewModel is passed into the player rather than a new one
                     // being created for that destination.
-                    VideoPlayerDestination.Content(navState = navHostState, viewModel = viewModel)
+                    VideoPlayerRouteContent(navHostState, viewModel)(this, it)
                 }
 
                 // Popping to the dashboard comes before pushing auth. After login or back, the

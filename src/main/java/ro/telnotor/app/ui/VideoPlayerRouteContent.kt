@@ -35,13 +35,13 @@ class VideoPlayerRouteContent(
         // Both non-null assertions throw if the arguments are missing or fail to decode.
         VideoPlayerScreen(
             videoGuid = destination?.videoGuid!!,
-            isForceResume = destination!!.forceResume,
-            isComingFromError = isComingFromError,
-            onBackEvent = { 
+            isSubscribed = destination!!.forceResume,
+            navFromPopup = isComingFromError,
+            onBackClick = { 
                 viewModel.setVideoScreenFlag(false)
                 appState.navController.popBackStack() 
             },
-            openSubscription = {
+            onSubscribeClick = {
                 viewModel.setVideoScreenFlag(false)
                 appState.navController.navigate(SubscriptionDestination().action()) {
                     // Inclusive pop removes the player entry, so back from the subscription screen
@@ -51,11 +51,11 @@ class VideoPlayerRouteContent(
                     }
                 }
             },
-            onNewShowPlay = {
+            onShowDetailsClick = {
                 viewModel.setVideoScreenFlag(false)
                 appState.navigate(DashboardShowDetailsDestination(it).action())
             },
-            openDashboard = {
+            navigateToHome = {
                 viewModel.setVideoScreenFlag(false)
                 appState.navController.navigate(DashboardDestination().action()) {
                     // Same as the subscription route: the player entry is removed before showing
@@ -65,7 +65,7 @@ class VideoPlayerRouteContent(
                     }
                 }
             },
-            onVideoScreenEntered = {
+            setVideoScreenFlag = {
                 viewModel.setVideoScreenFlag(true)
             }
         )
