@@ -521,7 +521,7 @@ private fun navigateShowDetails(
     navState: NavControllerState,
     slug: String
 ) {
-    when (currentDestination?.let { getRootOrNullDestination(it) }) {
+    when (currentDestination?.getRootOrNullDestination()) {
         NavigationItem.Dashboard -> {
             navState.navigate(DashboardShowDetailsDestination(slug).action())
         }
