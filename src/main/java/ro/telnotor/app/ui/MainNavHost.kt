@@ -354,7 +354,7 @@ fun MainNavHost(
                     .fillMaxSize()
                     .padding(innerPadding)
             ) {
-                authGraph(navState = navHostState)
+                authGraph(appState = navHostState)
                 // The dashboard passes goToShowDetailsEnabled through to the episode preview. The
                 // live and news graphs use the default of EpisodePreview.
                 dashboardGraph(
@@ -425,29 +425,29 @@ fun MainNavHost(
                 // Popping to the dashboard comes before pushing auth. After login or back, the
                 // user returns to the dashboard and not to the validation screen.
                 emailValidationGraph(
-                    onDone = {
+                    navToAuth = {
                         navHostState.popBackStack(DashboardDestination.route)
                         navHostState.navigate(AuthDestination.route)
                     },
-                    onBack = { navHostState.onBackClick() },
-                    onContactUs = {
+                    onCloseClick = { navHostState.onBackClick() },
+                    navToContactUs = {
                         navHostState.navigate(ContactUsDestination().action())
                     }
                 )
 
                 updatePasswordGraph(
-                    onDone = {
+                    navToAuth = {
                         navHostState.navigate(AuthDestination().action())
                     },
-                    onBack = { navHostState.onBackClick() },
-                    onContactUs = {
+                    onBackClick = { navHostState.onBackClick() },
+                    navToContactUs = {
                         navHostState.navigate(ContactUsDestination().action())
                     }
                 )
 
                 focusSatLoginGraph(
-                    onBack = { navHostState.onBackClick() },
-                    onContactUs = { navHostState.navigate(ContactUsDestination().action()) }
+                    onBackClick = { navHostState.onBackClick() },
+                    navToContactUs = { navHostState.navigate(ContactUsDestination().action()) }
                 )
             }
         }

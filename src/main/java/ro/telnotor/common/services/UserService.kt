@@ -164,7 +164,7 @@ class UserService @Inject constructor(
     suspend fun confirmEmail(ehash: String): String = authApi.confirmEmail(ehash)
 
     suspend fun resendConfirmationEmail(email: String) = authApi.resendConfirmationEmail(email)
-    suspend fun updatePassword(password: String, uhash: String, t: String, v: String) = authApi.updatePassword(
+    suspend fun updatePassword(password: String, uhash: String?, t: String?, v: String?) = authApi.updatePassword(
         password,
         uhash,
         t,

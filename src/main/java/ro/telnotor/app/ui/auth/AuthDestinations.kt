@@ -29,59 +29,59 @@ fun NavGraphBuilder.authGraph(appState: NavControllerState) {
         startDestination = LoginDestination.route,
         route = AuthDestination.route
     ) {
-        composable(LoginDestination) {
+        composable(LoginDestination) { _, _ ->
             LoginScreen(
-                onButtonClick = {
+                onCloseClick = {
                     appState.popBackStack(AuthDestination.route)
                 },
-                showBackButton = with(appState.navController.graph.startDestinationRoute) {
+                isExtended = with(appState.navController.graph.startDestinationRoute) {
                     // Hides the back button when the app's root graph starts at onboarding or
                     // email validation. The start route is read each time this screen composes.
                     this != OnboardingDestination.route && this != AuthEmailValidationDestination.route
                 },
-                onRegisterButtonClick = {
+                onRegisterClick = {
                     appState.navigate(RegisterDestination().action())
                 },
-                onResetPasswordButtonClick = {
+                onForgotPasswordClick = {
                     appState.navigate(ResetPasswordDestination().action())
                 },
                 onOrangeLoginClick = {
                     appState.navigate(OrangeDestination().action())
                 },
-                onLoginSuccess = { email ->
+                navToValidation = { email ->
                     appState.navigate(
                         AuthEmailValidationDestination(
                             email
                         ).action()
                     )
                 },
-                onContactUsClick = {
+                navToContactUs = {
                     appState.navigate(AuthContactUsDestination().action())
                 },
             )
         }
 
-        composable(ResetPasswordDestination) {
+        composable(ResetPasswordDestination) { _, _ ->
             ResetPasswordScreen(
-                navigateBack = {
+                onBackClick = {
                     appState.onBackClick()
                 }
             )
         }
 
-        composable(OrangeDestination) {
+        composable(OrangeDestination) { _, _ ->
             OrangeLoginScreen(
-                navigateBack = {
+                onBackClick = {
                     appState.onBackClick()
                 },
-                showBackButton = with(appState.navController.graph.startDestinationRoute) {
+                useNavToMain = with(appState.navController.graph.startDestinationRoute) {
                     // Same rule as on the login screen; keep the two conditions in step.
                     this != OnboardingDestination.route && this != AuthEmailValidationDestination.route
                 },
-                onContactUsClick = {
+                navToContactUs = {
                     appState.navigate(AuthContactUsDestination().action())
                 },
-                onLoginClick = {
+                navToMain = {
                     appState.navController.popBackStack(DashboardDestination().action(), false)
                 }
             )
@@ -89,25 +89,25 @@ fun NavGraphBuilder.authGraph(appState: NavControllerState) {
 
         // Back from register pops to the auth route instead of a single step back like the other
         // screens.
-        composable(RegisterDestination) {
+        composable(RegisterDestination) { _, _ ->
             RegisterScreen(
-                navigateBack = {
+                onBackClick = {
                     appState.popBackStack(AuthDestination.route)
                 },
-                onSuccessLogin = { email ->
+                navToValidation = { email ->
                     appState.navigate(
                         AuthEmailValidationDestination(
                             email
                         ).action()
                     )
                 },
-                onContactClick = {
+                navToContactUs = {
                     appState.navigate(AuthContactUsDestination().action())
                 },
-                onPolicyClick = { link ->
+                navToWebView = { link ->
                     appState.navigate(WebViewDestination(link).action())
                 },
-                onPdfClick = { link ->
+                navToPdfWebView = { link ->
                     appState.navigate(PdfWebViewDestination(link).action())
                 }
             )
@@ -116,28 +116,28 @@ fun NavGraphBuilder.authGraph(appState: NavControllerState) {
         // The destination may be null here, so the email passed on may be null. emailNotValidated
         // is always true in this graph. On success the stack pops down to login, keeping the login
         // entry.
-        composable(AuthEmailValidationDestination) { destination ->
+        composable(AuthEmailValidationDestination) { _, destination ->
             EmailValidationScreen(
-                emailNotValidated = true,
+                showInfo = true,
                 email = destination?.email,
-                navigateBack = {
+                onCloseClick = {
                     appState.onBackClick()
                 },
-                onSuccess = {
+                navToAuth = {
                     appState.navController.popBackStack(LoginDestination().action(), false)
                 },
-                onContactUsClick = {
+                navToContactUs = {
                     appState.navigate(AuthContactUsDestination().action())
                 }
             )
         }
 
         // Nothing is drawn when the destination is null.
-        composable(WebViewDestination) { destination ->
+        composable(WebViewDestination) { _, destination ->
             destination?.let {
                 WebViewScreen(
                     webLinkName = it.webLinkName,
-                    navigateBack = {
+                    onBackClick = {
                         appState.onBackClick()
                     }
                 )
@@ -145,20 +145,20 @@ fun NavGraphBuilder.authGraph(appState: NavControllerState) {
         }
 
         // As with the web view, nothing is drawn without a destination.
-        composable(PdfWebViewDestination) { destination ->
+        composable(PdfWebViewDestination) { _, destination ->
             destination?.let {
                 PdfWebViewScreen(
                     webLinkName = it.webLinkName,
-                    navigateBack = {
+                    onBackClick = {
                         appState.onBackClick()
                     }
                 )
             }
         }
 
-        composable(AuthContactUsDestination) {
+        composable(AuthContactUsDestination) { _, _ ->
             ContactUsScreen(
-                navigateBack = {
+                onBackClick = {
                     appState.onBackClick()
                 }
             )

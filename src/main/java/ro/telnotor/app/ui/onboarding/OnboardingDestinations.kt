@@ -43,6 +43,6 @@ fun OnboardingNavHost(
         }
         // Auth destinations are registered in this same graph, so navigating to AuthDestination
         // from onboarding resolves here rather than in another host.
-        authGraph(this, state)
+        authGraph(state)
     }
 }

@@ -49,9 +49,9 @@ import ro.telnotor.common.utils.reset
 fun UpdatePasswordScreen(
     onBackClick: () -> Unit,
     navToAuth: () -> Unit,
-    firstValue: String,
-    secondValue: String,
-    thirdValue: String,
+    firstValue: String?,
+    secondValue: String?,
+    thirdValue: String?,
     navToContactUs: () -> Unit,
     vm: UpdatePasswordViewModel = hiltViewModel()
 ) {

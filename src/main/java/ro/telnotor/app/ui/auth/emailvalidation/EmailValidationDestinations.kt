@@ -26,13 +26,12 @@ fun NavGraphBuilder.emailValidationGraph(
         // and the screen still receives it.
         val ehash = destination?.ehash
 
-        // Success leads to navToAuth through navigateToHome, and back goes to onCloseClick.
+        // Success leads to navToAuth, and back goes to onCloseClick.
         EmailValidationScreen(
-            isToSplashOnSuccess = false,
-            navigateToHome = navToAuth,
+            navToAuth = navToAuth,
             ehash = ehash,
-            onNavBackClick = onCloseClick,
-            navigateToContactUs = navToContactUs,
+            onCloseClick = onCloseClick,
+            navToContactUs = navToContactUs,
         )
     }
 }

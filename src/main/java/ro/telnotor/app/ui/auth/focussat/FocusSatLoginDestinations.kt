@@ -17,7 +17,7 @@ fun NavGraphBuilder.focusSatLoginGraph(
         // for this route.
         NavJsonAdapter.fromJson<FocusSatLoginDestination?>(NavJsonAdapter.wrap(it.arguments))?.apply {
             FocusSatLoginScreen(
-                ssoUrl = uri,
+                deepLink = uri,
                 onBackClick,
                 navToContactUs
             )

@@ -43,7 +43,6 @@ fun FocusSatLoginScreen(
     // Remembered so that recomposition keeps one client, bound to this model, instead of creating
     // new ones.
     val webViewClientState = remember { mutableStateOf(CustomWebViewClient(model)) }
-    val chromeWebViewClientState = remember { mutableStateOf(CustomChromeWebViewClient()) }
 
     val loginState = model.loginFlow.collectAsState()
 
@@ -98,7 +97,6 @@ fun FocusSatLoginScreen(
 
                     },
                     client = webViewClientState.value,
-                    chromeClient = chromeWebViewClientState.value,
                 )
             }
         }

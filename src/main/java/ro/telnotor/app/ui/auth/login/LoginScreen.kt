@@ -118,7 +118,7 @@ fun LoginScreen(
                 // subtype arriving with that code would throw ClassCastException here.
                 with(it as FacebookLoginState.Success) {
                     model.connectWithFacebook(
-                        id = id,
+                        facebookId = id,
                         email = this.email,
                         firstName = firstName,
                         lastName = lastName

@@ -20,7 +20,7 @@ class LoginViewModel @Inject constructor(
      * @param password The password of the user
      */
     fun login(email: String, password: String) {
-        executeManaged(loginFlow) { _, _ ->
+        loginFlow.executeManaged { _, _ ->
             userService.login(email, password)
         }
     }
@@ -39,7 +39,7 @@ class LoginViewModel @Inject constructor(
         firstName: String,
         lastName: String
     ) {
-        executeManaged(loginFlow) { _, _ ->
+        loginFlow.executeManaged { _, _ ->
             userService.register(
                 email = email,
                 lastName = lastName,
@@ -48,8 +48,8 @@ class LoginViewModel @Inject constructor(
             )
             userService.loginWithSocial(
                 provider = Provider.FACEBOOK,
-                socialId = facebookId,
-                socialEmail = email
+                token = facebookId,
+                email = email
             )
         }
     }

@@ -13,8 +13,8 @@ class RegisterViewModel @Inject constructor(
 
     fun register(
         email: String,
-        lastName: String,
         firstName: String,
+        lastName: String,
         password: String,
         hasSubscribedNewsletter: Boolean
     ) {

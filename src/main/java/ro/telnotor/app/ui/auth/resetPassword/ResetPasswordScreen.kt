@@ -213,7 +213,7 @@ private fun ResetPasswordView(
                     .padding(start = 24.dp, top = 0.dp, end = 24.dp, bottom = 24.dp),
             text = stringResource(R.string.reset_password_btn),
             onClick = {
-                if (field.isFormValid()) {
+                if (isFormValid(field)) {
                     // The email is submitted only after both validators pass.
                     onSubmit(field.value)
                 }

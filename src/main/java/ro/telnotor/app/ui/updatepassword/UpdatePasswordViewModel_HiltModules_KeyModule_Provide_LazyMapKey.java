@@ -1,0 +1,7 @@
+package ro.telnotor.app.ui.updatepassword;
+
+public final class UpdatePasswordViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  public static String lazyClassKeyName = "ro.telnotor.app.ui.updatepassword.UpdatePasswordViewModel";
+
+  static UpdatePasswordViewModel keepFieldType;
+}
