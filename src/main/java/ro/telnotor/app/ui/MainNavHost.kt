@@ -170,7 +170,7 @@ fun MainNavHost(
                     val slug = localBasePreview.slug
                     ShowPreviewDetails(
                         slug = slug,
-                        onClose = {
+                        onCloseClick = {
                             closeSheet(
                                 coroutineScope = coroutineScope,
                                 navState = navHostState,
@@ -178,8 +178,8 @@ fun MainNavHost(
                                 previewState = previewState
                             )
                         },
-                        onShare = { videoUri -> context.share(videoUri) },
-                        onWatch = {
+                        onShareClick = { videoUri -> context.share(videoUri) },
+                        onShowDetailsClick = {
                             closeSheet(
                                 coroutineScope = coroutineScope,
                                 navState = navHostState,
@@ -194,7 +194,7 @@ fun MainNavHost(
                                 }
                             )
                         },
-                        onPlay = { videoGuid ->
+                        onVideoClick = { videoGuid ->
                             closeSheet(
                                 coroutineScope = coroutineScope,
                                 navState = navHostState,
@@ -209,7 +209,7 @@ fun MainNavHost(
                                 }
                             )
                         },
-                        onLogin = {
+                        navToAuth = {
                             closeSheet(
                                 coroutineScope = coroutineScope,
                                 navState = navHostState,
@@ -226,9 +226,9 @@ fun MainNavHost(
                     // Unlike onWatch in the show preview, onOpenShow always goes to the dashboard
                     // show details route, whichever tab is current.
                     EpisodePreviewDetails(
-                        goToShowDetailsEnabled = localBasePreview.goToShowDetailsEnabled,
+                        showDetailsAction = localBasePreview.goToShowDetailsEnabled,
                         videoGuid = localBasePreview.videoGuid,
-                        onClose = {
+                        onCloseClick = {
                             closeSheet(
                                 coroutineScope = coroutineScope,
                                 navState = navHostState,
@@ -236,7 +236,7 @@ fun MainNavHost(
                                 previewState = previewState
                             )
                         },
-                        onOpenShow = { showSlug ->
+                        onShowDetailsClick = { showSlug ->
                             closeSheet(
                                 coroutineScope = coroutineScope,
                                 navState = navHostState,
@@ -249,8 +249,8 @@ fun MainNavHost(
                                 }
                             )
                         },
-                        onShare = { contentUri -> context.share(contentUri) },
-                        onPlay = { videoGuid ->
+                        onShareClicked = { contentUri -> context.share(contentUri) },
+                        onVideoClick = { videoGuid ->
                             closeSheet(
                                 coroutineScope = coroutineScope,
                                 navState = navHostState,
@@ -265,7 +265,7 @@ fun MainNavHost(
                                 }
                             )
                         },
-                        onLogin = {
+                        navToAuth = {
                             closeSheet(
                                 coroutineScope = coroutineScope,
                                 navState = navHostState,

@@ -1,9 +1,13 @@
 package ro.telnotor.common.services
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
+import android.os.Messenger
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
@@ -21,9 +25,14 @@ import ro.telnotor.common.api.ApiModule_OkHttpClientFactory
 import ro.telnotor.common.api.TelnoTorApiClient
 import ro.telnotor.common.api.endpoints.AuthApi
 import ro.telnotor.common.api.endpoints.ChannelsApi
+import ro.telnotor.common.api.endpoints.DashboardApi
+import ro.telnotor.common.api.endpoints.ExploreApi
 import ro.telnotor.common.api.endpoints.FavoritesApi
+import ro.telnotor.common.api.endpoints.MessagesCenterApi
 import ro.telnotor.common.api.endpoints.NotificationsApi
 import ro.telnotor.common.api.endpoints.PlaybackAccessApi
+import ro.telnotor.common.api.endpoints.SearchApi
+import ro.telnotor.common.api.endpoints.ShowsApi
 import ro.telnotor.common.api.endpoints.TrialApi
 import ro.telnotor.common.api.endpoints.UserApi
 import ro.telnotor.common.api.endpoints.VideosApi
@@ -63,6 +72,11 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
                 for (registrar in REGISTRARS) putString("com.google.firebase.components:com.google.firebase.$registrar", "com.google.firebase.components.ComponentRegistrar")
             }
         })
+        // Firebase Sessions binds its lifecycle service when an activity starts: a messenger answers for it.
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(
+            ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"),
+            Messenger(Handler(Looper.getMainLooper())).binder,
+        )
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }
@@ -79,10 +93,16 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
     val trialApi = TrialApi(apiClient)
     val consentManager = OneTrustConsentManager(context)
     val videosService by lazy { VideosService(context, VideosApi(apiClient), userService, player) }
+    val channelsService by lazy { ChannelsService(context, ChannelsApi(apiClient), userService) }
+    val showsService by lazy { ShowsService(ShowsApi(apiClient)) }
+    val searchService by lazy { SearchService(SearchApi(apiClient)) }
+    val messagesCenterService by lazy { MessagesCenterService(MessagesCenterApi(apiClient), userService) }
+    val dashboardService by lazy { DashboardService(DashboardApi(apiClient)) }
+    val exploreService by lazy { ExploreService(ExploreApi(apiClient), userService) }
     val playbackAccessService by lazy {
         PlaybackAccessService(
             context, playbackAccessApi, trialApi, userService,
-            ChannelsService(context, ChannelsApi(apiClient), userService),
+            channelsService,
             videosService,
             subscriptionStatusService, player, consentManager,
         )
@@ -102,6 +122,16 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
         }
         check(result.isCompleted) { "Not done after $timeoutMs ms" }
         return runBlocking { result.await() }
+    }
+
+    /** Lets the main looper run, as on a device, until [condition] holds. */
+    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Condition not met after $timeoutMs ms" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
     }
 
     fun stop() {

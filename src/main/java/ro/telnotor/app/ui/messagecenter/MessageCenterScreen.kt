@@ -220,7 +220,7 @@ fun MessageCenterScreen(
                                                     )?.let { destination ->
                                                         onBackClicked()
                                                         scope.launch {
-                                                            deepLinks.handle(
+                                                            deepLinks.sendDeepLink(
                                                                 destination
                                                             )
                                                         }
@@ -230,7 +230,7 @@ fun MessageCenterScreen(
                                                 message.url != null -> {
 
                                                     // The web view screen reads the address from this link slot
-                                                    WebLinks.LINK.setLink(message.url)
+                                                    WebLinks.LINK.link = message.url
                                                     // This name selects the same slot that was just
                                                     // filled on WebLinks.LINK, so the two must stay in
                                                     // step.

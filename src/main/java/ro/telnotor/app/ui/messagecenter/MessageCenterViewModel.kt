@@ -54,7 +54,7 @@ class MessageCenterViewModel @Inject constructor(
     private fun updateMessagesStatus() {
         // Nothing is sent until a list has loaded successfully.
         if (messagesFlow.value.isSuccess) {
-            sendMessagesFlow.executeManaged {
+            executeManaged(sendMessagesFlow) {
                 val statusItems =
                     messagesFlow
                         .value
@@ -72,7 +72,7 @@ class MessageCenterViewModel @Inject constructor(
     }
 
     fun updateMessagesStatus(message: MessageItemViewModel? = null) {
-        sendMessagesFlow.executeManaged {
+        executeManaged(sendMessagesFlow) {
             // A null message sends nothing, and a message already CLICKED is not sent again.
             if (message != null && message.status != MessageStatus.CLICKED) {
                 messagesCenterService.updateMessagesStatus(

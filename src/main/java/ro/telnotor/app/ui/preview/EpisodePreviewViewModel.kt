@@ -50,7 +50,7 @@ class EpisodePreviewViewModel @Inject constructor(
     init {
         // Collected in this view model's scope. Any state other than UserInfo clears the
         // subscription flag.
-        userService.getUserState().onEach {
+        userService.userState.onEach {
             when (it) {
                 is UserState.UserInfo -> {
                     loggedIn = true

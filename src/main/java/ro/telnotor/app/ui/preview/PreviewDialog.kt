@@ -26,8 +26,8 @@ fun PreviewDialog(
     shape: Shape = RoundedCornerShape(12.dp),
     backgroundColor: Color,
     border: BorderStroke = BorderStroke(1.dp, colorResource(R.color.bg_preview_border)),
-    content: @Composable ColumnScope.() -> Unit,
     onDismissRequest: () -> Unit = {},
+    content: @Composable ColumnScope.() -> Unit,
 ) {
     // Turning off the platform default width lets the caller's modifier decide the dialog width,
     // so without a width modifier the dialog wraps its content.

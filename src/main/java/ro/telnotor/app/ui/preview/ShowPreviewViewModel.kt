@@ -44,7 +44,7 @@ class ShowPreviewViewModel @Inject constructor(
         private set
 
     init {
-        userService.getUserState().onEach {
+        userService.userState.onEach {
             when (it) {
                 is UserState.UserInfo -> {
                     loggedIn = true

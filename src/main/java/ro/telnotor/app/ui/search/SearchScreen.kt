@@ -262,16 +262,16 @@ fun SearchView(
         }
         SearchWidgetList(
             modifier = Modifier.fillMaxSize(),
-            shows = shows,
+            showsLive = shows,
             videos = videos,
-            recommendations = recommendations,
-            columns = columns,
-            titleRes = if (showEmpty) R.string.search_empty_title else R.string.search_title,
-            onSelect = remember(onShowDetailsClicked) { { onShowDetailsClicked(it) } },
-            onDisplayShowPreview = remember(isExtended, onDisplayShowPreview) {
+            shows = recommendations,
+            gridColumns = columns,
+            showNoLiveStreamsText = if (showEmpty) R.string.search_empty_title else R.string.search_title,
+            onShowDetailsClicked = remember(onShowDetailsClicked) { { onShowDetailsClicked(it) } },
+            onPreviewShowClicked = remember(isExtended, onDisplayShowPreview) {
                 { displayShowPreview(isExtended, onDisplayShowPreview, showPreviewSlug, it) }
             },
-            onDisplayEpisodePreview = remember(isExtended, onDisplayEpisodePreview) {
+            onPreviewVideoClicked = remember(isExtended, onDisplayEpisodePreview) {
                 { displayEpisodePreview(isExtended, onDisplayEpisodePreview, episodePreviewSlug, it) }
             },
         )
@@ -288,21 +288,21 @@ fun SearchView(
         if (!slug.isNullOrEmpty()) {
             ShowPreviewDialog(
                 slug = slug,
-                onDismiss = remember { { showPreviewSlug.value = null } },
-                onShare = remember(context) { { slug, name -> shareShow(context, slug, name) } },
-                onShowDetails = remember(onShowDetailsClicked) { { onShowDetailsClicked(it) } },
-                onFavorite = remember(onFavoriteClicked) { { onFavoriteClicked(it) } },
-                onPlayVideo = remember(onPlayVideoClicked) { { onPlayVideoClicked(it) } },
+                onCloseClicked = remember { { showPreviewSlug.value = null } },
+                onShareClicked = remember(context) { { slug, name -> context.shareShow(slug, name) } },
+                onShowDetailsClicked = remember(onShowDetailsClicked) { { onShowDetailsClicked(it) } },
+                onFavoriteClicked = remember(onFavoriteClicked) { { onFavoriteClicked(it) } },
+                onVideoClicked = remember(onPlayVideoClicked) { { onPlayVideoClicked(it) } },
             )
         }
         val eslug = episodePreviewSlug.value
         if (!eslug.isNullOrEmpty()) {
             EpisodePreviewDialog(
-                slug = eslug,
-                onDismiss = remember { { episodePreviewSlug.value = null } },
-                onShare = remember(context) { { url -> context.share(url) } },
-                onShowDetails = remember(onShowDetailsClicked) { { onShowDetailsClicked(it) } },
-                onPlayVideo = onPlayVideoClicked,
+                videoGuid = eslug,
+                onCloseClicked = remember { { episodePreviewSlug.value = null } },
+                onShareClicked = remember(context) { { url -> context.share(url) } },
+                onDetailsClicked = remember(onShowDetailsClicked) { { onShowDetailsClicked(it) } },
+                onWatchClicked = onPlayVideoClicked,
             )
         }
     }

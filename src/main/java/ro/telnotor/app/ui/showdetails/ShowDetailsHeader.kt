@@ -76,7 +76,7 @@ fun ShowDetailsHeader(
     onAddToFavouritesClicked: (ShowDetailsItemViewModel) -> Unit,
     onRemoveFromFavoritesClicked: (ShowDetailsItemViewModel) -> Unit,
     onUpdateShowRating: (ShowDetailsItemViewModel, Int) -> Unit,
-    streamState: DataState<VideoPlaybackStream?>,
+    streamState: DataState<VideoPlaybackStream>,
     player: LocalStreamPlayer,
     canContinueWatching: Boolean,
     hasResumePosition: Boolean,
@@ -137,7 +137,7 @@ private fun ShowDetailsHighlight(
     onAddToFavouritesClicked: () -> Unit,
     onRemoveFromFavoritesClicked: () -> Unit,
     onUpdateShowRating: (ShowDetailsItemViewModel, Int) -> Unit,
-    streamState: DataState<VideoPlaybackStream?>,
+    streamState: DataState<VideoPlaybackStream>,
     player: LocalStreamPlayer,
     canContinueWatching: Boolean,
     hasResumePosition: Boolean,
@@ -196,7 +196,7 @@ private fun ShowDetailsHighlight(
                     .withGradient(trailerGradient),
                 streamState = streamState,
                 player = player,
-                placeholderImage = model.thumbnail
+                thumbnailUrl = model.thumbnail
             )
         }
 

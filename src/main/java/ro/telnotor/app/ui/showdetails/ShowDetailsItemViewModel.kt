@@ -21,11 +21,11 @@ data class ShowDetailsItemViewModel(val context: Context,
                                     private val showRating: Int?,
 ) {
     val id: Long = show.id
-    val image: String? = show.getSquareImage()
-    val portraitImage: String? = show.getPortraitImage()
-    val landscapeImage: String? = show.getLandscapeImage()
+    val image: String? = show.squareImage
+    val portraitImage: String? = show.portraitImage
+    val landscapeImage: String? = show.landscapeImage
     val name: String = show.name ?: ""
-    val slug: String? = show.slug
+    val slug: String = show.slug
     val description: String = show.description ?: ""
     var favoriteId: Long? = show.favoriteShowId
     val trailerGuid: String? = show.trailerGuid
