@@ -1,13 +1,9 @@
 package ro.telnotor.common.services
 
-import android.app.Application
-import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Bundle
-import android.os.Handler
 import android.os.Looper
-import android.os.Messenger
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
@@ -72,11 +68,9 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
                 for (registrar in REGISTRARS) putString("com.google.firebase.components:com.google.firebase.$registrar", "com.google.firebase.components.ComponentRegistrar")
             }
         })
-        // Firebase Sessions binds its lifecycle service when an activity starts: a messenger answers for it.
-        shadowOf(context as Application).setComponentNameAndServiceForBindService(
-            ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"),
-            Messenger(Handler(Looper.getMainLooper())).binder,
-        )
+        // No Firebase sessions: their lifecycle client can't reach its service under Robolectric.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo.metaData =
+            Bundle().apply { putBoolean("firebase_sessions_enabled", false) }
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }
