@@ -21,9 +21,14 @@ import ro.telnotor.common.api.ApiModule_OkHttpClientFactory
 import ro.telnotor.common.api.TelnoTorApiClient
 import ro.telnotor.common.api.endpoints.AuthApi
 import ro.telnotor.common.api.endpoints.ChannelsApi
+import ro.telnotor.common.api.endpoints.DashboardApi
+import ro.telnotor.common.api.endpoints.ExploreApi
 import ro.telnotor.common.api.endpoints.FavoritesApi
+import ro.telnotor.common.api.endpoints.MessagesCenterApi
 import ro.telnotor.common.api.endpoints.NotificationsApi
 import ro.telnotor.common.api.endpoints.PlaybackAccessApi
+import ro.telnotor.common.api.endpoints.SearchApi
+import ro.telnotor.common.api.endpoints.ShowsApi
 import ro.telnotor.common.api.endpoints.TrialApi
 import ro.telnotor.common.api.endpoints.UserApi
 import ro.telnotor.common.api.endpoints.VideosApi
@@ -82,10 +87,16 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
     val trialApi = TrialApi(apiClient)
     val consentManager = OneTrustConsentManager(context)
     val videosService by lazy { VideosService(context, VideosApi(apiClient), userService, player) }
+    val channelsService by lazy { ChannelsService(context, ChannelsApi(apiClient), userService) }
+    val showsService by lazy { ShowsService(ShowsApi(apiClient)) }
+    val searchService by lazy { SearchService(SearchApi(apiClient)) }
+    val messagesCenterService by lazy { MessagesCenterService(MessagesCenterApi(apiClient), userService) }
+    val dashboardService by lazy { DashboardService(DashboardApi(apiClient)) }
+    val exploreService by lazy { ExploreService(ExploreApi(apiClient), userService) }
     val playbackAccessService by lazy {
         PlaybackAccessService(
             context, playbackAccessApi, trialApi, userService,
-            ChannelsService(context, ChannelsApi(apiClient), userService),
+            channelsService,
             videosService,
             subscriptionStatusService, player, consentManager,
         )
@@ -105,6 +116,16 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
         }
         check(result.isCompleted) { "Not done after $timeoutMs ms" }
         return runBlocking { result.await() }
+    }
+
+    /** Lets the main looper run, as on a device, until [condition] holds. */
+    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Condition not met after $timeoutMs ms" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
     }
 
     fun stop() {
