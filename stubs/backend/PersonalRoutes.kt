@@ -103,13 +103,13 @@ fun Router.personalRoutes() {
         mapOf("data" to store.showNews[self("siteuser_id").id].orEmpty().map { mapOf("show_id" to it) })
     }
 
-    // The app reads this reply as an array, so the new state goes beside it.
+    // The app reads the action of the first record in data; the new state goes beside it.
     post("siteuser-show-news/toggle") {
         val user = self("siteuser_id")
         val showId = store.showBy(req.long("show_id").toString()).long("id")
         val set = store.showNews.getOrPut(user.id) { LinkedHashSet() }
         val on = if (showId in set) !set.remove(showId) else set.add(showId)
-        mapOf("data" to emptyList<Any>(), "show_id" to showId, "subscribed" to on)
+        mapOf("data" to listOf(mapOf("action" to "success")), "show_id" to showId, "subscribed" to on)
     }
 
     get("siteusernews") {

@@ -1,5 +1,7 @@
 package ro.telnotor.common.services
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Bundle
@@ -21,7 +23,9 @@ import ro.telnotor.common.api.ApiModule_OkHttpClientFactory
 import ro.telnotor.common.api.TelnoTorApiClient
 import ro.telnotor.common.api.endpoints.AuthApi
 import ro.telnotor.common.api.endpoints.ChannelsApi
+import ro.telnotor.common.api.endpoints.ComingSoonApi
 import ro.telnotor.common.api.endpoints.FavoritesApi
+import ro.telnotor.common.api.endpoints.NewsApi
 import ro.telnotor.common.api.endpoints.NotificationsApi
 import ro.telnotor.common.api.endpoints.PlaybackAccessApi
 import ro.telnotor.common.api.endpoints.TrialApi
@@ -59,6 +63,9 @@ class Services {
                 for (registrar in REGISTRARS) putString("com.google.firebase.components:com.google.firebase.$registrar", "com.google.firebase.components.ComponentRegistrar")
             }
         })
+        // Robolectric hands a bound service no binder, which the sessions SDK can't use once an
+        // activity starts; unbindable, it leaves sessions alone.
+        shadowOf(context as Application).declareComponentUnbindable(ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"))
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }
@@ -70,6 +77,8 @@ class Services {
     val userService = UserService(userTokenProvider, appStorage, AuthApi(apiClient), UserApi(apiClient), NotificationsService(NotificationsApi(apiClient), appStorage))
     val subscriptionStatusService = SubscriptionStatusService(userService)
     val favoritesService by lazy { FavoritesService(FavoritesApi(apiClient), userService) }
+    val newsService by lazy { NewsService(NewsApi(apiClient)) }
+    val comingSoonService by lazy { ComingSoonService(ComingSoonApi(apiClient), userService) }
     val player = TestPlayer()
     val playbackAccessApi = PlaybackAccessApi(apiClient)
     val trialApi = TrialApi(apiClient)

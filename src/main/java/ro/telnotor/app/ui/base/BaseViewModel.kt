@@ -100,6 +100,12 @@ open class BaseViewModel<E> : ViewModel(), CoroutineScope {
         return job
     }
 
+    protected fun <T> execute(dataFlow: DataFlow<T>, block: suspend DataFlow<T>.() -> Unit): Job =
+        dataFlow.execute { flow, _ -> flow.block() }
+
+    protected fun <T> executeManaged(dataFlow: DataFlow<T>, block: suspend DataFlow<T>.() -> T): Job =
+        dataFlow.executeManaged { flow, _ -> flow.block() }
+
     override fun onCleared() {
         // Stops every job started by execute or executeManaged.
         coroutineContext.cancel()

@@ -264,17 +264,22 @@ fun NavGraphBuilder.newsGraph(
                     }
                 },
                 onBackPressed = appState::backPress,
+                onDisplayLoginRequired = NewsGraphAuthClick(appState),
+                onPreviewSuccess = NewsGraphVideoClick(appState),
             )
         }
 
         composable(NewsDetailsDestination.route, NewsDetailsDestination.args, NewsDetailsDestination.deepLinks) {
             NewsDetailsRoute(
+                backStackEntry = it,
                 onPreviewSuccess = { guid -> appState.navigateToVideo(guid) },
                 onDisplayShowPreview = onDisplayShowPreview,
                 onDisplayEpisodePreview = onDisplayEpisodePreview,
                 onBackPressed = appState::backPress,
                 onOpenChannelLive = { slug -> appState.navigate(LiveDestination(slug)) },
                 onDisplayLoginRequired = appState::openLoginPopup,
+                onDisplayContactUs = NewsDetailsContactUsClick(appState),
+                onContinueWatchingClicked = NewsDetailsVideoAutoplayClick(appState),
             )
         }
     }

@@ -25,7 +25,7 @@ class NewsDetailsComposable(
     private val appState: NavControllerState,
     private val onDisplayShowPreview: (slug: String) -> Unit,
     private val onDisplayEpisodePreview: (slug: String) -> Unit
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
 
     @Composable
     override fun invoke(scope: AnimatedContentScope, backStack: NavBackStackEntry) {
@@ -49,14 +49,44 @@ class NewsDetailsComposable(
             val goToWebView = remember(appState) { { type: String -> appState navigate WebViewDestination(type).action() } }
             ShowDetailsScreen(
                 slug = slug,
-                goToMessageCenter = goToMessageCenter,
-                goToContactUs = goToContactUs,
-                goToAuth = goToAuth,
-                goToSubscription = goToSubscription,
-                goToWebView = goToWebView,
+                onBackClick = NewsGraphBackClick(appState),
+                navToContactUs = goToContactUs,
+                navigateToAuth = goToAuth,
+                onPlayVideoClicked = NewsDetailsVideoClick(appState),
+                onContinueWatchingClicked = NewsDetailsVideoAutoplayClick(appState),
                 onDisplayShowPreview = onDisplayShowPreview,
                 onDisplayEpisodePreview = onDisplayEpisodePreview,
             )
         }
+    }
+}
+
+/**
+ * A show opened from the news tab, inside the news graph. The screen has no live channel link.
+ */
+@Composable
+fun NewsDetailsRoute(
+    backStackEntry: NavBackStackEntry,
+    onPreviewSuccess: (videoGuid: String) -> Unit,
+    onDisplayShowPreview: (slug: String) -> Unit,
+    onDisplayEpisodePreview: (videoGuid: String) -> Unit,
+    onBackPressed: () -> Unit,
+    onOpenChannelLive: (slug: String) -> Unit,
+    onDisplayLoginRequired: () -> Unit,
+    onDisplayContactUs: () -> Unit,
+    onContinueWatchingClicked: (videoGuid: String) -> Unit,
+) {
+    val slug = backStackEntry.arguments?.getString("slug")
+    if (slug != null) {
+        ShowDetailsScreen(
+            slug = slug,
+            onBackClick = onBackPressed,
+            navToContactUs = onDisplayContactUs,
+            navigateToAuth = onDisplayLoginRequired,
+            onPlayVideoClicked = onPreviewSuccess,
+            onContinueWatchingClicked = onContinueWatchingClicked,
+            onDisplayShowPreview = onDisplayShowPreview,
+            onDisplayEpisodePreview = onDisplayEpisodePreview,
+        )
     }
 }

@@ -8,7 +8,7 @@ import ro.telnotor.app.ui.player.VideoPlayerDestination
  */
 internal class NewsDetailsVideoAutoplayClick(
     private val appState: NavControllerState,
-) : (videoGuid: String) -> Unit {
+) : (String) -> Unit {
     override fun invoke(videoGuid: String) {
         appState.navigate(
             VideoPlayerDestination(

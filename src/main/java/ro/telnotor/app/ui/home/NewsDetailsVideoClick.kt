@@ -9,7 +9,7 @@ import ro.telnotor.app.ui.player.VideoPlayerDestination
  */
 internal class NewsDetailsVideoClick(
     private val appState: NavControllerState,
-) : (videoGuid: String) -> Unit {
+) : (String) -> Unit {
     override fun invoke(videoGuid: String) {
         appState.navigate(
             VideoPlayerDestination(

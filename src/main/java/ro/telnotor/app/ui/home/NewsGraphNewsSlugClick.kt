@@ -8,7 +8,7 @@ import ro.telnotor.app.ui.showdetails.NewsDetailsDestination
  */
 internal class NewsGraphNewsSlugClick(
     private val appState: NavControllerState,
-) : (slug: String) -> Unit {
+) : (String) -> Unit {
     override fun invoke(slug: String) {
         appState.navigate(NewsDetailsDestination(slug).action())
     }

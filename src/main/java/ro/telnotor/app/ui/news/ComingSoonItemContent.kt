@@ -42,11 +42,11 @@ private class ComingSoonItemContent(
         // wrappers.
         UpcomingItem(
             modifier = modifier,
-            show = show,
-            onNotificationClicked = onNotificationClicked,
-            onFavoriteClicked = favoriteClick,
-            onShowDetailsClicked = onShowDetailsClicked,
-            onPlayVideoClicked = playVideoClick,
+            model = show,
+            onToggleNotification = onNotificationClicked,
+            onToggleFavorite = favoriteClick,
+            onDetailsClicked = { onShowDetailsClicked(show) },
+            onTrailerClicked = playVideoClick,
         )
     }
 }

@@ -173,7 +173,7 @@ fun ComingSoonScreen(
 					else navToAuth()
 				}
 			)
-		else if (widgetsState.value.anyLoadingOrUninitialized())
+		else if (anyLoadingOrUninitialized(widgetsState.value))
 			ComingSoonLoader(
 				Modifier
 					.padding(top = 56.dp)

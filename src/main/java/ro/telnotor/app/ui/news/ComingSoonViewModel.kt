@@ -55,7 +55,7 @@ class ComingSoonViewModel @Inject constructor(
     }
 
     private fun getComingSoonWidgets() {
-        upcomingWidgetsFlow.execute {
+        execute(upcomingWidgetsFlow) {
             // Each emission of the widget list rebuilds all widgets. Notification ids and
             // favorites are re-read each time, so the flags match the latest list.
             comingSoonService.getComingSoonWidgets().collect { widgetsList ->
@@ -116,7 +116,7 @@ class ComingSoonViewModel @Inject constructor(
     }
 
     fun toggleNotificationForShow(showId: Long) {
-        notificationsFlow.execute {
+        execute(notificationsFlow) {
             comingSoonService.toggleNotificationForShow(showId = showId)
         }
     }
@@ -129,7 +129,7 @@ class ComingSoonViewModel @Inject constructor(
     }
 
     fun updateFavorites(show: UpcomingShowItemViewModel) {
-        updateFavoritesFlow.executeManaged {
+        executeManaged(updateFavoritesFlow) {
             // An existing favoriteId means the show is a favorite, so it is deleted and null is
             // passed on. Otherwise the value returned by addFavorite is passed on.
             val favorite = if (show.favoriteId != null) {

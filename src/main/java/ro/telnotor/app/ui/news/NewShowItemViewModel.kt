@@ -14,7 +14,7 @@ data class NewShowItemViewModel(
     val slug: String = show.slug
     val image: String = show.image
     val name: String = show.name
-    val trailerGuid: String = show.trailerGuid
+    val trailerGuid: String? = show.trailerGuid
     /**
      * Each CRLF pair collapses to one, e.g. "a\r\n\r\nb" becomes "a\r\nb". Bare "\n" breaks are
      * kept.

@@ -73,7 +73,7 @@ fun NewsScreen(
     onPlayVideoClicked: (guid: String) -> Unit,
     onDisplayShowPreview: (slug: String) -> Unit
 ) {
-    val data = model.newShowsFlow.collectAsState()
+    val data = model.getNewShowsFlow().collectAsState()
 
     val listState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
@@ -148,7 +148,7 @@ fun NewsScreen(
                             }
                         )
                     }
-                    data.value.anyLoadingOrUninitialized() -> {
+                    anyLoadingOrUninitialized(data.value) -> {
                         // Show loader
                         NewShowsLoader()
                     }
@@ -168,7 +168,7 @@ fun NewsScreen(
                         model.loadShows()
                     },
                     navToContactUs = navToContactUs,
-                    onTrailerClicked = { guid -> onPlayVideoClicked(guid) }
+                    onPlayVideoClicked = { guid -> onPlayVideoClicked(guid) }
                 )
             }
         }

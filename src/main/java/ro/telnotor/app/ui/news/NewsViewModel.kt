@@ -4,6 +4,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import javax.inject.Inject
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ro.telnotor.app.ui.base.BaseViewModel
 import ro.telnotor.common.services.FavoritesService
@@ -12,6 +14,7 @@ import ro.telnotor.common.services.UserService
 import ro.telnotor.common.services.UserState
 import ro.telnotor.common.services.newsErrorInterceptor
 import ro.telnotor.common.utils.DataFlow
+import ro.telnotor.common.utils.failure
 import ro.telnotor.common.utils.loading
 import ro.telnotor.common.utils.success
 
@@ -36,7 +39,11 @@ class NewsViewModel @Inject constructor(
     var loggedIn = userService.loggedIn
 
     init {
-        execute(userFlow) { _ ->
+        newsErrorInterceptor.errors().onEach { error ->
+            newShowsFlow.failure(error.throwable)
+        }.launchIn(this)
+
+        execute(userFlow) {
             userService.userState.collect {
                 loggedIn = it is UserState.UserInfo
             }
@@ -50,7 +57,7 @@ class NewsViewModel @Inject constructor(
         if (loggedIn) {
             launch {
                 try {
-                    favoritesService.favoritesFlow.collect {
+                    favoritesService.getFavoritesFlow().collect {
                         it ?: return@collect
                         // Null emissions keep the previous map. Each emission replaces the whole
                         // map, and a show listed twice keeps its last favorite id.
@@ -64,11 +71,11 @@ class NewsViewModel @Inject constructor(
         } else {
             favoriteShowsIds.clear()
         }
-        execute(newShowsFlow) { _ ->
-            newsService.newShowsFlow.collect {
+        execute(newShowsFlow) {
+            newsService.getNewShowsFlow().collect {
                 // The favorite id is read when each show list arrives. A show missing from the map
                 // gets null.
-                success(this, it.map { show -> NewShowItemViewModel(show, favoriteShowsIds[show.id]) })
+                success(it.map { show -> NewShowItemViewModel(show, favoriteShowsIds[show.id]) })
             }
         }
     }
@@ -82,7 +89,7 @@ class NewsViewModel @Inject constructor(
 
     fun reloadWidgets() {
         // Marks the list as loading before the retried requests report back.
-        loading(newShowsFlow)
+        newShowsFlow.loading()
         newsErrorInterceptor.retryAll()
     }
 
@@ -91,7 +98,7 @@ class NewsViewModel @Inject constructor(
     }
 
     fun updateFavorites(show: NewShowItemViewModel) {
-        executeManaged(updateFavoritesFlow) { _ ->
+        executeManaged(updateFavoritesFlow) {
             val result = if (show.favoriteId != null) {
                 favoritesService.deleteFavorites(show.favoriteId.toString())
                 null

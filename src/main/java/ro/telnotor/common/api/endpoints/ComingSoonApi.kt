@@ -45,14 +45,14 @@ class ComingSoonApi @Inject constructor(
     }
 
     /**
-     * Returns true only when data is non-empty and its action reads "success"; any other action
-     * string gives false.
+     * Returns true only when data is non-empty and its first record's action reads "success"; any
+     * other action string gives false.
      */
     suspend fun toggleNotificationForShow(userId: Long, showId: Long) = apiClient.post("siteuser-show-news/toggle", body = formBody {
         value("siteuser_id", userId)
         value("show_id", showId)
     }) { json ->
-        !json["data"].array.isEmpty() && json["data"]["action"].string == "success"
+        !json["data"].array.isEmpty() && json["data"][0]["action"].string == "success"
     }
 }
 

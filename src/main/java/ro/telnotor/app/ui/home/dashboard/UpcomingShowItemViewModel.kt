@@ -14,7 +14,7 @@ data class UpcomingShowItemViewModel(
     val favouriteShowId: Long? = null
 ) {
     val id: Long = show.id
-    val slug: String? = show.slug
+    val slug: String = show.slug
     val image: String? = show.image
     val description: String = show.description.orEmpty()
     val releaseText = show.releaseText.orEmpty()
