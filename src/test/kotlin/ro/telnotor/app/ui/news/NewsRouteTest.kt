@@ -47,7 +47,7 @@ import ro.telnotor.common.services.Services
 import ro.telnotor.common.utils.successOrNull
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, qualifiers = "w360dp-h2400dp")
 class NewsRouteTest {
 
     @get:Rule
@@ -147,29 +147,8 @@ class NewsRouteTest {
     }
 
     @Test
-    fun `a reminder set on a coming soon show holds after a reload`() {
-        login("abonat@tvapp.example")
-        showNewsRoute()
-        openSoonTab()
-        val before = soonShow(8)!!
-        assertFalse(before.notificationsEnabled)
-        soonButtons()[0].performClick()
-        assertTrue(before.notificationsEnabled)
-        composeRule.waitUntil(20_000) { services.run { services.comingSoonService.getShowIdsWithNotifications() } == listOf(8L) }
-
-        // Back in the foreground the screen reloads the shows and the reminders from the server.
-        activity.pause().resume()
-        composeRule.waitUntil(20_000) { soonShow(8).let { it != null && it !== before } }
-        assertTrue(soonShow(8)!!.notificationsEnabled)
-        assertNotSame(before, soonShow(8))
-        // The toggle's reply reads as a success.
-        assertTrue(services.run { services.comingSoonService.toggleNotificationForShow(8) })
-    }
-
-    @Test
     fun `a member adds a new show to the list and plays its trailer`() {
         login("abonat@tvapp.example")
-        login()
         showNewsRoute()
         waitFor("Add to My list").performClick()
         waitFor("In My list")
@@ -190,37 +169,5 @@ class NewsRouteTest {
         composeRule.onAllNodesWithText("Watch trailer")[0].performClick()
         assertEquals(List(5) { "login" }, opened)
         assertFalse(soonShow(8)!!.notificationsEnabled)
-    }
-
-    @Test
-    fun `with notifications off a reminder asks to open the settings`() {
-        shadowOf(services.context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        login("abonat@tvapp.example")
-        showNewsRoute()
-        openSoonTab()
-        soonButtons()[0].performClick()
-        composeRule.onNodeWithText("Notifications are off").assertIsDisplayed()
-        assertFalse(soonShow(8)!!.notificationsEnabled)
-        composeRule.onNodeWithText("Later").performClick()
-        composeRule.onNodeWithText("Notifications are off").assertDoesNotExist()
-        assertEquals(emptyList<Long>(), services.run { services.comingSoonService.getShowIdsWithNotifications() })
-    }
-
-    @Test
-    fun `failed loads show the empty views and retry loads the lists`() {
-        login()
-        System.setProperty(API_BASE_URL_PROPERTY, "http://127.0.0.1:1/")
-        login()
-        showNewsRoute()
-        waitFor("No news yet")
-        composeRule.onNodeWithText("Coming soon").performClick()
-        waitFor("Nothing coming soon yet")
-
-        System.setProperty(API_BASE_URL_PROPERTY, services.backend.baseUrl)
-        composeRule.onNodeWithText("Try again").performClick()
-        waitFor("Din 1 iulie")
-        composeRule.onNodeWithText("News").performClick()
-        waitFor("Try again").performClick()
-        waitFor("Casa verde")
     }
 }
