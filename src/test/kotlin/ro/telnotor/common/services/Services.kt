@@ -1,5 +1,7 @@
 package ro.telnotor.common.services
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ServiceInfo
 import android.os.Bundle
@@ -21,10 +23,12 @@ import ro.telnotor.common.api.ApiModule_OkHttpClientFactory
 import ro.telnotor.common.api.TelnoTorApiClient
 import ro.telnotor.common.api.endpoints.AuthApi
 import ro.telnotor.common.api.endpoints.ChannelsApi
+import ro.telnotor.common.api.endpoints.ComingSoonApi
 import ro.telnotor.common.api.endpoints.DashboardApi
 import ro.telnotor.common.api.endpoints.ExploreApi
 import ro.telnotor.common.api.endpoints.FavoritesApi
 import ro.telnotor.common.api.endpoints.MessagesCenterApi
+import ro.telnotor.common.api.endpoints.NewsApi
 import ro.telnotor.common.api.endpoints.NotificationsApi
 import ro.telnotor.common.api.endpoints.PlaybackAccessApi
 import ro.telnotor.common.api.endpoints.SearchApi
@@ -82,6 +86,8 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
     val userService = UserService(userTokenProvider, appStorage, AuthApi(apiClient), UserApi(apiClient), NotificationsService(NotificationsApi(apiClient), appStorage))
     val subscriptionStatusService = SubscriptionStatusService(userService)
     val favoritesService by lazy { FavoritesService(FavoritesApi(apiClient), userService) }
+    val newsService by lazy { NewsService(NewsApi(apiClient)) }
+    val comingSoonService by lazy { ComingSoonService(ComingSoonApi(apiClient), userService) }
     val player = createPlayer(context)
     val playbackAccessApi = PlaybackAccessApi(apiClient)
     val trialApi = TrialApi(apiClient)
