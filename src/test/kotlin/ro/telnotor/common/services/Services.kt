@@ -1,6 +1,9 @@
 package ro.telnotor.common.services
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
@@ -9,12 +12,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.components.ComponentDiscoveryService
+import com.google.firebase.sessions.SessionLifecycleService
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ro.telnotor.common.api.API_BASE_URL_PROPERTY
 import ro.telnotor.common.api.ApiModule_OkHttpClientFactory
@@ -66,6 +71,12 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }
+        // A started activity makes Firebase Sessions bind its lifecycle service; Robolectric binds
+        // nothing by itself.
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(
+            ComponentName(context, SessionLifecycleService::class.java),
+            Robolectric.setupService(SessionLifecycleService::class.java).onBind(Intent()),
+        )
     }
 
     val appStorage = AppStorage(context)

@@ -17,7 +17,7 @@ class ContactUsViewModel
 @Inject
 constructor(private val userService: UserService, private val contactUsService: ContactUsService) : BaseViewModel<Unit>() {
 
-    var userFlow: DataFlow<UserItemViewModel> = DataFlow.uninitialized()
+    var userFlow: DataFlow<UserItemViewModel?> = DataFlow.uninitialized()
 
     var sendMessageFlow: DataFlow<Unit> = DataFlow.uninitialized()
 
@@ -40,8 +40,8 @@ constructor(private val userService: UserService, private val contactUsService: 
             contactUsService.sendMessage(
                 subject = "Mesaj primit din aplicatie",
                 email = email,
-                message = description,
-                userType = if (isTablet) "tablet" else "smartphone"
+                description = description,
+                deviceType = if (isTablet) "tablet" else "smartphone"
             )
         }
     }

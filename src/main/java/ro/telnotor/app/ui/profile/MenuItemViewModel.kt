@@ -4,7 +4,7 @@ package ro.telnotor.app.ui.profile
  * Data class equality compares the action lambda by reference, not by what it does.
  */
 data class MenuItemViewModel(
-    val iconResId: Int,
-    val contentResId: Int,
-    val action: () -> Unit,
+    val iconRes: Int,
+    val labelRes: Int,
+    val onClick: () -> Unit,
 )

@@ -159,9 +159,9 @@ fun ProfileScreen(
             // The sheet is composed whenever the user has loaded and stays hidden until show() is
             // called. On extended windows nothing calls show(), so it never appears there.
             SubscriptionDetails(
-                active = user?.subscriptionIsCancelled ?: false,
-                sheetState = sheetState,
-                expireDate = user?.expireDate,
+                cancelled = user?.subscriptionIsCancelled ?: false,
+                subscriptionSheetState = sheetState,
+                date = user?.expireDate,
                 onCloseClicked = { scope.launch { sheetState.hide() } }
             )
         }
@@ -194,9 +194,9 @@ fun ProfileScreen(
         // the expire date falls back to an empty string.
         val user = if (userState.isSuccess) userState.getSuccess() else null
         DialogSubscriptionDetails(
-            active = user?.subscriptionIsCancelled ?: false,
-            onDismissRequest = { showSubscriptionDetails.value = false },
-            expireDate = if (userState.isSuccess) user?.expireDate else ""
+            cancelled = user?.subscriptionIsCancelled ?: false,
+            onCloseClicked = { showSubscriptionDetails.value = false },
+            date = if (userState.isSuccess) user?.expireDate else ""
         )
     }
 }

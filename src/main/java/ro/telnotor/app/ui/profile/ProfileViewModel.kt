@@ -14,7 +14,7 @@ class ProfileViewModel @Inject constructor(
 ) : BaseViewModel<ProfileEvent>() {
 
   val userFlow = DataFlow.uninitialized<UserItemViewModel?>().apply {
-    execute {
+    execute { _, _ ->
       // Mirrors the user state; anything other than a logged-in user maps to null
       userService.userState.collect {
         success((it as? UserState.UserInfo)?.let { info -> UserItemViewModel(info.user) })
@@ -37,7 +37,7 @@ class ProfileViewModel @Inject constructor(
   }
 
   fun manageDevices() {
-    manageDevicesFlow.executeManaged {
+    manageDevicesFlow.executeManaged { _, _ ->
       // The browser event is emitted only after the devices URL has been fetched.
       val url = userService.getDevicesExternalUrl()
       emitEvent(ProfileEvent.OpenBrowser(url))

@@ -8,4 +8,4 @@ import ro.telnotor.app.appLocale
 /**
  * Month and weekday names follow appLocale, e.g. "5 March, Tuesday".
  */
-private val dateFormatter = DateTimeFormatter.ofPattern("d MMMM, EEEE", appLocale)
+internal val dateFormatter = DateTimeFormatter.ofPattern("d MMMM, EEEE", appLocale)

@@ -63,7 +63,7 @@ fun Menu(modifier: Modifier = Modifier, items: List<MenuItemViewModel>) {
 fun MenuItem(model: MenuItemViewModel) {
     // Zero corner radius and elevation let rows stack flush with no shadow; the rounded corners
     // come only from the enclosing BoxElement clip. The whole row is the click target.
-    Card(onClick = model.action, shape = RoundedCornerShape(0.dp), elevation = 0.dp) {
+    Card(onClick = model.onClick, shape = RoundedCornerShape(0.dp), elevation = 0.dp) {
         Row(
             modifier = Modifier
                 .background(colorResource(id = R.color.text_primary))
@@ -73,11 +73,11 @@ fun MenuItem(model: MenuItemViewModel) {
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(
-                painter = painterResource(id = model.iconResId),
+                painter = painterResource(id = model.iconRes),
                 contentDescription = stringResource(id = R.string.contentDescription)
             )
             Text(
-                text = stringResource(id = model.contentResId),
+                text = stringResource(id = model.labelRes),
                 color = colorResource(id = R.color.white),
                 modifier = Modifier
                     .padding(start = 12.dp)

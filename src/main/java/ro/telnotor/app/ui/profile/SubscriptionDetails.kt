@@ -15,6 +15,7 @@ import androidx.compose.material.ModalBottomSheetLayout
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -124,7 +125,7 @@ private fun SubscriptionInfo(
             onClick = onCloseClicked,
             modifier = Modifier.align(Alignment.End)
         ) {
-
+            ComposableSingletonsSubscriptionDetailsKt.closeIconContent(currentComposer, 0)
         }
 
         // When cancelled is true, the cancelled title is used, and the date line below reads as
