@@ -30,7 +30,7 @@ class FavoritesViewModel @Inject constructor(
         }.launchIn(this)
 
         execute(favoritesFlow) {
-            favoritesService.favoritesFlow.collect {
+            favoritesService.getFavoritesFlow().collect {
                 // A missing list is shown as no favorites
                 success(it?.map { item -> FavoriteItemViewModel(item) } ?: emptyList())
             }

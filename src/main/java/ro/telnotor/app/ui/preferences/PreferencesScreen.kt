@@ -161,7 +161,7 @@ fun PreferencesScreen(
                     // preferences flow and leaves the screen.
                     GeneralServerErrorDialog(remember(model, onCloseClick) {
                         {
-                            reset(model.preferencesFlow)
+                            model.preferencesFlow.reset()
                             onCloseClick.invoke()
                         }
                     }, navToContactUs)
@@ -186,13 +186,13 @@ fun PreferencesScreen(
     if (isFailed(savePrefResponse.value)) {
         GeneralServerErrorDialog(remember(model) {
             {
-                reset(model.savePreferencesFlow)
+                model.savePreferencesFlow.reset()
             }
         }, navToContactUs)
     } else if (isSuccess(savePrefResponse.value)) {
         // Runs during composition, so the save result is reset before closing; otherwise every
         // later recomposition would see success again and call onCloseClick again.
-        reset(model.savePreferencesFlow)
+        model.savePreferencesFlow.reset()
         onCloseClick.invoke()
     }
 }

@@ -49,8 +49,7 @@ class PreferencesViewModel @Inject constructor(
                     // Runs again on every UserInfo emission, reloading all three lists.
                     execute(preferencesFlow) {
                         val preferences = preferencesService.getPreferences()
-                        success(
-                            preferencesFlow,
+                        preferencesFlow.success(
                             listOf(
                                 preferences.categories.map { PreferencesCategoryItemViewModel(it) },
                                 preferences.shows.map { PreferencesCategoryItemViewModel(it) },

@@ -288,9 +288,6 @@ private fun DeleteAccountView(
                         ),
                     ),
             fieldState = codeState,
-            textFieldModifier =
-                Modifier
-                    .fillMaxWidth(),
             hintModifier =
                 Modifier
                     .padding(start = 24.dp),
@@ -329,9 +326,6 @@ private fun DeleteAccountView(
                         ),
                     ),
             fieldState = reasonValueState,
-            textFieldModifier =
-                Modifier
-                    .fillMaxWidth(),
             hintModifier =
                 Modifier
                     .padding(start = 24.dp),

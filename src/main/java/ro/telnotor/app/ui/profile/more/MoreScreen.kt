@@ -202,35 +202,35 @@ private fun getFirstMenuItems(loggedIn: Boolean, onContactClicked: () -> Unit, o
     if (loggedIn) add(
         MenuItemViewModel(
             iconRes = R.drawable.ic_more_send_message,
-            textRes = R.string.more_send_message,
+            labelRes = R.string.more_send_message,
             onClick = onContactClicked
         )
     )
     add(
         MenuItemViewModel(
             iconRes = R.drawable.ic_more_questions,
-            textRes = R.string.more_questions,
+            labelRes = R.string.more_questions,
             onClick = onFrequentlyQuestionsClicked
         )
     )
     if (loggedIn) add(
         MenuItemViewModel(
             iconRes = R.drawable.ic_more_service_code,
-            textRes = R.string.more_service_code,
+            labelRes = R.string.more_service_code,
             onClick = onServiceCodeClicked
         )
     )
     add(
         MenuItemViewModel(
             iconRes = R.drawable.ic_more_rate_app,
-            textRes = R.string.more_rate_app,
+            labelRes = R.string.more_rate_app,
             onClick = onRateAppClicked
         )
     )
     if (loggedIn) add(
         MenuItemViewModel(
             iconRes = R.drawable.ic_more_delete_account,
-            textRes = R.string.more_delete_account,
+            labelRes = R.string.more_delete_account,
             onClick = onDeleteAccountClicked
         )
     )
@@ -242,17 +242,17 @@ private fun getFirstMenuItems(loggedIn: Boolean, onContactClicked: () -> Unit, o
 private fun getSecondMenuItems(onTermsClicked: () -> Unit, onPrivacyClicked: () -> Unit, onCookieSettingsClicked: () -> Unit) = listOf(
     MenuItemViewModel(
         iconRes = R.drawable.ic_more_terms,
-        textRes = R.string.more_terms,
+        labelRes = R.string.more_terms,
         onClick = onTermsClicked
     ),
     MenuItemViewModel(
         iconRes = R.drawable.ic_more_privacy_policy,
-        textRes = R.string.more_privacy_policy,
+        labelRes = R.string.more_privacy_policy,
         onClick = onPrivacyClicked
     ),
     MenuItemViewModel(
         iconRes = R.drawable.ic_cookie_outline,
-        textRes = R.string.more_cookie_preferences,
+        labelRes = R.string.more_cookie_preferences,
         onClick = onCookieSettingsClicked
     ),
 )
@@ -260,7 +260,7 @@ private fun getSecondMenuItems(onTermsClicked: () -> Unit, onPrivacyClicked: () 
 private fun getLoggedMenuItems(onDisconnectClicked: () -> Unit) = listOf(
     MenuItemViewModel(
         iconRes = R.drawable.ic_more_disconnect,
-        textRes = R.string.more_disconnect,
+        labelRes = R.string.more_disconnect,
         onClick = onDisconnectClicked
     )
 )

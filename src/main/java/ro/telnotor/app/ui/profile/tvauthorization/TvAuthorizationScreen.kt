@@ -185,7 +185,7 @@ fun TvAuthorizationView(
                 .fillMaxWidth(),
             text = stringResource(R.string.tv_authorization_btn),
             onClick = {
-                if (tvCodeState.isFormValid) {
+                if (isFormValid(tvCodeState)) {
                     onAuthorizationClick.invoke(tvCodeState.value)
                     // Logged only when a code is actually submitted, not when the screen opens.
                     analyticsService.logScreen("TVCodePage")
