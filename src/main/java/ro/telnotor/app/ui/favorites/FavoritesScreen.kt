@@ -4,6 +4,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -357,6 +358,7 @@ private fun FavoritesView(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun FavoriteItem(model: FavoriteItemViewModel, canEditFavorites: Boolean, onShowDetails: (String) -> Unit) {
     // The highlight needs both edit mode and selection. A selected flag left set after edit mode

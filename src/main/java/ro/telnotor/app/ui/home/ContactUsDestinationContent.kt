@@ -28,3 +28,15 @@ fun AnimatedContentScope.ContactUsDestinationContent(
         appState.safePopBackStack()
     }
 }
+
+/**
+ * Back, from the app bar or after the message is sent, leaves the form.
+ */
+@Composable
+fun ContactUsRoute(
+    onError: () -> Unit,
+    onSubmit: () -> Unit,
+    onBackPressed: () -> Unit,
+) {
+    ContactUsScreen(onBackClick = onBackPressed)
+}

@@ -26,7 +26,16 @@ fun AnimatedContentScope.DeleteAccountDestinationContent(
     ) as DeleteAccountDestination?
     
     DeleteAccountScreen(
-        onGoBack = { appState.safePopBackStack() },
-        onAccountDeleted = { appState.openLoginPopup() }
+        onBackClicked = { appState.safePopBackStack() },
+        navToContactUs = NavigateToContactUs(appState)
     )
+}
+
+@Composable
+fun DeleteAccountRoute(
+    onBackClick: () -> Unit,
+    onAccountAnonymized: () -> Unit,
+    onDisplayContactUs: () -> Unit,
+) {
+    DeleteAccountScreen(onBackClicked = onBackClick, navToContactUs = onDisplayContactUs)
 }

@@ -299,18 +299,27 @@ fun NavGraphBuilder.profileGraph(
                 onSignupSuccessful = appState::openCancellationPopup,
                 onDisplayContactUs = contactUsClick,
                 onBackClick = appState::backPress,
+                onDisplayLogin = appState::openLoginPopup,
+                onDisplaySubscription = NavigateToSubscription(appState),
+                onDisplayFavorites = NavigateToFavorites(appState),
+                onDisplayMessageCenter = { appState.navigate(MessageCenterDestination()) },
+                onDisplayTvAuthorization = NavigateToTvAuthorization(appState),
+                onDisplaySettings = NavigateToSettings(appState),
+                onDisplayMore = NavigateToMore(appState),
             )
         }
         composable(ContactUsDestination.route, ContactUsDestination.args, ContactUsDestination.deepLinks) {
             ContactUsRoute(
                 onError = appState::openCancellationPopup,
                 onSubmit = { appState.navigate(MoreDestination()) },
+                onBackPressed = appState::backPress,
             )
         }
         composable(DeleteAccountDestination.route, DeleteAccountDestination.args, DeleteAccountDestination.deepLinks) {
             DeleteAccountRoute(
                 onBackClick = appState::backPress,
                 onAccountAnonymized = appState::openCancellationPopup,
+                onDisplayContactUs = NavigateToContactUs(appState),
             )
         }
 
@@ -324,12 +333,16 @@ fun NavGraphBuilder.profileGraph(
                 onDisplayFavorites = { appState.navigate(FavoritesDestination()) },
                 onDisplayPreferences = { appState.navigate(PreferencesDestination()) },
                 onDisplayExternalLink = appState::navigateToExternalWebView,
+                onBackPressed = appState::backPress,
+                onDisplayDeleteAccount = appState::navigateToDeleteAccount,
+                onDisplayPdf = appState::navigateToPdfWebView,
             )
         }
 
         composable(ServiceCodeDestination.route, ServiceCodeDestination.args, ServiceCodeDestination.deepLinks) {
             ServiceCodeRoute(
                 onBackPressed = appState::backPress,
+                onDisplayContactUs = NavigateToContactUs(appState),
             )
         }
 
@@ -339,6 +352,8 @@ fun NavGraphBuilder.profileGraph(
                 onLogout = { appState.navigate(MoreDestination()) { popUpTo(0) } },
                 onDisplayWebView = appState::navigateToExternalWebView,
                 onDisplayPdf = appState::navigateToPdfWebView,
+                onDisplayContactUs = NavigateToContactUs(appState),
+                onBackPressed = appState::backPress,
             )
         }
 
@@ -362,6 +377,9 @@ fun NavGraphBuilder.profileGraph(
                     }
                 },
                 onDisplayVod = appState::navigateToVodShow,
+                onDisplayLogin = appState::openLoginPopup,
+                onDisplayDashboard = { appState.navigate(NavigationItem.Dashboard.route) },
+                onDisplayContactUs = NavigateToContactUs(appState),
             )
         }
 
@@ -369,17 +387,21 @@ fun NavGraphBuilder.profileGraph(
             SubscriptionRoute(
                 onBackPressed = appState::backPress,
                 onSubscriptionCancelled = { appState.navigate(MoreDestination()) },
+                onDisplayContactUs = NavigateToContactUs(appState),
+                onDisplayPdf = PdfWebViewLinkNav(appState),
             )
         }
 
         composable(WebViewDestination.route, WebViewDestination.args, WebViewDestination.deepLinks) {
             WebViewRoute(
+                backStackEntry = it,
                 onBackPressed = appState::backPress,
             )
         }
 
         composable(PdfWebViewDestination.route, PdfWebViewDestination.args, PdfWebViewDestination.deepLinks) {
             PdfWebViewRoute(
+                backStackEntry = it,
                 onBackPressed = appState::backPress,
             )
         }
@@ -387,6 +409,8 @@ fun NavGraphBuilder.profileGraph(
         composable(PreferencesDestination.route, PreferencesDestination.args, PreferencesDestination.deepLinks) {
             PreferencesRoute(
                 backPressed = appState::backPress,
+                onDisplayLogin = appState::openLoginPopup,
+                onDisplayContactUs = NavigateToContactUs(appState),
             )
         }
     }

@@ -10,11 +10,10 @@ import ro.telnotor.app.ui.NavControllerState
 import ro.telnotor.app.ui.profile.ContactUsDestination
 import ro.telnotor.app.ui.profile.DeleteAccountDestination
 import ro.telnotor.app.ui.profile.MoreDestination
-import ro.telnotor.app.ui.profile.PreferencesDestination
 import ro.telnotor.app.ui.profile.ServiceCodeDestination
-import ro.telnotor.app.ui.profile.SettingsDestination
 import ro.telnotor.app.ui.profile.more.MoreScreen
 import ro.telnotor.app.utils.NavJsonAdapter
+import ro.telnotor.app.ui.utils.WebLinks
 
 /**
  * Hub for the profile sub-screens. Each option navigates to a route built with create(), logout
@@ -32,29 +31,56 @@ fun AnimatedContentScope.MoreDestinationContent(
     ) as MoreDestination?
     
     MoreScreen(
-        onGoBack = {
+        onBackClicked = {
             appState.safePopBackStack()
         },
-        onGoPreferences = {
-            appState.navigateTo(PreferencesDestination.create())
-        },
-        onGoSettings = {
-            appState.navigateTo(SettingsDestination.create())
-        },
-        onGoContact = {
+        onContactClicked = {
             appState.navigateTo(ContactUsDestination.create())
         },
-        onGoServiceCode = {
+        onServiceCodeClicked = {
             appState.navigateTo(ServiceCodeDestination.create())
         },
-        onGoLogout = {
-            appState.openLoginPopup()
-        },
-        onGoDeleteAccount = {
+        onDeleteAccountClicked = {
             appState.navigateTo(DeleteAccountDestination.create())
         },
-        onOpenUrl = { url ->
-            appState.openExternalBrowser(url)
+        onFrequentQuestionsClicked = {
+            appState.navigateToExternalWebView(WebLinks.FREQUENT_QUESTIONS.link)
         },
+        onPrivacyClicked = {
+            appState.navigateToExternalWebView(WebLinks.PRIVACY.link)
+        },
+        navToContactUs = {
+            appState.navigateTo(ContactUsDestination.create())
+        },
+        navToPdfWebView = appState::navigateToPdfWebView,
+    )
+}
+
+/**
+ * The More menu. The FAQ and privacy pages open in the in-app web view; the terms open as a PDF.
+ */
+@Composable
+fun MoreRoute(
+    onDisplayContactUs: () -> Unit,
+    onDisplayServiceCode: () -> Unit,
+    onDisplaySettings: () -> Unit,
+    onDisplayTvAuthorization: () -> Unit,
+    onDisplaySubscription: () -> Unit,
+    onDisplayFavorites: () -> Unit,
+    onDisplayPreferences: () -> Unit,
+    onDisplayExternalLink: (url: String) -> Unit,
+    onBackPressed: () -> Unit,
+    onDisplayDeleteAccount: () -> Unit,
+    onDisplayPdf: (webLinkName: String) -> Unit,
+) {
+    MoreScreen(
+        onBackClicked = onBackPressed,
+        onContactClicked = onDisplayContactUs,
+        onServiceCodeClicked = onDisplayServiceCode,
+        onDeleteAccountClicked = onDisplayDeleteAccount,
+        onFrequentQuestionsClicked = { onDisplayExternalLink(WebLinks.FREQUENT_QUESTIONS.link) },
+        onPrivacyClicked = { onDisplayExternalLink(WebLinks.PRIVACY.link) },
+        navToContactUs = onDisplayContactUs,
+        navToPdfWebView = onDisplayPdf,
     )
 }

@@ -24,7 +24,18 @@ class PdfWebViewComposable(private val appState: NavControllerState) {
         ) as PdfWebViewDestination?
         destination?.let {
             // The title comes from webLinkName; a null destination leaves the entry blank.
-            PdfWebViewScreen(title = it.webLinkName, onBackBtnClick = { appState.onBackClick() })
+            PdfWebViewScreen(webLinkName = it.webLinkName, onBackClick = { appState.onBackClick() })
         }
     }
+}
+
+/**
+ * A WebLinks entry, by its name, shown through the document viewer.
+ */
+@Composable
+fun PdfWebViewRoute(
+    backStackEntry: NavBackStackEntry,
+    onBackPressed: () -> Unit,
+) {
+    backStackEntry.arguments?.getString("webLinkName")?.let { PdfWebViewScreen(webLinkName = it, onBackClick = onBackPressed) }
 }

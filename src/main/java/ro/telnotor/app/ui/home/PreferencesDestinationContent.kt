@@ -24,15 +24,24 @@ fun AnimatedContentScope.PreferencesDestinationContent(
     ) as PreferencesDestination?
     
     PreferencesScreen(
-        {
-            appState.safePopBackStack()
-        },
-        {
-            appState.safePopBackStack()
-        },
-        {
-            // The third callback goes to login instead of popping.
+        navigateToAuth = {
             appState.openLoginPopup()
-        }
+        },
+        onCloseClick = {
+            appState.safePopBackStack()
+        },
+        navToContactUs = NavigateToContactUs(appState),
     )
+}
+
+/**
+ * The preferences pages; a guest is sent to sign in.
+ */
+@Composable
+fun PreferencesRoute(
+    backPressed: () -> Unit,
+    onDisplayLogin: () -> Unit,
+    onDisplayContactUs: () -> Unit,
+) {
+    PreferencesScreen(navigateToAuth = onDisplayLogin, onCloseClick = backPressed, navToContactUs = onDisplayContactUs)
 }

@@ -6,13 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import kotlin.reflect.typeOf
 import net.zenvevik.json.internal.JsonPath
-import ro.telnotor.app.BuildConfig
 import ro.telnotor.app.ui.NavControllerState
 import ro.telnotor.app.ui.profile.ContactUsDestination
 import ro.telnotor.app.ui.profile.ProfileScreen
-import ro.telnotor.app.ui.webview.PdfWebViewDestination
-import ro.telnotor.app.ui.webview.WebViewDestination
 import ro.telnotor.app.utils.NavJsonAdapter
+import ro.telnotor.app.ui.MessageCenterDestination
 
 /**
  * Each callback builds its destination at click time. PDF links come from BuildConfig, so they are
@@ -30,14 +28,44 @@ class ProfileComposable(private val appState: NavControllerState) {
             typeOf<ProfileDestination?>()
         ) as ProfileDestination?
         ProfileScreen(
-            onContactUs = { appState.navigate(ContactUsDestination().action()) },
-            onTermsOfUseClick = { appState.navigate(PdfWebViewDestination(BuildConfig.TERMS_OF_USE_LINK).action()) },
-            onPrivacyPolicyClick = { appState.navigate(PdfWebViewDestination(BuildConfig.PRIVACY_POLICY_LINK).action()) },
-            onVisitFriendsWebsiteClick = { appState.navigate(WebViewDestination("FRIENDS").action()) },
-            onVisitProducerWebsiteClick = { appState.navigate(WebViewDestination("PRODUCER").action()) },
-            onCompanyProfileClick = { appState.navigate(PdfWebViewDestination(BuildConfig.COMPANY_PROFILE_LINK).action()) },
-            onShowAllAffiliatesClick = { appState.navigate(WebViewDestination("AFFILIATES").action()) },
-            onBackBtnClick = { appState.onBackClick() }
+            onAuthClick = appState::openLoginPopup,
+            onSubscribeClick = NavigateToSubscription(appState),
+            onFavoritesClicked = NavigateToFavorites(appState),
+            onMessagesClicked = { appState.navigate(MessageCenterDestination()) },
+            onTvAuthorizationClicked = NavigateToTvAuthorization(appState),
+            onSettingsClicked = NavigateToSettings(appState),
+            onMoreClicked = NavigateToMore(appState),
+            navToContactUs = { appState.navigate(ContactUsDestination().action()) },
         )
     }
+}
+
+/**
+ * The profile tab. Sign-in and sign-up end back on this screen, which the graph handles; the
+ * screen itself opens the auth flow, the paywall and the profile pages.
+ */
+@Composable
+fun ProfileRoute(
+    onLoginSuccess: () -> Unit,
+    onSignupSuccessful: () -> Unit,
+    onDisplayContactUs: () -> Unit,
+    onBackClick: () -> Unit,
+    onDisplayLogin: () -> Unit,
+    onDisplaySubscription: () -> Unit,
+    onDisplayFavorites: () -> Unit,
+    onDisplayMessageCenter: () -> Unit,
+    onDisplayTvAuthorization: () -> Unit,
+    onDisplaySettings: () -> Unit,
+    onDisplayMore: () -> Unit,
+) {
+    ProfileScreen(
+        onAuthClick = onDisplayLogin,
+        onSubscribeClick = onDisplaySubscription,
+        onFavoritesClicked = onDisplayFavorites,
+        onMessagesClicked = onDisplayMessageCenter,
+        onTvAuthorizationClicked = onDisplayTvAuthorization,
+        onSettingsClicked = onDisplaySettings,
+        onMoreClicked = onDisplayMore,
+        navToContactUs = onDisplayContactUs,
+    )
 }

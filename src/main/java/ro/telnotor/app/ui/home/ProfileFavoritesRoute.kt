@@ -9,7 +9,6 @@ import net.zenvevik.json.internal.JsonPath
 import ro.telnotor.app.ui.NavControllerState
 import ro.telnotor.app.ui.favorites.FavoritesScreen
 import ro.telnotor.app.ui.profile.FavoritesDestination
-import ro.telnotor.app.ui.profile.SubscriptionDestination
 import ro.telnotor.app.utils.NavJsonAdapter
 
 /**
@@ -30,19 +29,32 @@ class ProfileFavoritesRoute(private val appState: NavControllerState) {
         ) as FavoritesDestination?
 
         FavoritesScreen(
-            onNavigateBack = appState::backPress,
-            onLogin = {
-                appState.navigate(ro.telnotor.app.ui.auth.LoginDestination.route)
-            },
-            onSubscribe = {
-                appState.navigate(SubscriptionDestination.route)
-            },
-            onUpgrade = {
-                appState.navigate(SubscriptionDestination.route)
-            },
-            onChannelSelected = { channel ->
-                appState.navigate("${LiveWithoutSlugDestination.route}/${channel.slug}")
-            }
+            onBackClicked = appState::backPress,
+            navToAuth = appState::openLoginPopup,
+            navToDashboard = { appState.navigate(NavigationItem.Dashboard.route) },
+            navToContactUs = NavigateToContactUs(appState),
+            navToShowDetails = appState::navigateToVodShow,
         )
     }
+}
+
+/**
+ * My list. An empty list leads to the dashboard tab; a show opens its details.
+ */
+@Composable
+fun FavoritesRoute(
+    backPressed: () -> Unit,
+    onDisplayChannel: PublicSlugNavigation,
+    onDisplayVod: (slug: String) -> Unit,
+    onDisplayLogin: () -> Unit,
+    onDisplayDashboard: () -> Unit,
+    onDisplayContactUs: () -> Unit,
+) {
+    FavoritesScreen(
+        onBackClicked = backPressed,
+        navToAuth = onDisplayLogin,
+        navToDashboard = onDisplayDashboard,
+        navToContactUs = onDisplayContactUs,
+        navToShowDetails = onDisplayVod,
+    )
 }

@@ -25,11 +25,22 @@ class ProfileSubscriptionRoute(private val appState: NavControllerState) {
         ) as SubscriptionDestination?
 
         SubscribeScreen(
-            onBack = appState::backPress,
-            onSkip = appState::backPress,
-            onPlanSelected = {
-                appState.backPress()
-            }
+            navToContactUs = NavigateToContactUs(appState),
+            onCloseClick = appState::backPress,
+            navToPdfWebView = PdfWebViewLinkNav(appState),
         )
     }
+}
+
+/**
+ * The paywall. It closes on a purchase or when the user leaves it.
+ */
+@Composable
+fun SubscriptionRoute(
+    onBackPressed: () -> Unit,
+    onSubscriptionCancelled: () -> Unit,
+    onDisplayContactUs: () -> Unit,
+    onDisplayPdf: (webLinkName: String) -> Unit,
+) {
+    SubscribeScreen(navToContactUs = onDisplayContactUs, onCloseClick = onBackPressed, navToPdfWebView = onDisplayPdf)
 }

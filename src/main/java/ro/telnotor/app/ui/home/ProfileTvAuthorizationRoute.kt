@@ -28,7 +28,14 @@ class ProfileTvAuthorizationRoute(private val appState: NavControllerState) {
         ) as TvAuthorizationDestination?
 
         TvAuthorizationScreen(
-            onBack = appState::onBack,
+            onBackClick = appState::backPress,
         )
     }
+}
+
+@Composable
+fun TvAuthorizationRoute(
+    onBackPressed: () -> Unit,
+) {
+    TvAuthorizationScreen(onBackClick = onBackPressed)
 }

@@ -26,11 +26,17 @@ fun AnimatedContentScope.ServiceCodeDestinationContent(
     ) as ServiceCodeDestination?
     
     ServiceCodeScreen(
-        onGoBack = {
+        navToContactUs = NavigateToContactUs(appState),
+        onBackClick = {
             appState.safePopBackStack()
-        },
-        onGoProfile = {
-            appState.navigateTo(ProfileDestination.create())
         }
     )
+}
+
+@Composable
+fun ServiceCodeRoute(
+    onBackPressed: () -> Unit,
+    onDisplayContactUs: () -> Unit,
+) {
+    ServiceCodeScreen(navToContactUs = onDisplayContactUs, onBackClick = onBackPressed)
 }

@@ -7,7 +7,6 @@ import androidx.navigation.NavBackStackEntry
 import kotlin.reflect.typeOf
 import net.zenvevik.json.internal.JsonPath
 import ro.telnotor.app.ui.NavControllerState
-import ro.telnotor.app.ui.profile.PreferencesDestination
 import ro.telnotor.app.ui.profile.SettingsDestination
 import ro.telnotor.app.ui.profile.settings.SettingsScreen
 import ro.telnotor.app.utils.NavJsonAdapter
@@ -28,11 +27,24 @@ fun AnimatedContentScope.SettingsDestinationContent(
     ) as SettingsDestination?
     
     SettingsScreen(
-        onGoBack = {
+        navToContactUs = NavigateToContactUs(appState),
+        onBackClick = {
             appState.safePopBackStack()
         },
-        onGoLanguage = {
-            appState.navigateTo(PreferencesDestination.create())
-        },
     )
+}
+
+/**
+ * The notification switches. The screen offers no delete-account, logout or web links.
+ */
+@Composable
+fun SettingsRoute(
+    onDisplayDeleteAccount: () -> Unit,
+    onLogout: () -> Unit,
+    onDisplayWebView: (url: String) -> Unit,
+    onDisplayPdf: (webLinkName: String) -> Unit,
+    onDisplayContactUs: () -> Unit,
+    onBackPressed: () -> Unit,
+) {
+    SettingsScreen(navToContactUs = onDisplayContactUs, onBackClick = onBackPressed)
 }

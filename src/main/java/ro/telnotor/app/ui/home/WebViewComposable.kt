@@ -24,7 +24,18 @@ class WebViewComposable(private val appState: NavControllerState) {
         ) as WebViewDestination?
         destination?.let {
             // When the arguments decode to null, nothing is drawn for this entry.
-            WebViewScreen(title = it.webLinkName, onBackBtnClick = { appState.onBackClick() })
+            WebViewScreen(webLinkName = it.webLinkName, onBackClick = { appState.onBackClick() })
         }
     }
+}
+
+/**
+ * A WebLinks entry, by its name, in the in-app web view.
+ */
+@Composable
+fun WebViewRoute(
+    backStackEntry: NavBackStackEntry,
+    onBackPressed: () -> Unit,
+) {
+    backStackEntry.arguments?.getString("webLinkName")?.let { WebViewScreen(webLinkName = it, onBackClick = onBackPressed) }
 }

@@ -24,6 +24,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Card
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
@@ -365,6 +366,7 @@ private fun PreferencesView(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun PreferenceItem(model: PreferencesCategoryItemViewModel) {
     val isExtendPartition = LocalExtendedWindowSize.current
