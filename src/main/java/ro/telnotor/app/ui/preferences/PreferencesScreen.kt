@@ -24,6 +24,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Card
 import androidx.compose.material.IconButton
 import androidx.compose.material.MaterialTheme
@@ -161,7 +162,7 @@ fun PreferencesScreen(
                     // preferences flow and leaves the screen.
                     GeneralServerErrorDialog(remember(model, onCloseClick) {
                         {
-                            reset(model.preferencesFlow)
+                            model.preferencesFlow.reset()
                             onCloseClick.invoke()
                         }
                     }, navToContactUs)
@@ -186,13 +187,13 @@ fun PreferencesScreen(
     if (isFailed(savePrefResponse.value)) {
         GeneralServerErrorDialog(remember(model) {
             {
-                reset(model.savePreferencesFlow)
+                model.savePreferencesFlow.reset()
             }
         }, navToContactUs)
     } else if (isSuccess(savePrefResponse.value)) {
         // Runs during composition, so the save result is reset before closing; otherwise every
         // later recomposition would see success again and call onCloseClick again.
-        reset(model.savePreferencesFlow)
+        model.savePreferencesFlow.reset()
         onCloseClick.invoke()
     }
 }
@@ -365,6 +366,7 @@ private fun PreferencesView(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun PreferenceItem(model: PreferencesCategoryItemViewModel) {
     val isExtendPartition = LocalExtendedWindowSize.current
