@@ -26,9 +26,16 @@ import ro.telnotor.common.api.ApiModule_OkHttpClientFactory
 import ro.telnotor.common.api.TelnoTorApiClient
 import ro.telnotor.common.api.endpoints.AuthApi
 import ro.telnotor.common.api.endpoints.ChannelsApi
+import ro.telnotor.common.api.endpoints.ComingSoonApi
+import ro.telnotor.common.api.endpoints.DashboardApi
+import ro.telnotor.common.api.endpoints.ExploreApi
 import ro.telnotor.common.api.endpoints.FavoritesApi
+import ro.telnotor.common.api.endpoints.MessagesCenterApi
+import ro.telnotor.common.api.endpoints.NewsApi
 import ro.telnotor.common.api.endpoints.NotificationsApi
 import ro.telnotor.common.api.endpoints.PlaybackAccessApi
+import ro.telnotor.common.api.endpoints.SearchApi
+import ro.telnotor.common.api.endpoints.ShowsApi
 import ro.telnotor.common.api.endpoints.TrialApi
 import ro.telnotor.common.api.endpoints.UserApi
 import ro.telnotor.common.api.endpoints.VideosApi
@@ -68,6 +75,9 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
                 for (registrar in REGISTRARS) putString("com.google.firebase.components:com.google.firebase.$registrar", "com.google.firebase.components.ComponentRegistrar")
             }
         })
+        // No Firebase sessions: their lifecycle client can't reach its service under Robolectric.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo.metaData =
+            Bundle().apply { putBoolean("firebase_sessions_enabled", false) }
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }
@@ -85,15 +95,23 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
     val userService = UserService(userTokenProvider, appStorage, AuthApi(apiClient), UserApi(apiClient), NotificationsService(NotificationsApi(apiClient), appStorage))
     val subscriptionStatusService = SubscriptionStatusService(userService)
     val favoritesService by lazy { FavoritesService(FavoritesApi(apiClient), userService) }
+    val newsService by lazy { NewsService(NewsApi(apiClient)) }
+    val comingSoonService by lazy { ComingSoonService(ComingSoonApi(apiClient), userService) }
     val player = createPlayer(context)
     val playbackAccessApi = PlaybackAccessApi(apiClient)
     val trialApi = TrialApi(apiClient)
     val consentManager = OneTrustConsentManager(context)
     val videosService by lazy { VideosService(context, VideosApi(apiClient), userService, player) }
+    val channelsService by lazy { ChannelsService(context, ChannelsApi(apiClient), userService) }
+    val showsService by lazy { ShowsService(ShowsApi(apiClient)) }
+    val searchService by lazy { SearchService(SearchApi(apiClient)) }
+    val messagesCenterService by lazy { MessagesCenterService(MessagesCenterApi(apiClient), userService) }
+    val dashboardService by lazy { DashboardService(DashboardApi(apiClient)) }
+    val exploreService by lazy { ExploreService(ExploreApi(apiClient), userService) }
     val playbackAccessService by lazy {
         PlaybackAccessService(
             context, playbackAccessApi, trialApi, userService,
-            ChannelsService(context, ChannelsApi(apiClient), userService),
+            channelsService,
             videosService,
             subscriptionStatusService, player, consentManager,
         )
@@ -113,6 +131,16 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
         }
         check(result.isCompleted) { "Not done after $timeoutMs ms" }
         return runBlocking { result.await() }
+    }
+
+    /** Lets the main looper run, as on a device, until [condition] holds. */
+    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Condition not met after $timeoutMs ms" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
     }
 
     fun stop() {
