@@ -1,6 +1,9 @@
 package ro.telnotor.common.services
 
+import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
@@ -9,21 +12,30 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.components.ComponentDiscoveryService
+import com.google.firebase.sessions.SessionLifecycleService
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import ro.telnotor.common.api.API_BASE_URL_PROPERTY
 import ro.telnotor.common.api.ApiModule_OkHttpClientFactory
 import ro.telnotor.common.api.TelnoTorApiClient
 import ro.telnotor.common.api.endpoints.AuthApi
 import ro.telnotor.common.api.endpoints.ChannelsApi
+import ro.telnotor.common.api.endpoints.ComingSoonApi
+import ro.telnotor.common.api.endpoints.DashboardApi
+import ro.telnotor.common.api.endpoints.ExploreApi
 import ro.telnotor.common.api.endpoints.FavoritesApi
+import ro.telnotor.common.api.endpoints.MessagesCenterApi
+import ro.telnotor.common.api.endpoints.NewsApi
 import ro.telnotor.common.api.endpoints.NotificationsApi
 import ro.telnotor.common.api.endpoints.PlaybackAccessApi
+import ro.telnotor.common.api.endpoints.SearchApi
+import ro.telnotor.common.api.endpoints.ShowsApi
 import ro.telnotor.common.api.endpoints.TrialApi
 import ro.telnotor.common.api.endpoints.UserApi
 import ro.telnotor.common.api.endpoints.VideosApi
@@ -69,6 +81,12 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }
+        // A started activity makes Firebase Sessions bind its lifecycle service; Robolectric binds
+        // nothing by itself.
+        shadowOf(context as Application).setComponentNameAndServiceForBindService(
+            ComponentName(context, SessionLifecycleService::class.java),
+            Robolectric.setupService(SessionLifecycleService::class.java).onBind(Intent()),
+        )
     }
 
     val appStorage = AppStorage(context)
@@ -77,15 +95,23 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
     val userService = UserService(userTokenProvider, appStorage, AuthApi(apiClient), UserApi(apiClient), NotificationsService(NotificationsApi(apiClient), appStorage))
     val subscriptionStatusService = SubscriptionStatusService(userService)
     val favoritesService by lazy { FavoritesService(FavoritesApi(apiClient), userService) }
+    val newsService by lazy { NewsService(NewsApi(apiClient)) }
+    val comingSoonService by lazy { ComingSoonService(ComingSoonApi(apiClient), userService) }
     val player = createPlayer(context)
     val playbackAccessApi = PlaybackAccessApi(apiClient)
     val trialApi = TrialApi(apiClient)
     val consentManager = OneTrustConsentManager(context)
     val videosService by lazy { VideosService(context, VideosApi(apiClient), userService, player) }
+    val channelsService by lazy { ChannelsService(context, ChannelsApi(apiClient), userService) }
+    val showsService by lazy { ShowsService(ShowsApi(apiClient)) }
+    val searchService by lazy { SearchService(SearchApi(apiClient)) }
+    val messagesCenterService by lazy { MessagesCenterService(MessagesCenterApi(apiClient), userService) }
+    val dashboardService by lazy { DashboardService(DashboardApi(apiClient)) }
+    val exploreService by lazy { ExploreService(ExploreApi(apiClient), userService) }
     val playbackAccessService by lazy {
         PlaybackAccessService(
             context, playbackAccessApi, trialApi, userService,
-            ChannelsService(context, ChannelsApi(apiClient), userService),
+            channelsService,
             videosService,
             subscriptionStatusService, player, consentManager,
         )
@@ -105,6 +131,16 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
         }
         check(result.isCompleted) { "Not done after $timeoutMs ms" }
         return runBlocking { result.await() }
+    }
+
+    /** Lets the main looper run, as on a device, until [condition] holds. */
+    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Condition not met after $timeoutMs ms" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
     }
 
     fun stop() {
