@@ -358,16 +358,16 @@ fun MainNavHost(
                 // The dashboard passes goToShowDetailsEnabled through to the episode preview. The
                 // live and news graphs use the default of EpisodePreview.
                 dashboardGraph(
-                    navState = navHostState,
-                    onShowBottomBar = { navHostState.updateShowBottomBar(it) },
-                    onShowClick = { slug ->
+                    appState = navHostState,
+                    showBottomBar = { navHostState.updateShowBottomBar(it) },
+                    onDisplayShowPreview = { slug ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
                             navState = navHostState
                         ) { basePreview = BasePreview.ShowPreview(slug) }
                     },
-                    onEpisodeClick = { videoGuid, goToShowDetailsEnabled ->
+                    onDisplayEpisodePreview = { videoGuid, goToShowDetailsEnabled ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
@@ -376,16 +376,16 @@ fun MainNavHost(
                     }
                 )
                 liveGraph(
-                    navState = navHostState,
-                    onShowBottomBar = { navHostState.updateShowBottomBar(it) },
-                    onShowClick = { showSlug ->
+                    appState = navHostState,
+                    showBottomBar = { navHostState.updateShowBottomBar(it) },
+                    onDisplayShowPreview = { showSlug ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
                             navState = navHostState
                         ) { basePreview = BasePreview.ShowPreview(showSlug) }
                     },
-                    onEpisodeClick = { videoGuid ->
+                    onDisplayEpisodePreview = { videoGuid ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
@@ -394,15 +394,15 @@ fun MainNavHost(
                     }
                 )
                 newsGraph(
-                    navState = navHostState,
-                    onShowClick = { showSlug ->
+                    appState = navHostState,
+                    onDisplayShowPreview = { showSlug ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
                             navState = navHostState
                         ) { basePreview = BasePreview.ShowPreview(showSlug) }
                     },
-                    onEpisodeClick = { videoGuid ->
+                    onDisplayEpisodePreview = { videoGuid ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
@@ -410,7 +410,7 @@ fun MainNavHost(
                         ) { basePreview = BasePreview.EpisodePreview(videoGuid) }
                     }
                 )
-                profileGraph(navState = navHostState)
+                profileGraph(appState = navHostState)
 
                 composable(
                     route = VideoPlayerDestination.route,
