@@ -63,6 +63,9 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
                 for (registrar in REGISTRARS) putString("com.google.firebase.components:com.google.firebase.$registrar", "com.google.firebase.components.ComponentRegistrar")
             }
         })
+        // No Firebase sessions: their lifecycle client can't reach its service under Robolectric.
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).applicationInfo.metaData =
+            Bundle().apply { putBoolean("firebase_sessions_enabled", false) }
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("test").build())
         }

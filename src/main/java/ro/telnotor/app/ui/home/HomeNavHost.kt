@@ -139,7 +139,7 @@ fun NavGraphBuilder.liveGraph(
         // The slug is read from the typed route of this back stack entry, so it is present only
         // when the route was reached through LiveDestination(slug).
         composable(LiveDestination.route, LiveDestination.args, LiveDestination.deepLinks) { backStackEntry ->
-            val slug = LiveDestination.from(backStackEntry.toRoute())
+            val slug = backStackEntry.toRoute<LiveDestination>().slug
             LiveRoute(
                 channelSlug = slug,
                 showBottomBar = showBottomBar,
@@ -163,6 +163,9 @@ fun NavGraphBuilder.liveGraph(
                         restoreState = true
                     }
                 },
+                onDisplaySchedule = LiveGraphScheduleClick(appState),
+                onShowSelected = LiveGraphShowDetailsClick(appState),
+                onPreviewSuccess = LiveGraphVideoPlayerClick(appState),
             )
         }
         // Entry without a channel slug; LiveRoute receives null here. Its callbacks repeat the
@@ -194,6 +197,9 @@ fun NavGraphBuilder.liveGraph(
                         restoreState = true
                     }
                 },
+                onDisplaySchedule = LiveGraphScheduleClick(appState),
+                onShowSelected = LiveGraphShowDetailsClick(appState),
+                onPreviewSuccess = LiveGraphVideoPlayerClick(appState),
             )
         }
 
@@ -201,6 +207,8 @@ fun NavGraphBuilder.liveGraph(
             ScheduleRoute(
                 backPressed = appState::backPress,
                 onShowSelected = { showId -> appState.navigate(LiveShowDetailsDestination(showId)) },
+                onDisplayLoginRequiredPopup = LiveGraphAuthClick(appState),
+                onDisplayContactUs = LiveGraphContactUsClick(appState),
             )
         }
 

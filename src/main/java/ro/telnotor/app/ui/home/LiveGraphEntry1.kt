@@ -51,22 +51,22 @@ class LiveGraphEntry1(
         // Keyed on Unit, so this runs once when the entry enters composition and is cancelled when
         // it leaves. Recomposition never restarts it, even if mainPlayer changes.
         LaunchedEffect(Unit) {
-            liveGraph1Effect(appState, mainPlayer)
+            collectPlayerStops(appState, mainPlayer)
         }
         // Prefer the slug set in the saved state, fall back to the route argument
         val channelSlug = channelSlugState.value ?: navBackStackEntry.arguments?.getString("slug")
         // channelSlug is null when neither the saved state nor the route carries a slug.
         LiveScreen(
-            channelSlug = channelSlug,
-            onShowShell = liveGraph1Action2(appState),
-            onShowGuide = liveGraph1Action3(appState),
-            onShowSchedule = liveGraph1Action4(showBottomBar),
-            onResumePlayback = liveGraph1Action5(appState),
-            onOpenMainApp = liveGraph1Action6(appState),
-            onExitToDashboard = liveGraph1Action7(appState),
+            slug = channelSlug,
+            navToAuth = LiveGraphAuthClick(appState),
+            onFullScheduleClicked = LiveGraphScheduleClick(appState),
+            onToggleBottomBar = LiveGraphShowBottomBar(showBottomBar),
+            onShowDetailsClicked = LiveGraphShowDetailsClick(appState),
+            navToContactUs = LiveGraphContactUsClick(appState),
+            onPlayVideoClicked = LiveGraphVideoPlayerClick(appState),
             onDisplayShowPreview = onDisplayShowPreview,
-            onNavigateToShowDetailScreen = liveGraph1Action8(appState),
-            onNavigateToPlayerScreen = liveGraph1Action9(appState)
+            onAuthClick = LiveGraphAuthClickTwo(appState),
+            onSubscribeClick = NavigateToSubscription(appState)
         )
     }
 }

@@ -47,22 +47,22 @@ class LiveGraphEntry2(
         }
         // Runs once per entry into composition and keeps the first mainPlayer it captured.
         LaunchedEffect(Unit) {
-            liveGraph2Effect(appState, mainPlayer)
+            collectPlayerStops(appState, mainPlayer)
         }
         // Only the saved-state "channelSlug" is read, so this stays null until that key is set.
         // The "slug" route argument is not consulted.
         val channelSlug = channelSlugState.value
         LiveScreen(
-            channelSlug = channelSlug,
-            onShowShell = liveGraph2Action2(appState),
-            onShowGuide = liveGraph2Action3(appState),
-            onShowSchedule = liveGraph2Action4(showBottomBar),
-            onResumePlayback = liveGraph2Action5(appState),
-            onOpenMainApp = liveGraph2Action6(appState),
-            onExitToDashboard = liveGraph2Action7(appState),
+            slug = channelSlug,
+            navToAuth = LiveGraphAuthClick(appState),
+            onFullScheduleClicked = LiveGraphScheduleClick(appState),
+            onToggleBottomBar = LiveGraphShowBottomBar(showBottomBar),
+            onShowDetailsClicked = LiveGraphShowDetailsClick(appState),
+            navToContactUs = LiveGraphContactUsClick(appState),
+            onPlayVideoClicked = LiveGraphVideoPlayerClick(appState),
             onDisplayShowPreview = onDisplayShowPreview,
-            onNavigateToShowDetailScreen = liveGraph2Action8(appState),
-            onNavigateToPlayerScreen = liveGraph2Action9(appState)
+            onAuthClick = LiveGraphAuthClickTwo(appState),
+            onSubscribeClick = NavigateToSubscription(appState)
         )
     }
 }

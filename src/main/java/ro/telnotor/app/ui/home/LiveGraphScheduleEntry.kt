@@ -33,9 +33,26 @@ class LiveGraphScheduleEntry(
             typeOf<ScheduleDestination?>()
         ) as ScheduleDestination?
         ScheduleScreen(
-            onClose = liveGraph3Action1(appState),
-            onGuide = liveGraph3Action2(appState),
-            onAllEpisode = liveGraph3Action3(appState)
+            onBackClick = appState::backPress,
+            navigateToAuth = LiveGraphAuthClick(appState),
+            navToContactUs = LiveGraphContactUsClick(appState)
         )
     }
+}
+
+/**
+ * The live tab's full schedule. The screen opens no show, so onShowSelected stays unused.
+ */
+@Composable
+fun ScheduleRoute(
+    backPressed: () -> Unit,
+    onShowSelected: (String) -> Unit,
+    onDisplayLoginRequiredPopup: () -> Unit,
+    onDisplayContactUs: () -> Unit,
+) {
+    ScheduleScreen(
+        onBackClick = backPressed,
+        navigateToAuth = onDisplayLoginRequiredPopup,
+        navToContactUs = onDisplayContactUs,
+    )
 }

@@ -31,7 +31,7 @@ object ComposableSingletons {
 	// Shared composable lambdas used by the live screen
 	object LiveScreenKt {
 
-		internal val `lambda$-861459411`: @Composable () -> Unit = composableLambdaInstance(-861459411, false, @Composable {
+		internal val ShareIcon: @Composable () -> Unit = composableLambdaInstance(-861459411, false, @Composable {
 			Image(
 				painter = painterResource(id = R.drawable.ic_nav_share),
 				contentDescription = stringResource(R.string.contentDescription)
@@ -42,7 +42,7 @@ object ComposableSingletons {
 		 * animateItem() exists only on LazyItemScope, so this spacer works only as a lazy list
 		 * item. It adds a 34dp top gap that animates when items move.
 		 */
-		internal val `lambda$-1840448130`: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1840448130, false, @Composable { item: LazyItemScope ->
+		internal val LiveViewSeparator: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1840448130, false, @Composable { item: LazyItemScope ->
 			with(item) {
 				Spacer(
 					modifier = Modifier
@@ -52,14 +52,14 @@ object ComposableSingletons {
 			}
 		}) as (@Composable LazyItemScope.() -> Unit)
 
-		internal val `lambda$1400041698`: @Composable () -> Unit = composableLambdaInstance(1400041698, false, @Composable {
+		internal val PlayIcon: @Composable () -> Unit = composableLambdaInstance(1400041698, false, @Composable {
 			Image(
 				painter = painterResource(id = R.drawable.ic_video_player_play),
 				contentDescription = stringResource(R.string.contentDescription)
 			)
 		}) as (@Composable () -> Unit)
 
-		internal val `lambda$483022292`: @Composable RowScope.() -> Unit = composableLambdaInstance(483022292, false, @Composable { textButton: RowScope ->
+		internal val ShowEntireProgramLabel: @Composable RowScope.() -> Unit = composableLambdaInstance(483022292, false, @Composable { textButton: RowScope ->
 			with(textButton) {
 				// align(Alignment.Bottom) needs the RowScope receiver. Full width plus End
 				// arrangement pins the label and chevron to the right edge.

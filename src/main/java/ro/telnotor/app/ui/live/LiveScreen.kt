@@ -73,9 +73,7 @@ import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.home.dashboard.ChannelCategoryItemViewModel
 import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
 import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
-import ro.telnotor.app.ui.home.dashboard.ShowsWidget
 import ro.telnotor.app.ui.home.dashboard.ShowsWidgetViewModel
-import ro.telnotor.app.ui.live.schedule.ScheduleWidget
 import ro.telnotor.app.ui.live.search.LiveSearchScreen
 import ro.telnotor.app.ui.player.PlayerView
 import ro.telnotor.app.ui.player.PlayerViewModel
@@ -84,6 +82,7 @@ import ro.telnotor.app.ui.preview.ShowPreviewDialog
 import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.utils.findActivity
 import ro.telnotor.app.ui.utils.shareShow
+import ro.telnotor.app.ui.views.HomeShowsWidget
 import ro.telnotor.app.ui.views.LiveLoader
 import ro.telnotor.app.ui.views.Loader
 import ro.telnotor.app.ui.views.SecondaryButton
@@ -161,7 +160,7 @@ fun LiveScreen(
                 // Runs once per model instance after both channel lists loaded, not on every
                 // recomposition.
                 LaunchedEffect(model) {
-                    model.load(slug)
+                    model.updateSelectedChannel(slug)
                 }
                 // Shows that are loading or failed become an empty list, so the channel part still
                 // renders.
@@ -219,18 +218,18 @@ fun LiveScreen(
     // Search needs both channel lists, so it is drawn only after both loaded successfully.
     if (showSearch.value && allSuccess(channels, favoriteChannels)) {
         LiveSearchScreen(
-            onClose = {
+            onBackClick = {
                 showSearch.value = false
                 onToggleBottomBar(true)
             },
-            onChannelSelected = {
+            onChannelClick = {
                 model.updateSelectedChannel(it)
                 showSearch.value = false
                 onToggleBottomBar(true)
             },
             selectedChannel = selectedChannelState.value,
             channels = getSuccess(channels),
-            favoriteChannels = getSuccess(favoriteChannels),
+            favoriteCategory = getSuccess(favoriteChannels),
         )
     }
 
@@ -324,7 +323,7 @@ private fun TopBar(
             }
         }
         IconButton(onClick = onShareClick) {
-            ShareIcon(Modifier)
+            ComposableSingletons.LiveScreenKt.ShareIcon()
         }
     }
 }
@@ -336,7 +335,7 @@ private fun LiveView(
     context: Context,
     shows: List<ShowsWidgetViewModel>,
     categories: List<ChannelCategoryItemViewModel>,
-    selectedCategory: ChannelCategoryItemViewModel,
+    selectedCategory: ChannelCategoryItemViewModel?,
     fullSchedule: FullScheduleItemViewModel?,
     selectedChannel: ChannelItemViewModel?,
     preview: List<ScheduleItemViewModel>,
@@ -550,16 +549,19 @@ private fun LiveView(
                     // The separator and widgets are added only when at least one shows widget
                     // exists.
                     if (shows.isNotEmpty()) {
-                        item {
-                            LiveViewSeparator()
-                        }
+                        item(content = ComposableSingletons.LiveScreenKt.LiveViewSeparator)
                         items(shows) { widget ->
-                            ShowsWidget(
-                                model = widget,
+                            HomeShowsWidget(
                                 context = context,
+                                modifier = Modifier.fillMaxWidth().animateItem(),
+                                headerModifier = Modifier.fillMaxWidth().padding(start = 16.dp, end = 16.dp),
+                                lazyListModifier = Modifier.fillMaxWidth().padding(top = 12.dp, bottom = 32.dp),
                                 cardWidth = maxCardWidth,
-                                onShowClicked = onShowDetailsClicked,
-                                onShowPreview = { slug -> displayShowPreview(slug) }
+                                type = widget.type,
+                                title = widget.name,
+                                shows = widget.shows,
+                                onShowClicked = { slug, _ -> onShowDetailsClicked(slug) },
+                                onDisplayShowPreview = { slug, _ -> displayShowPreview(slug) }
                             )
                         }
                     }
@@ -592,16 +594,16 @@ private fun LiveView(
                     // bar is shown again when search closes.
                     LiveChannelsSheetContent(
                         context = context,
-                        categories = categories,
-                        selectedCategory = selectedCategory,
+                        channels = categories,
+                        model = selectedCategory,
                         selectedChannel = selectedChannel,
-                        onOpenSearch = {
+                        onSearchClick = {
                             onOpenSearch()
                             onToggleBottomBar(false)
                             showSheet.value = false
                         },
-                        onChannelSelected = { onChannelSelected(it) },
-                        onClose = {
+                        onChannelClicked = { onChannelSelected(it) },
+                        onDismiss = {
                             showSheet.value = false
                             onToggleBottomBar(true)
                         }
@@ -626,16 +628,16 @@ private fun LiveView(
                 .background(colorResource(R.color.bg_preview))
                 .border(1.dp, colorResource(R.color.bg_preview_border)),
             context = context,
-            categories = categories,
-            selectedCategory = selectedCategory,
+            channels = categories,
+            model = selectedCategory,
             selectedChannel = selectedChannel,
             backgroundColor = R.color.bg_preview,
-            onChannelSelected = {
+            onChannelClicked = {
                 onChannelSelected(it)
                 showChannels.value = false
             },
-            onDismiss = { showChannels.value = false },
-            onOpenSearch = {
+            onDialogDismiss = { showChannels.value = false },
+            onSearchClick = {
                 onToggleBottomBar(false)
                 onOpenSearch()
                 showChannels.value = false
@@ -652,11 +654,11 @@ private fun LiveView(
                 onToggleBottomBar(true)
                 showPreview.value = null
             },
-            onShare = { slug, title -> shareShow(context, slug, title) },
-            onDetails = { slug -> onShowDetailsClicked(slug) },
-            onFavorite = { item -> onShowFavorite(item) },
-            onClose = { showPreview.value = null },
-            onPlay = { slug -> onPlayVideo(slug) }
+            onShareClicked = { slug, title -> context.shareShow(slug, title) },
+            onShowDetailsClicked = { slug -> onShowDetailsClicked(slug) },
+            onFavoriteClicked = { item -> onShowFavorite(item) },
+            onCloseClicked = { showPreview.value = null },
+            onVideoClicked = { slug -> onPlayVideo(slug) }
         )
     }
 }
@@ -683,10 +685,9 @@ private fun LivePlayerArea(
             modifier = Modifier.fillMaxSize(),
             model as PlayerViewModel,
             title = stringResource(R.string.live_channel),
-            autoPlay = false,
-            onShare = if (controller.playerFullScreenEnabled) onShareClick else null,
+            onShareClick = if (controller.playerFullScreenEnabled) onShareClick else null,
             onSubscribeClick = onSubscribeClick,
-            ad = channel?.adBanner
+            details = channel?.adBanner
         )
         // The thumbnail covers the player until a stream is requested and frames are rendering.
         // After a request it shows a spinner instead of the play button.
@@ -742,7 +743,7 @@ private fun LiveChannelThumbnail(
                 onClick = onPlayClick,
                 modifier = Modifier.size(64.dp)
             ) {
-                PlayIcon(Modifier)
+                ComposableSingletons.LiveScreenKt.PlayIcon()
             }
         }
     }
@@ -772,7 +773,7 @@ fun LiveInfo(
         ChannelTabs(
             context = context,
             title = "",
-            channels = moreChannels?.channels ?: emptyList(),
+            tabs = moreChannels?.channels ?: emptyList(),
             selectedChannel = selectedChannel,
             onChannelClicked = onChannelClicked
         )
@@ -804,8 +805,8 @@ fun LiveInfo(
         if (fullSchedule != null) {
             preview.forEach {
                 ScheduleWidget(
-                    model = it,
-                    onClick = { onNotificationClicked(it) }
+                    programItem = it,
+                    onNotificationClicked = { onNotificationClicked(it) }
                 )
             }
         } else {
@@ -827,7 +828,7 @@ private fun ShowEntireProgram(onClick: () -> Unit) {
     TextButton(
         onClick = onClick
     ) {
-        ShowEntireProgramLabel(Modifier)
+        ComposableSingletons.LiveScreenKt.ShowEntireProgramLabel(this)
     }
 }
 

@@ -56,7 +56,7 @@ class LiveViewModel @Inject constructor(
 
    val showsFlow = DataFlow.uninitialized<List<ShowsWidgetViewModel>>()
    val channelsFlow = DataFlow.uninitialized<List<ChannelCategoryItemViewModel>>()
-   val favoriteChannelsFlow = DataFlow.uninitialized<ChannelCategoryItemViewModel>()
+   val favoriteChannelsFlow = DataFlow.uninitialized<ChannelCategoryItemViewModel?>()
    val scheduleReminderFlow = DataFlow.uninitialized<Unit>()
    val favoriteShowFlow = DataFlow.uninitialized<Unit>()
    var loggedIn: Boolean = userService.loggedIn
@@ -104,7 +104,7 @@ class LiveViewModel @Inject constructor(
       this.getChannels()
       this.getFavoriteChannels()
 
-      showsFlow.executeManaged {
+      showsFlow.executeManaged { _, _ ->
          dashboardService.getDashboardWidgets().filterIsInstance<ShowsWidget>()
             .filter { it.type == WidgetType.Recommendations || it.type == WidgetType.RecentShows }
             .map { ShowsWidgetViewModel(it.id, it.name, it.type, it.shows.map { ShowItemViewModel(context, it) }) }
@@ -137,7 +137,7 @@ class LiveViewModel @Inject constructor(
    }
 
    private fun getChannels() {
-      channelsFlow.executeManaged {
+      channelsFlow.executeManaged { _, _ ->
          channelsService.getChannels().map {
             ChannelCategoryItemViewModel(it)
          }
@@ -163,7 +163,7 @@ class LiveViewModel @Inject constructor(
                   if (favoriteChannels.isNotEmpty()) ChannelCategoryItemViewModel(
                      ChannelCategory(
                         name = context.getString(R.string.favorites),
-                        type = ChannelType.FAVORITE,
+                        channelType = ChannelType.FAVORITE,
                         channels = favoriteChannels.map { it.channel },
                      )
                   ) else null,
@@ -279,7 +279,7 @@ class LiveViewModel @Inject constructor(
    }
 
    fun onNotificationClicked(schedule: ScheduleItemViewModel) {
-      scheduleReminderFlow.executeManaged {
+      scheduleReminderFlow.executeManaged { _, _ ->
          if (schedule.hasNotificationOn.value) {
             schedule.reminderId?.let { channelsService.deleteScheduleReminder(it) }
             notificationsOn.remove(schedule.schedule)
@@ -296,12 +296,12 @@ class LiveViewModel @Inject constructor(
 
    fun toggleFavoriteShow(show: ShowItemViewModel) {
       if (show.favourite) {
-         favoriteShowFlow.executeManaged {
+         favoriteShowFlow.executeManaged { _, _ ->
             favoritesService.deleteFavorites(show.favoriteId.toString())
             show.toggleFavourite()
          }
       } else {
-         favoriteShowFlow.executeManaged {
+         favoriteShowFlow.executeManaged { _, _ ->
             val newFavouriteId = favoritesService.addFavorite(show.id)
             show.toggleFavourite(newFavouriteId)
          }

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ScrollableTabRow
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -25,7 +25,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.dashboard.ChannelItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
 import ro.telnotor.app.ui.views.ChannelItem
 import ro.telnotor.app.ui.views.StartIconHeader
 
@@ -138,12 +138,12 @@ fun ChannelTabs(
 
 /**
  * composed gives each modified element its own remembered interaction source and ripple, because
- * remember and rememberRipple need a composition to run in.
+ * remember needs a composition to run in.
  */
 fun Modifier.rippleClickable(onClick: () -> Unit): Modifier =
     composed {
         // The ripple is unbounded with a 20dp radius, so it spreads past the small icon's bounds.
-        val indication = rememberRipple(bounded = false, radius = 20.dp)
+        val indication = ripple(bounded = false, radius = 20.dp)
         val interactionSource = remember { MutableInteractionSource() }
         clickable(
             interactionSource = interactionSource,

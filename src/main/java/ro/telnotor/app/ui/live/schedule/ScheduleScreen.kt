@@ -41,6 +41,7 @@ import ro.telnotor.app.ui.live.ChannelCategoryDialog
 import ro.telnotor.app.ui.live.FullScheduleItemViewModel
 import ro.telnotor.app.ui.live.LiveChannelsSheetContent
 import ro.telnotor.app.ui.live.ScheduleItemViewModel
+import ro.telnotor.app.ui.live.ScheduleWidget
 import ro.telnotor.app.ui.live.search.LiveSearchScreen
 import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.views.SecondaryButton
@@ -176,14 +177,14 @@ fun ScheduleScreen(
             Spacer(modifier = Modifier.weight(1f))
             LiveChannelsSheetContent(
                 context = context,
-                baseChannels = channels.getSuccess(),
-                favoriteChannels = favoriteChannels.getSuccess(),
+                channels = channels.getSuccess(),
+                model = favoriteChannels.getSuccess(),
                 selectedChannel = selectedChannel.value,
                 onSearchClick = {
                     showSearch = true
                     showSheet = false
                 },
-                onChannelClick = {
+                onChannelClicked = {
                     model.updateSelectedChannel(it)
                     showSheet = false
                 },
@@ -213,14 +214,14 @@ fun ScheduleScreen(
             modifier = dialogModifier,
             context = context,
             channels = channels.getSuccess(),
-            favoriteChannels = favoriteChannels.getSuccess(),
+            model = favoriteChannels.getSuccess(),
             selectedChannel = selectedChannel.value,
-            color = R.color.bg_preview,
-            onChannelClick = { channel ->
+            backgroundColor = R.color.bg_preview,
+            onChannelClicked = { channel ->
                 model.updateSelectedChannel(channel)
                 showCategoryDialog = false
             },
-            onDismiss = { showCategoryDialog = false },
+            onDialogDismiss = { showCategoryDialog = false },
             onSearchClick = {
                 showSearch = true
                 showCategoryDialog = false
@@ -233,13 +234,13 @@ fun ScheduleScreen(
     if (showSearch) {
         LiveSearchScreen(
             onBackClick = { showSearch = false },
-            onSelectedChannel = {
+            onChannelClick = {
                 model.updateSelectedChannel(it)
                 showSearch = false
             },
             selectedChannel = selectedChannel.value,
             channels = channels.getSuccess(),
-            favoriteChannels = favoriteChannels.getSuccess(),
+            favoriteCategory = favoriteChannels.getSuccess(),
         )
     }
 }
@@ -349,7 +350,7 @@ private fun ScheduleView(
                     items(model.currentSchedule.value) { scheduleItem ->
                         ScheduleWidget(
                             modifier = padding,
-                            model = scheduleItem,
+                            programItem = scheduleItem,
                             onNotificationClicked = {
                                 onNotificationClicked(scheduleItem)
                             },

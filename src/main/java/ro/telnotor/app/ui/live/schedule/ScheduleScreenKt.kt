@@ -7,7 +7,7 @@ import androidx.compose.ui.res.stringResource
 import ro.telnotor.app.R
 
 // Shared icon contents used by the schedule screen's buttons.
-object `ComposableSingletons$ScheduleScreenKt` {
+object ComposableSingletonsScheduleScreenKt {
   // Back navigation icon.
   internal val `lambda$-539088901`: @Composable () -> Unit = {
     Image(

@@ -102,8 +102,8 @@ class ScheduleViewModel @Inject constructor(
                 } else {
                     ChannelCategoryItemViewModel(
                         ChannelCategory(
-                            title = context.getString(R.string.favorites),
-                            type = ChannelType.FAVORITE,
+                            name = context.getString(R.string.favorites),
+                            channelType = ChannelType.FAVORITE,
                             channels = favoriteChannelItems.map { it.channel }
                         )
                     )

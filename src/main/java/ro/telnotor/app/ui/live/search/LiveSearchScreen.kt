@@ -191,7 +191,7 @@ private fun LiveSearchView(
             channels,
             favoriteCategory,
             selectedChannel,
-            onChannelClick = { onChannelClick(it) },
+            onChannelClicked = { onChannelClick(it) },
         )
     } else {
         // With no matches, the empty-state notice is shown above the full channel list, so the
@@ -224,11 +224,11 @@ private fun LiveSearchView(
                     channels,
                     favoriteCategory,
                     selectedChannel,
-                    text = if (favoriteCategory != null)
+                    title = if (favoriteCategory != null)
                         stringResource(id = R.string.live_search_no_results_favorites)
                     else
                         stringResource(id = R.string.live_search_no_results_all_channels),
-                    onChannelClick = { onChannelClick(it) },
+                    onChannelClicked = { onChannelClick(it) },
                 )
             }
         }
