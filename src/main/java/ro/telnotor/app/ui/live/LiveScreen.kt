@@ -568,7 +568,7 @@ private fun LiveView(
                 }
                 // The sheet is at least 70% of the screen height, e.g. 560 dp on an 800 dp screen.
                 // It enters from one screen height below and exits past twice that.
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = showSheet.value,
                     modifier = Modifier
                         .fillMaxWidth()
