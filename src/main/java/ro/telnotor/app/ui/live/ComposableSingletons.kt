@@ -29,7 +29,7 @@ import ro.telnotor.app.R
 object ComposableSingletons {
 
 	// Shared composable lambdas used by the live screen
-	object LiveScreenKt {
+	object LiveScreen {
 
 		internal val ShareIcon: @Composable () -> Unit = composableLambdaInstance(-861459411, false, @Composable {
 			Image(

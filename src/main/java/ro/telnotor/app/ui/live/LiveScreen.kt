@@ -323,7 +323,7 @@ private fun TopBar(
             }
         }
         IconButton(onClick = onShareClick) {
-            ComposableSingletons.LiveScreenKt.ShareIcon()
+            ComposableSingletons.LiveScreen.ShareIcon()
         }
     }
 }
@@ -549,7 +549,7 @@ private fun LiveView(
                     // The separator and widgets are added only when at least one shows widget
                     // exists.
                     if (shows.isNotEmpty()) {
-                        item(content = ComposableSingletons.LiveScreenKt.LiveViewSeparator)
+                        item(content = ComposableSingletons.LiveScreen.LiveViewSeparator)
                         items(shows) { widget ->
                             HomeShowsWidget(
                                 context = context,
@@ -743,7 +743,7 @@ private fun LiveChannelThumbnail(
                 onClick = onPlayClick,
                 modifier = Modifier.size(64.dp)
             ) {
-                ComposableSingletons.LiveScreenKt.PlayIcon()
+                ComposableSingletons.LiveScreen.PlayIcon()
             }
         }
     }
@@ -828,7 +828,7 @@ private fun ShowEntireProgram(onClick: () -> Unit) {
     TextButton(
         onClick = onClick
     ) {
-        ComposableSingletons.LiveScreenKt.ShowEntireProgramLabel(this)
+        ComposableSingletons.LiveScreen.ShowEntireProgramLabel(this)
     }
 }
 
