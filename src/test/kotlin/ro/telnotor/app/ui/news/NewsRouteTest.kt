@@ -1,7 +1,7 @@
 package ro.telnotor.app.ui.news
 
 import android.app.Application
-import android.app.NotificationManager
+import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.CompositionLocalProvider
@@ -40,7 +40,6 @@ import ro.telnotor.app.ui.home.NewsRoute
 import ro.telnotor.app.ui.home.dashboard.UpcomingShowItemViewModel
 import ro.telnotor.app.ui.home.dashboard.UpcomingShowsListingViewModel
 import ro.telnotor.app.ui.theme.TelnoTorTheme
-import ro.telnotor.common.api.API_BASE_URL_PROPERTY
 import ro.telnotor.common.api.endpoints.FavoritesApi
 import ro.telnotor.common.services.AnalyticsService
 import ro.telnotor.common.services.Services
@@ -67,14 +66,14 @@ class NewsRouteTest {
         services.stop()
     }
 
-    /**
-     * The news tab's route with its view models built on the test services; hiltViewModel()
-     * finds them in the store.
-     */
     private fun login(user: String? = null) = services.run {
         if (user == null) services.userService.loginAnonymous() else services.userService.login(user, "parola123")
     }
 
+    /**
+     * The news tab's route with its view models built on the test services; hiltViewModel()
+     * finds them in the store.
+     */
     private fun showNewsRoute() {
         soon = ComingSoonViewModel(services.context, services.comingSoonService, services.userService, services.favoritesService)
         val models = listOf(NewsViewModel(services.newsService, services.favoritesService, services.userService), soon)
@@ -109,7 +108,7 @@ class NewsRouteTest {
     }
 
     private fun waitFor(text: String): SemanticsNodeInteraction {
-        composeRule.waitUntil(20_000) { composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); composeRule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
         return composeRule.onAllNodesWithText(text)[0]
     }
 
@@ -144,6 +143,26 @@ class NewsRouteTest {
         // Once on the slider, once in the listing with its release text.
         composeRule.onAllNodesWithText("Vara fierbinte").assertCountEquals(2)
         composeRule.onNodeWithText("Din 1 iulie").assertIsDisplayed()
+    }
+
+    @Test
+    fun `a reminder set on a coming soon show holds after a reload`() {
+        login("abonat@tvapp.example")
+        showNewsRoute()
+        openSoonTab()
+        val before = soonShow(8)!!
+        assertFalse(before.notificationsEnabled)
+        soonButtons()[0].performClick()
+        assertTrue(before.notificationsEnabled)
+        composeRule.waitUntil(20_000) { services.run { services.comingSoonService.getShowIdsWithNotifications() } == listOf(8L) }
+
+        // Back in the foreground the screen reloads the shows and the reminders from the server.
+        activity.pause().resume()
+        composeRule.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idle(); soonShow(8).let { it != null && it !== before } }
+        assertTrue(soonShow(8)!!.notificationsEnabled)
+        assertNotSame(before, soonShow(8))
+        // The toggle's reply reads as a success.
+        assertTrue(services.run { services.comingSoonService.toggleNotificationForShow(8) })
     }
 
     @Test
