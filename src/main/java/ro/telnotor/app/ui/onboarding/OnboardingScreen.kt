@@ -286,9 +286,9 @@ fun OnboardingView(
                         modifier = Modifier
                             .padding(top = 20.dp)
                             .align(Alignment.CenterHorizontally),
-                        contentPadding = PaddingValues(0.dp)
-                    ) {
-                    }
+                        contentPadding = PaddingValues(0.dp),
+                        content = ComposableSingletonsOnboardingScreen.laterTextLambda,
+                    )
                 }
             }
         }
@@ -297,9 +297,9 @@ fun OnboardingView(
             // draws under.
             IconButton(
                 onClick = onBackClick,
-                modifier = Modifier.statusBarsPadding().align(Alignment.TopEnd)
-            ) {
-            }
+                modifier = Modifier.statusBarsPadding().align(Alignment.TopEnd),
+                content = ComposableSingletonsOnboardingScreen.closeIconLambda,
+            )
         }
     }
 }
