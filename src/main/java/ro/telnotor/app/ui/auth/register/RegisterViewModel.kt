@@ -13,8 +13,8 @@ class RegisterViewModel @Inject constructor(
 
     fun register(
         email: String,
-        firstName: String,
         lastName: String,
+        firstName: String,
         password: String,
         hasSubscribedNewsletter: Boolean
     ) {
