@@ -225,7 +225,7 @@ fun CarouselVideoPager(
                     .align(Alignment.BottomCenter)
                     .padding(bottom = 8.dp),
                 count = carouselWidgets.size,
-                selectedIndex = pagerState.currentPage,
+                currentPage = pagerState.currentPage,
             )
         }
     }

@@ -16,7 +16,7 @@ internal class CarouselVideoPagerPlaybackCollector(
         // Only the item at the emitted index plays; an index outside the list leaves none playing.
         carouselWidgets
             .forEachIndexed { i, carouselHighlightedShowWidgetItemViewModel ->
-                carouselHighlightedShowWidgetItemViewModel.playWhenReady = i == value
+                carouselHighlightedShowWidgetItemViewModel.setPlayWhenReady(i == value)
             }
     }
 }

@@ -149,7 +149,7 @@ fun HomeScreen(
         // Shows 0 while messages are loading or have failed.
         DashboardTopBar(
             onSearchClicked = onSearchClicked,
-            messagesQuantity = if (messagesState.isSuccess) messagesState.getSuccess() else 0,
+            unreadCount = if (messagesState.isSuccess) messagesState.getSuccess() else 0,
             onMessagesClicked = onMessagesClicked
         )
         HomeTabsRow(

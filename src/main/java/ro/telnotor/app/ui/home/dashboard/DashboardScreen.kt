@@ -89,11 +89,11 @@ fun DashboardContent(
             modifier = modifier,
             context = context,
             widgets = widgets,
-            videos = videosState.value,
-            shows = showsState.value,
-            channels = favoriteChannelsState.value,
-            channelCategories = categoriesState.value,
-            analyticsEventPrefix = analyticsEventPrefix,
+            continueWatchingVideosState = videosState.value,
+            favoriteShowsState = showsState.value,
+            favoriteChannelsState = favoriteChannelsState.value,
+            channelsState = categoriesState.value,
+            analyticsTag = analyticsEventPrefix,
             onDisplayShowPreview = onDisplayShowPreview,
             onDisplayEpisodePreview = onDisplayEpisodePreview,
             onToggleBottomBar = onToggleBottomBar,
@@ -119,7 +119,7 @@ fun DashboardContent(
                 }
             },
             navToFavorites = navToFavorites,
-            navToPreferences = navToPreferences,
+            onSetPreferencesClicked = navToPreferences,
             onPlayVideoClicked = {
                 if (isAuthenticated) {
                     onPlayVideoClicked(it)
@@ -128,18 +128,18 @@ fun DashboardContent(
                     navToAuth()
                 }
             },
-            isPremium = isPremium,
+            isEnabled = isPremium,
             streamState = streamState.value,
-            previewPlayer = model.previewPlayer,
-            onWebLinkClicked = navToWebView,
-            onEntityClicked = { id, type ->
+            player = model.previewPlayer,
+            navToWebView = navToWebView,
+            onNavigateToEntityById = { id, type ->
                 model.navigateToEntityById(id, type)
             },
         )
     } else if (!widgetsState.value.isUninitializedOrLoading) {
         DashboardEmptyView(
             modifier = modifier,
-            onRetry = { model.loadDashboard() },
+            onReloadClicked = { model.loadDashboard() },
         )
     }
 }
@@ -148,11 +148,11 @@ fun DashboardContent(
 @Composable
 private fun DashboardScreenEmptyViewPreview() {
     Box(modifier = Modifier.background(colorResource(id = R.color.bg_main))) {
-        DashboardEmptyView(onRetry = {})
+        DashboardEmptyView(onReloadClicked = {})
         DashboardTopBar(
-            onPlayerClicked = {},
-            favoriteCount = 0,
-            navigateToFavorites = {},
+            onSearchClicked = {},
+            unreadCount = 0,
+            onMessagesClicked = {},
         )
     }
 }

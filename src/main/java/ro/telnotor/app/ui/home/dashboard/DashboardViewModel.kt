@@ -21,6 +21,7 @@ import ro.telnotor.common.models.ContinueWatchingWidget
 import ro.telnotor.common.models.EventsWidget
 import ro.telnotor.common.models.FavouriteChannelsWidget
 import ro.telnotor.common.models.FeaturedShowWidget
+import ro.telnotor.common.models.PreferencesBannerWidget
 import ro.telnotor.common.models.HighlightedShowWidget
 import ro.telnotor.common.models.ShowsOverBackgroundWidget
 import ro.telnotor.common.models.ShowsWidget
@@ -184,6 +185,12 @@ class DashboardViewModel @Inject constructor(
                             ),
                         )
                     }
+
+                    is PreferencesBannerWidget -> {
+                        result.add(PreferencesBannerWidgetViewModel(PreferencesBannerItemViewModel(widget.banner)))
+                    }
+
+                    else -> Unit
                 }
             }
 
@@ -210,7 +217,7 @@ class DashboardViewModel @Inject constructor(
                     val channelItems = allChannels.flatMap { it.channels }.distinctBy { it.id }
 
                     channelItems.forEach {
-                        it.setFavorite(favoriteChannelIds.contains(it.id))
+                        it.favorite = favoriteChannelIds.contains(it.id)
                     }
                     val favoriteChannels = channelItems.filter { it.id in favoriteChannelIds }
 
@@ -219,7 +226,7 @@ class DashboardViewModel @Inject constructor(
                     val model = if (favoriteChannels.isNotEmpty()) {
                         ChannelCategoryItemViewModel(
                             ChannelCategory(
-                                title = context.getString(R.string.favorites_title),
+                                name = context.getString(R.string.favorites_title),
                                 channelType = ChannelType.FAVORITE,
                                 channels = favoriteChannels.map { it.channel },
                             ),
@@ -232,7 +239,7 @@ class DashboardViewModel @Inject constructor(
         }
 
         execute(favoriteShowsFlow) {
-            favoritesService.favoritesFlow.collect {
+            favoritesService.getFavoritesFlow().collect {
                 // At most 20 favorite shows are kept. A null favorites value yields an empty list.
                 success(
                     it?.take(20)?.map { favorite ->
@@ -338,7 +345,7 @@ class DashboardViewModel @Inject constructor(
         executeManaged(generalFlow) {
             userService.rateApp(rating)
             // The feedback-offered flag is set only after the rating call returns.
-            userService.setOfferedFeedback(true)
+            userService.offeredFeedback = true
         }
     }
 

@@ -12,6 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import net.zenvevik.frameplayer.player.LocalStreamPlayer
 import ro.telnotor.app.R
@@ -30,6 +31,7 @@ import ro.telnotor.app.ui.home.dashboard.PreferencesBannerWidgetViewModel
 import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
 import ro.telnotor.app.ui.home.dashboard.ShowsOverBackgroundWidgetViewModel
 import ro.telnotor.app.ui.home.dashboard.ShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.VideoItemViewModel
 import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
 import ro.telnotor.app.ui.live.ChannelTabs
 import ro.telnotor.app.ui.views.BannerWidget
@@ -43,8 +45,10 @@ import ro.telnotor.app.ui.views.HomeShowsOverBackgroundWidget
 import ro.telnotor.app.ui.views.HomeShowsWidget
 import ro.telnotor.app.ui.views.HomeTop10Widget
 import ro.telnotor.app.ui.views.PreferencesWidget
+import ro.telnotor.common.models.WidgetEntityType
 import ro.telnotor.common.models.WidgetType
 import ro.telnotor.common.services.AnalyticsService
+import ro.telnotor.common.services.VideoPlaybackStream
 import ro.telnotor.common.utils.DataState
 import ro.telnotor.common.utils.getSuccess
 import ro.telnotor.common.utils.isSuccess
@@ -57,30 +61,30 @@ import unnamed.CarouselVideoPager
  */
 class DashboardItemContent(
     private val items: List<WidgetViewModel>,
-    private val onShowDetailsClicked: (Any) -> Unit,
-    private val onChannelClicked: (Any) -> Unit,
-    private val onPlayVideoClicked: (Any) -> Unit,
+    private val onShowDetailsClicked: (String) -> Unit,
+    private val onChannelClicked: (String) -> Unit,
+    private val onPlayVideoClicked: (String) -> Unit,
     private val extendedWindowSize: Boolean,
     private val screenOrientation: Int,
     private val context: Context,
     private val analyticsService: AnalyticsService,
     private val analyticsTag: String,
-    private val streamState: DataState<*>,
+    private val streamState: DataState<VideoPlaybackStream>,
     private val player: LocalStreamPlayer,
     private val favoriteShowsState: DataState<*>,
-    private val cardWidth: Float,
-    private val onDisplayShowPreview: (Any?) -> Unit,
+    private val cardWidth: Dp,
+    private val onDisplayShowPreview: (String) -> Unit,
     private val navToFavorites: () -> Unit,
     private val favoriteChannelsState: DataState<*>,
     private val continueWatchingVideosState: DataState<*>,
     private val channelsState: DataState<*>,
-    private val onDisplayEpisodePreview: (Any?) -> Unit,
+    private val onDisplayEpisodePreview: (String) -> Unit,
     private val hasActiveSubscription: Boolean,
-    private val navToWebView: (Any) -> Unit,
+    private val navToWebView: (String) -> Unit,
     private val onSetPreferencesClicked: () -> Unit,
-    private val onNavigateToEntityById: (Any, Any?) -> Unit,
-    private val displayShowPreviewDialog: MutableState<Boolean>,
-    private val displayEpisodePreviewDialog: MutableState<Boolean>
+    private val onNavigateToEntityById: (Long, WidgetEntityType) -> Unit,
+    private val displayShowPreviewDialog: MutableState<String?>,
+    private val displayEpisodePreviewDialog: MutableState<String?>
 ) {
     /**
      * Called once per lazy-list index. A row can produce no UI at all: for a non-success state, an
@@ -136,7 +140,7 @@ class DashboardItemContent(
                     showName = item.name,
                     trailerGuid = item.trailerGuid,
                     actionText = item.actionText,
-                    onActionClicked = HighlightedShowAction(
+                    onActionClicked = WidgetTapHandler(
                         item,
                         onShowDetailsClicked,
                         analyticsService,
@@ -174,13 +178,13 @@ class DashboardItemContent(
                             cardWidth = cardWidth,
                             title = item.name,
                             shows = favoriteShows,
-                            onShowClicked = FavouriteShowAction(
+                            onShowClicked = FavouriteShowTapHandler(
                                 onShowDetailsClicked,
                                 analyticsService,
                                 analyticsTag,
                                 item
                             ),
-                            onDisplayShowPreview = FavouriteShowPreview(
+                            onDisplayShowPreview = FavouriteShowLongTapHandler(
                                 analyticsService,
                                 analyticsTag,
                                 item,
@@ -188,7 +192,7 @@ class DashboardItemContent(
                                 onDisplayShowPreview,
                                 displayShowPreviewDialog
                             ),
-                            navToFavorites = FavouriteShowNavigate(
+                            navToFavorites = FavouritesNameClickHandler(
                                 navToFavorites,
                                 analyticsService,
                                 item
@@ -207,15 +211,15 @@ class DashboardItemContent(
                         // because the named arguments before it sit in their own positions, so
                         // reordering those names breaks the call.
                         ChannelTabs(
-                            backgroundColor = Modifier.padding(bottom = 32.dp),
+                            modifier = Modifier.padding(bottom = 32.dp),
                             context = context,
                             title = item.name,
-                            channels = result.channels,
+                            tabs = result.channels,
                             null,
-                            categoryBgDrawable = R.color.bg_main,
-                            focusedCategoryBgDrawable = R.color.bg_main,
-                            headerIsHidden = false,
-                            onChannelClicked = FavouriteChannelClick(onChannelClicked)
+                            backgroundColor = R.color.bg_main,
+                            itemColor = R.color.bg_main,
+                            showIcon = true,
+                            onChannelClicked = ChannelItemClick(onChannelClicked)
                         )
                     }
                 }
@@ -226,7 +230,7 @@ class DashboardItemContent(
                 if (isSuccess(continueWatchingVideosState)) {
                     // The element type is left unchecked (List<*>); the widget receives the list
                     // untyped.
-                    val videos = getSuccess(continueWatchingVideosState) as List<*>
+                    val videos = getSuccess(continueWatchingVideosState) as List<VideoItemViewModel>
                     if (videos.isNotEmpty()) {
                         // The title comes from a string resource, not from item.name, so
                         // server-side widget names are not shown here.
@@ -240,7 +244,7 @@ class DashboardItemContent(
                                 .padding(top = 12.dp, bottom = 32.dp),
                             title = stringResource(R.string.dashboard_widget_continue_watching_title_placeholder),
                             videos = videos,
-                            onPlayVideoClicked = ContinueWatchingAction(
+                            onPlayVideoClicked = ContinueWatchingPlayClick(
                                 onPlayVideoClicked,
                                 analyticsService,
                                 analyticsTag,
@@ -257,7 +261,7 @@ class DashboardItemContent(
                     HomeChannelsWidget(
                         context = context,
                         modifier = Modifier.fillMaxWidth(),
-                        channels = getSuccess(channelsState) as List<ChannelItemViewModel>,
+                        channels = getSuccess(channelsState) as List<ChannelCategoryItemViewModel>,
                         onChannelClicked = onChannelClicked,
                     )
                 }
@@ -283,13 +287,13 @@ class DashboardItemContent(
                                     .padding(top = 12.dp, bottom = 24.dp),
                                 title = item.name,
                                 shows = item.shows,
-                                onShowClicked = Top10ShowAction(
+                                onShowClicked = ShowsWidgetDetailsClick(
                                     onShowDetailsClicked,
                                     analyticsService,
                                     analyticsTag,
                                     item
                                 ),
-                                onDisplayShowPreview = Top10ShowPreview(
+                                onDisplayShowPreview = ShowsWidgetLongTapHandler(
                                     analyticsService,
                                     analyticsTag,
                                     item,
@@ -314,13 +318,13 @@ class DashboardItemContent(
                                 type = widgetType,
                                 title = item.name,
                                 shows = item.shows,
-                                onShowClicked = ShowAction(
+                                onShowClicked = ShowsWidgetDetailsOpen(
                                     onShowDetailsClicked,
                                     analyticsService,
                                     analyticsTag,
                                     item
                                 ),
-                                onDisplayShowPreview = ShowPreview(
+                                onDisplayShowPreview = ShowsWidgetLongTapPreview(
                                     analyticsService,
                                     analyticsTag,
                                     item,
@@ -345,13 +349,13 @@ class DashboardItemContent(
                             .padding(bottom = 32.dp),
                         cardWidth = cardWidth,
                         show = item,
-                        onEpisodeClicked = FeaturedVideoAction(
+                        onEpisodeClicked = FeaturedVideoTapHandler(
                             onPlayVideoClicked,
                             analyticsService,
                             analyticsTag,
                             item
                         ),
-                        onEpisodeLongPressed = FeaturedEpisodePreview(
+                        onEpisodeLongPressed = FeaturedEpisodeLongTapHandler(
                             analyticsService,
                             analyticsTag,
                             item,
@@ -359,7 +363,7 @@ class DashboardItemContent(
                             onDisplayEpisodePreview,
                             displayEpisodePreviewDialog
                         ),
-                        onShowClicked = FeaturedShowAction(
+                        onShowClicked = FeaturedShowTapHandler(
                             onShowDetailsClicked,
                             analyticsService,
                             analyticsTag,
@@ -375,7 +379,7 @@ class DashboardItemContent(
                     .fillMaxWidth()
                     .padding(bottom = 32.dp),
                 banner = item.banner,
-                onClick = BannerAction(
+                onClick = BannerTapHandler(
                     item,
                     onPlayVideoClicked,
                     onShowDetailsClicked,
@@ -407,7 +411,7 @@ class DashboardItemContent(
                         backgroundImage = item.backgroundImage,
                         logoImage = item.logoImage,
                         events = item.items,
-                        onEventClicked = EventAction(
+                        onEventClicked = EventItemClickHandler(
                             onNavigateToEntityById,
                             navToWebView
                         ),
@@ -427,13 +431,13 @@ class DashboardItemContent(
                         title = item.name,
                         backgroundImage = item.backgroundImage,
                         shows = item.shows,
-                        onShowClicked = OverBackgroundShowAction(
+                        onShowClicked = ShowsOverBackgroundTapHandler(
                             onShowDetailsClicked,
                             analyticsService,
                             analyticsTag,
                             item
                         ),
-                        onDisplayShowPreview = OverBackgroundShowPreview(
+                        onDisplayShowPreview = ShowsOverBackgroundLongTapHandler(
                             analyticsService,
                             analyticsTag,
                             item,

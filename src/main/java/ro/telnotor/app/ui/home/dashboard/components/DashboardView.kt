@@ -4,7 +4,6 @@ import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -36,7 +35,7 @@ fun DashboardView(
     widgets: List<WidgetViewModel>,
     continueWatchingVideosState: DataState<List<VideoItemViewModel>>,
     favoriteShowsState: DataState<List<ShowItemViewModel>>,
-    favoriteChannelsState: DataState<ChannelCategoryItemViewModel>,
+    favoriteChannelsState: DataState<ChannelCategoryItemViewModel?>,
     channelsState: DataState<List<ChannelCategoryItemViewModel>>,
     analyticsTag: String,
     onDisplayShowPreview: (String) -> Unit,
@@ -73,37 +72,34 @@ fun DashboardView(
             .background(colorResource(R.color.bg_main))
     ) {
         // Items have no key, so widgets are identified by their position in the list.
-        items(widgets) { widget ->
-            DashboardWidgetItem(
-                widget = widget,
-                onShowDetailsClicked = onShowDetailsClicked,
-                onChannelClicked = onChannelClicked,
-                onPlayVideoClicked = onPlayVideoClicked,
-                isTablet = isTablet,
-                context = context,
-                orientation = orientation,
-                analyticsService = analyticsService,
-                analyticsTag = analyticsTag,
-                dataStream = streamState,
-                player = player,
-                favoriteShowsState = favoriteShowsState,
-                dashWidgetCardItemWidth = dashWidgetCardItemWidth,
-                onDisplayShowPreview = { slug ->
-                    displayShowPreview(isTablet, onDisplayShowPreview, showPreviewPopupShowSlug, slug)
-                },
-                navToFavorites = navToFavorites,
-                favoriteChannelsState = favoriteChannelsState,
-                continueWatchingVideosState = continueWatchingVideosState,
-                channelsState = channelsState,
-                onDisplayEpisodePreview = { slug ->
-                    displayEpisodePreview(isTablet, onDisplayEpisodePreview, episodePreviewShowSlug, slug)
-                },
-                isEnabled = isEnabled,
-                navToWebView = navToWebView,
-                onSetPreferencesClicked = onSetPreferencesClicked,
-                onNavigateToEntityById = onNavigateToEntityById
-            )
-        }
+        val itemContent = DashboardItemContent(
+            items = widgets,
+            onShowDetailsClicked = onShowDetailsClicked,
+            onChannelClicked = onChannelClicked,
+            onPlayVideoClicked = onPlayVideoClicked,
+            extendedWindowSize = isTablet,
+            screenOrientation = orientation,
+            context = context,
+            analyticsService = analyticsService,
+            analyticsTag = analyticsTag,
+            streamState = streamState,
+            player = player,
+            favoriteShowsState = favoriteShowsState,
+            cardWidth = dashWidgetCardItemWidth,
+            onDisplayShowPreview = onDisplayShowPreview,
+            navToFavorites = navToFavorites,
+            favoriteChannelsState = favoriteChannelsState,
+            continueWatchingVideosState = continueWatchingVideosState,
+            channelsState = channelsState,
+            onDisplayEpisodePreview = onDisplayEpisodePreview,
+            hasActiveSubscription = isEnabled,
+            navToWebView = navToWebView,
+            onSetPreferencesClicked = onSetPreferencesClicked,
+            onNavigateToEntityById = onNavigateToEntityById,
+            displayShowPreviewDialog = showPreviewPopupShowSlug,
+            displayEpisodePreviewDialog = episodePreviewShowSlug,
+        )
+        items(widgets.size) { itemContent(this, it) }
     }
 
 
@@ -114,18 +110,18 @@ fun DashboardView(
         val showSlug = showPreviewPopupShowSlug.value
         if (!showSlug.isNullOrEmpty()) {
             ShowPreviewDialog(
-                showSlug = showSlug,
-                closeMainPage = {
+                slug = showSlug,
+                onCloseClicked = {
                     onToggleBottomBar(true)
                     showPreviewPopupShowSlug.value = null
                 },
-                onShareClick = { slug, showName ->
+                onShareClicked = { slug, showName ->
                     shareShow(context, slug, showName)
                 },
-                onShowDetailsClick = { slug ->
+                onShowDetailsClicked = { slug ->
                     onShowDetailsClicked(slug)
                 },
-                onFavoriteClick = { item ->
+                onFavoriteClicked = { item ->
                     if (item.favourite) {
                         // For example, analyticsTag "Home" and item name "X" log
                         // "Home_RemoveFavorite_X".
@@ -136,25 +132,25 @@ fun DashboardView(
                     onFavoriteClicked(item)
                 },
                 onDismiss = { showPreviewPopupShowSlug.value = null },
-                onPlayVideoClick = onPlayVideoClicked,
+                onVideoClicked = onPlayVideoClicked,
             )
         }
         val episodeSlug = episodePreviewShowSlug.value
         // A null or empty slug means no episode preview is shown.
         if (!episodeSlug.isNullOrEmpty()) {
             EpisodePreviewDialog(
-                slug = episodeSlug,
-                onClose = {
+                videoGuid = episodeSlug,
+                onCloseClicked = {
                     onToggleBottomBar(true)
                     episodePreviewShowSlug.value = null
                 },
-                onShare = {
+                onShareClicked = {
                     context.share(it)
                 },
-                onShowDetailsClick = {
+                onDetailsClicked = {
                     onShowDetailsClicked(it)
                 },
-                onPlayVideoClick = onPlayVideoClicked,
+                onWatchClicked = onPlayVideoClicked,
                 onDismiss = {
                     episodePreviewShowSlug.value = null
                 }
@@ -164,7 +160,7 @@ fun DashboardView(
 }
 
 // Tablets open the preview in place, other devices delegate to the caller
-private fun displayShowPreview(
+internal fun displayShowPreview(
     isTablet: Boolean, onDisplayShowPreview: (String) -> Unit, showPreviewPopupShowSlug: MutableState<String?>, show: String
 ) {
     // On tablets, setting the slug makes DashboardView render ShowPreviewDialog. Other devices
@@ -179,7 +175,7 @@ private fun displayShowPreview(
 /**
  * Mirrors displayShowPreview but drives the episode preview state.
  */
-private fun displayEpisodePreview(
+internal fun displayEpisodePreview(
     isTablet: Boolean, onDisplayEpisodePreview: (String) -> Unit, episodePreviewShowSlug: MutableState<String?>, show: String
 ) {
     if (isTablet) {
