@@ -123,6 +123,7 @@ fun MainNavHost(
     // Each deep link first closes any open preview sheet, then navigates. closeSheet launches its
     // own coroutine, so collection is not held up by the hide animation.
     LaunchedEffect(deepLinks) {
+        val collector = NavDestinationCollector(deepLinks, navHostState, previewState, coroutineScope, sheetState)
         deepLinks.flow.collect { destination ->
             closeSheet(
                 coroutineScope = coroutineScope,
@@ -130,7 +131,7 @@ fun MainNavHost(
                 sheetState = sheetState,
                 previewState = previewState,
                 wait = {
-                    navHostState.navigate(destination)
+                    coroutineScope.launch { collector.emit(destination) }
                 }
             )
         }
@@ -476,7 +477,7 @@ fun MainNavHost(
  * it. block sets the preview before show() starts, so the sheet animates in with its content
  * already present.
  */
-private fun openSheet(
+internal fun openSheet(
     coroutineScope: CoroutineScope,
     sheetState: ModalBottomSheetState,
     navState: NavControllerState,

@@ -23,7 +23,7 @@ class NavDestinationCollector(
         when (destination) {
             is EpisodePreviewDestination -> {
                 // The preview value is set inside the openSheet block rather than before it.
-                coroutineScope.openSheet(sheetState, appState) {
+                openSheet(coroutineScope, sheetState, appState) {
                     previewState.value = BasePreview.EpisodePreview(destination.videoId)
                 }
                 deepLinks.markDeepLinkHandled()
