@@ -72,12 +72,16 @@ fun NavGraphBuilder.dashboardGraph(
                 onBackPressed = appState::backPress,
                 onDisplayEpisodePreview = onDisplayEpisodePreview,
                 onDisplayShowPreview = onDisplayShowPreview,
+                onShowSelected = appState::navigateToVodShow,
+                onVideoSelected = appState::navigateToVideo,
+                onDisplayLogin = appState::openLoginPopup,
             )
         }
         composable(MessageCenterDestination.route, MessageCenterDestination.args, MessageCenterDestination.deepLinks) {
             MessageCenterRoute(
                 backClick = appState::backPress,
                 onDisplayExternalLink = appState::navigateToExternalWebView,
+                onDisplayLogin = appState::openLoginPopup,
             )
         }
         // Show details is registered separately in the dashboard and live graphs (see

@@ -3,7 +3,6 @@ package ro.telnotor.app.ui.home
 import android.os.Bundle
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import kotlin.reflect.typeOf
 import net.zenvevik.json.internal.JsonPath
@@ -17,27 +16,42 @@ import ro.telnotor.app.utils.NavJsonAdapter
  */
 class HomeSearchComposable2(
     private val appState: NavControllerState,
-    private val onDisplayShowPreview: (Int) -> Unit,
-    private val onDisplayEpisodePreview: (Int, Int) -> Unit,
+    private val onDisplayShowPreview: (String) -> Unit,
+    private val onDisplayEpisodePreview: (String, Boolean) -> Unit,
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(composable: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Route arguments are decoded from the back stack entry; the screen itself is called with its defaults
         val args = NavJsonAdapter.fromJson(NavJsonAdapter.wrapInternal(backStackEntry.arguments, typeOf<Bundle?>(), JsonPath.ROOT), typeOf<SearchDestination?>()) as SearchDestination?
-        val onBackClick = remember(appState) { HomeSearchCallback1(appState) }
-        val onShowPressed = remember(appState) { HomeSearchCallback2(appState) }
-        val onEpisodePressed = remember(appState) { HomeSearchCallback3(appState) }
-        val onChannelPressed = remember(appState) { HomeSearchCallback4(appState) }
-        // Forwarded as given; only the episode preview is wrapped, keyed on the function passed
-        // in.
-        val onDisplayShowPreview = onDisplayShowPreview
-        val onDisplayEpisodePreview = remember(onDisplayEpisodePreview) { HomeSearchCallback5(onDisplayEpisodePreview) }
         SearchScreen(
-            onBackClick = onBackClick,
-            onShowPressed = onShowPressed,
-            onEpisodePressed = onEpisodePressed,
-            onChannelPressed = onChannelPressed,
+            onBackClick = appState::backPress,
+            onShowDetailsClicked = appState::navigateToVodShow,
+            navToAuth = appState::openLoginPopup,
+            onPlayVideoClicked = appState::navigateToVideo,
             onDisplayShowPreview = onDisplayShowPreview,
-            onDisplayEpisodePreview = onDisplayEpisodePreview)
+            onDisplayEpisodePreview = { onDisplayEpisodePreview(it, true) })
     }
+}
+
+/**
+ * The search screen of the dashboard graph: a show opens its details, an episode plays, and its
+ * preview offers the way to its show.
+ */
+@Composable
+fun SearchRoute(
+    onBackPressed: () -> Unit,
+    onDisplayEpisodePreview: (String, Boolean) -> Unit,
+    onDisplayShowPreview: (String) -> Unit,
+    onShowSelected: (String) -> Unit,
+    onVideoSelected: (String) -> Unit,
+    onDisplayLogin: () -> Unit,
+) {
+    SearchScreen(
+        onBackClick = onBackPressed,
+        onShowDetailsClicked = onShowSelected,
+        navToAuth = onDisplayLogin,
+        onPlayVideoClicked = onVideoSelected,
+        onDisplayShowPreview = onDisplayShowPreview,
+        onDisplayEpisodePreview = { onDisplayEpisodePreview(it, true) },
+    )
 }
