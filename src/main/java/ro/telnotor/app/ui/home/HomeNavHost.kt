@@ -143,7 +143,7 @@ fun NavGraphBuilder.liveGraph(
         // The slug is read from the typed route of this back stack entry, so it is present only
         // when the route was reached through LiveDestination(slug).
         composable(LiveDestination.route, LiveDestination.args, LiveDestination.deepLinks) { backStackEntry ->
-            val slug = LiveDestination.from(backStackEntry.toRoute())
+            val slug = backStackEntry.toRoute<LiveDestination>().slug
             LiveRoute(
                 channelSlug = slug,
                 showBottomBar = showBottomBar,
@@ -167,6 +167,9 @@ fun NavGraphBuilder.liveGraph(
                         restoreState = true
                     }
                 },
+                onDisplaySchedule = LiveGraphScheduleClick(appState),
+                onShowSelected = LiveGraphShowDetailsClick(appState),
+                onPreviewSuccess = LiveGraphVideoPlayerClick(appState),
             )
         }
         // Entry without a channel slug; LiveRoute receives null here. Its callbacks repeat the
@@ -198,6 +201,9 @@ fun NavGraphBuilder.liveGraph(
                         restoreState = true
                     }
                 },
+                onDisplaySchedule = LiveGraphScheduleClick(appState),
+                onShowSelected = LiveGraphShowDetailsClick(appState),
+                onPreviewSuccess = LiveGraphVideoPlayerClick(appState),
             )
         }
 
@@ -205,6 +211,8 @@ fun NavGraphBuilder.liveGraph(
             ScheduleRoute(
                 backPressed = appState::backPress,
                 onShowSelected = { showId -> appState.navigate(LiveShowDetailsDestination(showId)) },
+                onDisplayLoginRequiredPopup = LiveGraphAuthClick(appState),
+                onDisplayContactUs = LiveGraphContactUsClick(appState),
             )
         }
 
