@@ -89,7 +89,7 @@ class ExploreViewModel @Inject constructor(
             .launchIn(this)
 
         // Recycle existing carousel players before updating flows, then provide the new widget list.
-        exploreService.getAllExploreWidgetsFlow()
+        exploreService.allExploreWidgetsFlow
             .onEach { widgetPage ->
                 reclaimCarouselPlayersForReuse(allWidgetsFlow)
                 // Reclaiming must run before the new list is built, because getWidgets draws its
@@ -100,21 +100,21 @@ class ExploreViewModel @Inject constructor(
             .launchIn(this)
 
         // Repeat for each explore category: shows, series and movies.
-        exploreService.getExploreShowsWidgetsFlow()
+        exploreService.exploreShowsWidgetsFlow
             .onEach { currentPage ->
                 reclaimCarouselPlayersForReuse(showsWidgetsFlow)
                 showsWidgetsFlow.success(currentPage.widgets.getWidgets())
             }
             .launchIn(this)
 
-        exploreService.getExploreSeriesWidgetsFlow()
+        exploreService.exploreSeriesWidgetsFlow
             .onEach { showPage ->
                 reclaimCarouselPlayersForReuse(seriesWidgetsFlow)
                 seriesWidgetsFlow.success(showPage.widgets.getWidgets())
             }
             .launchIn(this)
 
-        exploreService.getExploreMoviesWidgetsFlow()
+        exploreService.exploreMoviesWidgetsFlow
             .onEach { newPage ->
                 reclaimCarouselPlayersForReuse(moviesWidgetsFlow)
                 moviesWidgetsFlow.success(newPage.widgets.getWidgets())
@@ -349,6 +349,8 @@ class ExploreViewModel @Inject constructor(
                         )
                     )
                 }
+
+                else -> Unit
             }
         }
 
