@@ -24,17 +24,17 @@ fun OnboardingNavHost(
         startDestination = OnboardingDestination.route,
         modifier = Modifier.fillMaxSize(),
     ) {
-        composable(OnboardingDestination) {
+        composable(OnboardingDestination) { _, _ ->
             OnboardingScreen(
-                onNavigateToLogin = {
+                navigateToAuth = {
                     state.navigate(AuthDestination().action())
                 },
-                onContactUsClick = {
+                navToContactUs = {
                     state.navigate(OnboardingContactUsDestination().action())
                 },
             )
         }
-        composable(OnboardingContactUsDestination) {
+        composable(OnboardingContactUsDestination) { _, _ ->
             ContactUsScreen(
                 onBackClick = {
                     state.onBackClick()
