@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import net.zenvevik.frameplayer.player.LocalStreamPlayer
 import ro.telnotor.app.ui.home.dashboard.BannerWidgetViewModel
@@ -35,6 +36,8 @@ import ro.telnotor.app.ui.views.BannerWidget
 import ro.telnotor.app.ui.views.PreferencesWidget
 import ro.telnotor.common.models.WidgetType
 import ro.telnotor.common.services.AnalyticsService
+import ro.telnotor.common.services.VideoPlaybackStream
+import ro.telnotor.common.utils.DataState
 import unnamed.CarouselVideoPager
 
 /**
@@ -44,52 +47,52 @@ import unnamed.CarouselVideoPager
 @Suppress("FunctionName")
 class ExploreContentItem(
     private val items: List<WidgetViewModel>,
-    private val onShowDetailsClicked: (MainGraphDestination?) -> Unit,
+    private val onShowDetailsClicked: (String) -> Unit,
     private val onChannelClicked: (String) -> Unit,
-    private val onPlayVideoGated: (MainGraphDestination?) -> Unit,
+    private val onPlayVideoGated: (String) -> Unit,
     private val analyticsService: AnalyticsService,
     private val analyticsTag: String,
     private val player: LocalStreamPlayer,
     private val context: Context,
-    private val cardWidth: Float,
+    private val cardWidth: Dp,
     private val extendedWindowSize: Boolean,
-    private val onDisplayShowPreview: (MainGraphDestination?) -> Unit,
-    private val onVideoEntityClicked: (Any?) -> Unit,
-    private val onShowEntityClicked: (Any?) -> Unit,
-    private val onCategoryShowsClicked: (ShowCategoryType?, String?, Any?) -> Unit,
-    private val onCategoryWebViewClicked: (String?) -> Unit,
+    private val onDisplayShowPreview: (String) -> Unit,
+    private val onVideoEntityClicked: (Long) -> Unit,
+    private val onShowEntityClicked: (Long) -> Unit,
+    private val onCategoryShowsClicked: (Long, Boolean, String) -> Unit,
+    private val onCategoryWebViewClicked: (String) -> Unit,
     private val viewModel: ExploreViewModel,
-    private val onDisplayEpisodePreview: (MainGraphDestination?) -> Unit,
+    private val onDisplayEpisodePreview: (String) -> Unit,
     private val hasActiveSubscription: Boolean,
     private val onSetPreferencesClicked: () -> Unit,
-    private val streamState: State<StreamState>,
-    private val displayShowPreviewDialog: MutableState<Boolean>,
-    private val displayEpisodePreviewDialog: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+    private val streamState: State<DataState<VideoPlaybackStream>>,
+    private val displayShowPreviewDialog: MutableState<String?>,
+    private val displayEpisodePreviewDialog: MutableState<String?>,
+) {
     /**
      * Called by the lazy list once per item position, so index must lie within items; an index
      * past the end makes items[index] throw. Reading streamState.value here means this item
      * recomposes whenever the stream state changes, even for branches that do not use it.
      */
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Branches are tested top to bottom and the first matching type wins, so if one view model
-        // type ever extended another, the earlier branch would take it. There is no else branch: a
-        // WidgetViewModel of any other type emits nothing, leaving an empty slot in the list.
+        // type ever extended another, the earlier branch would take it. A WidgetViewModel of any other
+        // type falls to the empty else branch and emits nothing, leaving an empty slot in the list.
         when (val item = items[index]) {
             is CarouselHighlightedShowWidgetViewModel -> CarouselVideoPager(
                 modifier = Modifier.fillMaxWidth(),
-                highlightedShows = item.highlightedShows,
+                carouselWidgets = item.highlightedShows,
                 onShowDetailsClicked = onShowDetailsClicked,
-                onShowEpisodesClicked = onChannelClicked,
+                onChannelClicked = onChannelClicked,
                 onPlayVideoClicked = onPlayVideoGated,
             )
             is HighlightedShowWidgetViewModel -> ExploreHighlight(
                 modifier = Modifier.fillMaxWidth(),
-                videoUrl = item.trailerGuid,
+                trailerUrl = item.trailerGuid,
                 highlightedShow = item,
-                onShowClicked = ExploreItemLambda1(
-                    viewModel = item,
+                onWatchClicked = ExploreWidgetClickAction(
+                    widget = item,
                     onShowDetailsClicked = onShowDetailsClicked,
                     analyticsService = analyticsService,
                     analyticsTag = analyticsTag,
@@ -98,7 +101,7 @@ class ExploreContentItem(
                 ),
                 streamState = streamState.value,
                 player = player,
-                image = item.thumbnail,
+                contentId = item.thumbnail,
             )
             is ExpandShowsWidgetViewModel -> {
                 // An item with no shows emits nothing instead of a header over an empty row. The
@@ -117,26 +120,26 @@ class ExploreContentItem(
                                 start = 16.dp,
                                 end = 16.dp,
                             ),
-                        lazyListModifier = Modifier
+                        contentModifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 12.dp, bottom = 32.dp),
                         cardWidth = cardWidth,
                         title = item.name,
                         widget = item,
-                        onShowClicked = ExploreItemLambda2(
+                        onShowClick = ExploreShowDetailsClickAction2(
                             onShowDetailsClicked = onShowDetailsClicked,
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                         ),
-                        onShowQuickView = ExploreItemLambda3(
+                        onShowLongClick = ShowPreviewLongTapAction(
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                             extendedWindowSize = extendedWindowSize,
                             onDisplayShowPreview = onDisplayShowPreview,
                             displayShowPreviewDialog = displayShowPreviewDialog,
                         ),
-                        onMore = ExploreItemLambda4(
-                            item = item,
+                        onHeaderClick = ExpandShowsClickAction(
+                            widget = item,
                             onCategoryWebViewClicked = onCategoryWebViewClicked,
                             onVideoEntityClicked = onVideoEntityClicked,
                             onShowEntityClicked = onShowEntityClicked,
@@ -160,25 +163,25 @@ class ExploreContentItem(
                                 start = 16.dp,
                                 end = 16.dp,
                             ),
-                        lazyListModifier = Modifier
+                        contentModifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 12.dp, bottom = 32.dp),
                         cardWidth = cardWidth,
                         widget = item,
-                        onShowClicked = ExploreItemLambda5(
+                        onItemClick = ShowDetailsClickAction(
                             onShowDetailsClicked = onShowDetailsClicked,
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                         ),
-                        onShowQuickView = ExploreItemLambda6(
+                        onChannelClick = ShowPreviewLongTapCopyAction(
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                             extendedWindowSize = extendedWindowSize,
                             onDisplayShowPreview = onDisplayShowPreview,
                             displayShowPreviewDialog = displayShowPreviewDialog,
                         ),
-                        onMore = ExploreItemLambda7(
-                            item = item,
+                        onHeaderClick = ExpandChannelShowsClickAction(
+                            widget = item,
                             onCategoryWebViewClicked = onCategoryWebViewClicked,
                             onVideoEntityClicked = onVideoEntityClicked,
                             onShowEntityClicked = onShowEntityClicked,
@@ -216,12 +219,12 @@ class ExploreContentItem(
                                 .padding(top = 12.dp, bottom = 24.dp),
                             title = item.name,
                             shows = item.shows,
-                            onShowClicked = ExploreItemLambda8(
+                            onShowClicked = ShowDetailsClickExtraAction(
                                 onShowDetailsClicked = onShowDetailsClicked,
                                 analyticsService = analyticsService,
                                 analyticsTag = analyticsTag,
                             ),
-                            onDisplayShowPreview = ExploreItemLambda9(
+                            onDisplayShowPreview = ShowPreviewLongTapExtraAction(
                                 analyticsService = analyticsService,
                                 analyticsTag = analyticsTag,
                                 extendedWindowSize = extendedWindowSize,
@@ -248,12 +251,12 @@ class ExploreContentItem(
                             type = item.type,
                             title = item.name,
                             shows = item.shows,
-                            onShowClicked = ExploreItemLambda10(
+                            onShowClicked = ExploreShowDetailsClickAction10(
                                 onShowDetailsClicked = onShowDetailsClicked,
                                 analyticsService = analyticsService,
                                 analyticsTag = analyticsTag,
                             ),
-                            onDisplayShowPreview = ExploreItemLambda11(
+                            onDisplayShowPreview = ExploreShowPreviewLongTapAction11(
                                 analyticsService = analyticsService,
                                 analyticsTag = analyticsTag,
                                 extendedWindowSize = extendedWindowSize,
@@ -285,21 +288,21 @@ class ExploreContentItem(
                         cardWidth = cardWidth,
                         title = item.name,
                         shows = item.shows,
-                        onShowClicked = ExploreItemLambda12(
+                        onShowClicked = ExploreShowDetailsClickAction12(
                             onShowDetailsClicked = onShowDetailsClicked,
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                         ),
-                        onDisplayShowPreview = ExploreItemLambda13(
+                        onDisplayShowPreview = ExploreShowPreviewLongTapAction13(
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                             extendedWindowSize = extendedWindowSize,
                             onDisplayShowPreview = onDisplayShowPreview,
                             displayShowPreviewDialog = displayShowPreviewDialog,
                         ),
-                        navToFavorites = ExploreItemLambda14(
+                        navToFavorites = FavouriteWidgetLogAction(
                             analyticsService = analyticsService,
-                            item = item,
+                            widget = item,
                         ),
                     )
                 }
@@ -318,7 +321,7 @@ class ExploreContentItem(
                         backgroundImage = item.backgroundImage,
                         logoImage = item.logoImage,
                         events = item.items,
-                        onEventClicked = ExploreItemLambda15(
+                        onEventClicked = EventItemClickAction(
                             onVideoEntityClicked = onVideoEntityClicked,
                             onShowEntityClicked = onShowEntityClicked,
                             viewModel = viewModel,
@@ -342,12 +345,12 @@ class ExploreContentItem(
                         title = item.name,
                         backgroundImage = item.backgroundImage,
                         shows = item.shows,
-                        onShowClicked = ExploreItemLambda16(
+                        onShowClicked = ExploreShowDetailsClickAction16(
                             onShowDetailsClicked = onShowDetailsClicked,
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                         ),
-                        onDisplayShowPreview = ExploreItemLambda17(
+                        onDisplayShowPreview = ExploreShowPreviewLongTapAction17(
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
                             extendedWindowSize = extendedWindowSize,
@@ -370,22 +373,22 @@ class ExploreContentItem(
                             .padding(bottom = 32.dp),
                         cardWidth = cardWidth,
                         show = item,
-                        onEpisodeClicked = ExploreItemLambda18(
+                        onEpisodeClicked = FeaturedShowPlayAction18(
                             onPlayVideoGated = onPlayVideoGated,
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
-                            item = item,
+                            widget = item,
                         ),
-                        onEpisodeLongPressed = ExploreItemLambda19(
+                        onEpisodeLongPressed = EpisodePreviewAction19(
                             extendedWindowSize = extendedWindowSize,
                             onDisplayEpisodePreview = onDisplayEpisodePreview,
                             displayEpisodePreviewDialog = displayEpisodePreviewDialog,
                         ),
-                        onShowClicked = ExploreItemLambda20(
+                        onShowClicked = FeaturedShowLogAction20(
                             onShowDetailsClicked = onShowDetailsClicked,
                             analyticsService = analyticsService,
                             analyticsTag = analyticsTag,
-                            item = item,
+                            widget = item,
                         ),
                         hasActiveSubscription = hasActiveSubscription,
                     )
@@ -397,8 +400,8 @@ class ExploreContentItem(
                         .fillMaxWidth()
                         .padding(bottom = 32.dp),
                     banner = item.banner,
-                    onClick = ExploreItemLambda21(
-                        item = item,
+                    onClick = BannerClickAction(
+                        widget = item,
                         onVideoEntityClicked = onVideoEntityClicked,
                         onShowEntityClicked = onShowEntityClicked,
                         viewModel = viewModel,
@@ -414,6 +417,7 @@ class ExploreContentItem(
                     banner = item.banner,
                     onSetPreferencesClicked = onSetPreferencesClicked,
                 )
+            else -> Unit
         }
     }
 }

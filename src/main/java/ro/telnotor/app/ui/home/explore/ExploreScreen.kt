@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -42,7 +43,7 @@ fun ExploreContent(
     viewModel: ExploreViewModel = hiltViewModel(),
     selectedTab: ExploreTab,
     hasProfileSelected: Boolean,
-    showWidgetLabels: Boolean = false,
+    hasActiveSubscription: Boolean = false,
     modifier: Modifier = Modifier,
     onToggleBottomBar: (Boolean) -> Unit,
     onShowDetailsClicked: (String) -> Unit,
@@ -53,13 +54,13 @@ fun ExploreContent(
     onPlayVideoClicked: (String) -> Unit,
     onDisplayShowPreview: (String) -> Unit,
     onDisplayEpisodePreview: (String) -> Unit,
-    onEpisodeDismissed: () -> Unit = {}
+    onSetPreferencesClicked: () -> Unit = {}
 ) {
     val allWidgets by viewModel.allWidgetsFlow.collectAsState()
     val showsWidgets by viewModel.showsWidgetsFlow.collectAsState()
     val seriesWidgets by viewModel.seriesWidgetsFlow.collectAsState()
     val moviesWidgets by viewModel.moviesWidgetsFlow.collectAsState()
-    val streamState by viewModel.streamState.collectAsState()
+    val streamState = viewModel.streamState.collectAsState()
 
     val widgets = when (selectedTab) {
         ExploreTab.ALL -> allWidgets
@@ -76,14 +77,16 @@ fun ExploreContent(
     val player = viewModel.previewPlayer
 
     // Slug of the show whose preview dialog is open, or null when no dialog is shown.
-    var state by remember {
+    val showPreviewDialog = remember {
         mutableStateOf<String?>(null)
     }
+    var state by showPreviewDialog
 
     // Episode id whose preview dialog is open, or null when no dialog is shown.
-    var showPlayback by remember {
+    val episodePreviewDialog = remember {
         mutableStateOf<String?>(null)
     }
+    var showPlayback by episodePreviewDialog
 
     // The tag is recomputed only when the tab changes, not on every recomposition.
     val analyticsTag = remember(selectedTab) { getAnalyticsTag(context, selectedTab) }
@@ -95,13 +98,11 @@ fun ExploreContent(
         listState.scrollToItem(0)
     }
 
-    // repeatOnLifecycle reruns loadWidgets each time the lifecycle reaches STARTED and cancels the
+    // repeatOnLifecycle reruns refreshTab each time the lifecycle reaches STARTED and cancels the
     // run when it drops below STARTED. Because selectedTab is a key, a tab change also cancels the
     // running load and starts one for the new tab.
     LaunchedEffect(viewModel, lifecycleOwner, selectedTab) {
-        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.loadWidgets(selectedTab)
-        }
+        lifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.STARTED, ExploreRefreshTabAction(viewModel, selectedTab))
     }
 
     val onRetry = { viewModel.reloadWidgets() }
@@ -128,37 +129,6 @@ fun ExploreContent(
         context.share("$name\n$link")
     }
 
-    // On extended windows the preview is shown here as a dialog, otherwise the caller handles it.
-    fun displayShowPreview(slug: String) {
-        if (isExtendedWindow) {
-            state = slug
-            return
-        }
-        onDisplayShowPreview(slug)
-    }
-
-    // Follows the same rule as displayShowPreview, but for episodes.
-    fun displayEpisodePreview(id: String) {
-        if (isExtendedWindow) {
-            showPlayback = id
-            return
-        }
-        onDisplayEpisodePreview(id)
-    }
-
-    fun goToSectionDetails(title: String, entity: WidgetEntity) {
-        // Entities without an id are ignored, so the click does nothing.
-        val id = entity.id ?: return
-        when (entity.type) {
-            WidgetEntityType.VIDEO -> onVideoClick(id)
-            WidgetEntityType.SHOW -> onShowClick(id)
-            // The Boolean tells the category screen whether the id belongs to a channel (true) or
-            // a category (false).
-            WidgetEntityType.CHANNEL -> onCategoryShowsClicked(id, true, title)
-            WidgetEntityType.CATEGORY -> onCategoryShowsClicked(id, false, title)
-        }
-    }
-
     // The order of the branches matters. A non-empty success shows the list, any loading or
     // uninitialized state shows the loader, and the empty view with retry appears only once
     // loading has finished with an empty or non-success result.
@@ -169,29 +139,33 @@ fun ExploreContent(
                 .background(colorResource(R.color.bg_main)),
             state = listState
         ) {
-            items(widgets.getSuccess()) { widget ->
-                ExploreWidgetItem(
-                    context = context,
-                    item = widget,
-                    showWidgetLabels = showWidgetLabels,
-                    isExtendedWindow = isExtendedWindow,
-                    cardItemWidth = cardItemWidth,
-                    service = service,
-                    tab = analyticsTag,
-                    streamState = streamState,
-                    player = player,
-                    onShowDetailsClicked = onShowDetailsClicked,
-                    onChannelClicked = onChannelClicked,
-                    onCategoryWebViewClicked = onCategoryWebViewClicked,
-                    onPlayVideoClicked = onPlayVideo,
-                    onSectionClick = { title, entity -> goToSectionDetails(title, entity) },
-                    onShowPreview = { slug -> displayShowPreview(slug) },
-                    onEpisodePreview = { id -> displayEpisodePreview(id) },
-                    onEpisodeDismissed = onEpisodeDismissed
-                )
-            }
+            val itemContent = ExploreContentItem(
+                items = widgets.getSuccess(),
+                onShowDetailsClicked = onShowDetailsClicked,
+                onChannelClicked = onChannelClicked,
+                onPlayVideoGated = onPlayVideo,
+                analyticsService = service,
+                analyticsTag = analyticsTag,
+                player = player,
+                context = context,
+                cardWidth = cardItemWidth,
+                extendedWindowSize = isExtendedWindow,
+                onDisplayShowPreview = onDisplayShowPreview,
+                onVideoEntityClicked = onVideoClick,
+                onShowEntityClicked = onShowClick,
+                onCategoryShowsClicked = onCategoryShowsClicked,
+                onCategoryWebViewClicked = onCategoryWebViewClicked,
+                viewModel = viewModel,
+                onDisplayEpisodePreview = onDisplayEpisodePreview,
+                hasActiveSubscription = hasActiveSubscription,
+                onSetPreferencesClicked = onSetPreferencesClicked,
+                streamState = streamState,
+                displayShowPreviewDialog = showPreviewDialog,
+                displayEpisodePreviewDialog = episodePreviewDialog,
+            )
+            items(widgets.getSuccess().size) { itemContent(this, it) }
         }
-    } else if (widgets.anyLoadingOrUninitialized()) {
+    } else if (anyLoadingOrUninitialized(widgets)) {
         ExploreLoader(modifier)
     } else if (!widgets.isUninitializedOrLoading) {
         ExploreEmptyView(onRetry)
@@ -221,20 +195,67 @@ fun ExploreContent(
         }
         if (!showPlayback.isNullOrEmpty()) {
             EpisodePreviewDialog(
-                episodeId = showPlayback.toString(),
+                videoGuid = showPlayback.toString(),
                 onDismiss = {
                     onToggleBottomBar(true)
                     showPlayback = null
                 },
-                onShare = { extras -> context.share(extras) },
-                onShowDetails = { slug ->
+                onShareClicked = { extras -> context.share(extras) },
+                onDetailsClicked = { slug ->
                     onShowDetailsClicked(slug)
                     service.logEvent("Explore${analyticsTag}_$slug")
                 },
-                onPlayVideo = { videoGuid -> onPlayVideo(videoGuid) },
-                onClose = { showPlayback = null }
+                onWatchClicked = { videoGuid -> onPlayVideo(videoGuid) },
+                onCloseClicked = { showPlayback = null }
             )
         }
+    }
+}
+
+// On extended windows the preview is shown here as a dialog, otherwise the caller handles it.
+fun displayShowPreview(
+    extendedWindowSize: Boolean,
+    onDisplayShowPreview: (String) -> Unit,
+    displayShowPreviewDialog: MutableState<String?>,
+    slug: String,
+) {
+    if (extendedWindowSize) {
+        displayShowPreviewDialog.value = slug
+        return
+    }
+    onDisplayShowPreview(slug)
+}
+
+// Follows the same rule as displayShowPreview, but for episodes.
+fun displayEpisodePreview(
+    extendedWindowSize: Boolean,
+    onDisplayEpisodePreview: (String) -> Unit,
+    displayEpisodePreviewDialog: MutableState<String?>,
+    id: String,
+) {
+    if (extendedWindowSize) {
+        displayEpisodePreviewDialog.value = id
+        return
+    }
+    onDisplayEpisodePreview(id)
+}
+
+fun goToSectionDetails(
+    onVideoClick: (Long) -> Unit,
+    onShowClick: (Long) -> Unit,
+    onCategoryShowsClicked: (Long, Boolean, String) -> Unit,
+    title: String,
+    entity: WidgetEntity?,
+) {
+    // Entities without an id are ignored, so the click does nothing.
+    val id = entity?.id ?: return
+    when (entity.type) {
+        WidgetEntityType.VIDEO -> onVideoClick(id)
+        WidgetEntityType.SHOW -> onShowClick(id)
+        // The Boolean tells the category screen whether the id belongs to a channel (true) or
+        // a category (false).
+        WidgetEntityType.CHANNEL -> onCategoryShowsClicked(id, true, title)
+        WidgetEntityType.CATEGORY -> onCategoryShowsClicked(id, false, title)
     }
 }
 
