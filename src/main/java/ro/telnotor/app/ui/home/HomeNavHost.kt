@@ -55,16 +55,9 @@ fun NavGraphBuilder.dashboardGraph(
                 onDisplayChannel = PublicSlugNavigation { appState.navigate(LiveDestination(it)) },
                 onDisplayShowPreview = onDisplayShowPreview,
                 onDisplayEpisodePreview = onDisplayEpisodePreview,
-                onDisplayCategoryShows = { slug ->
-                    appState.navigate(
-                        CategoryShowsDestination(slug),
-                    )
-                },
-                onDisplayCategoryWebView = { slug ->
-                    appState.navigate(
-                        CategoryWebViewDestination(slug),
-                    )
-                },
+                onDisplayCategoryShows = HomeCategoryShowsNavigation(appState),
+                onDisplayCategoryWebView = HomeWebUrlNavigation(appState),
+                onDisplayLogin = appState::openLoginPopup,
             )
         }
         composable(SearchDestination.route, SearchDestination.args, SearchDestination.deepLinks) {
