@@ -93,6 +93,7 @@ fun NavGraphBuilder.dashboardGraph(
             DashboardShowDetailsDestination.deepLinks,
         ) {
             ShowDetailsRoute(
+                backStackEntry = it,
                 onPreviewSuccess = { videoGuid ->
                     appState.navigate(VideoPlayerDestination(videoGuid).action())
                 },
@@ -102,6 +103,9 @@ fun NavGraphBuilder.dashboardGraph(
                 onDisplayShowPreview = { id -> onDisplayShowPreview(id) },
                 onOpenChannelLive = { slug -> appState.navigate(LiveDestination(slug)) },
                 backPressed = appState::backPress,
+                onDisplayLoginRequired = appState::openLoginPopup,
+                onDisplayContactUs = HomeNestedContactUsNavigation(appState),
+                onContinueWatchingClicked = HomeNestedVideoAutoplayNavigation(appState),
             )
         }
         composable(CategoryShowsDestination.route, CategoryShowsDestination.args, CategoryShowsDestination.deepLinks) {
@@ -225,6 +229,7 @@ fun NavGraphBuilder.liveGraph(
             LiveShowDetailsDestination.deepLinks,
         ) {
             ShowDetailsRoute(
+                backStackEntry = it,
                 onPreviewSuccess = { videoGuid ->
                     appState.navigate(VideoPlayerDestination(videoGuid).action())
                 },
@@ -232,6 +237,9 @@ fun NavGraphBuilder.liveGraph(
                 onDisplayShowPreview = onDisplayShowPreview,
                 onOpenChannelLive = { channel -> appState.navigate(LiveDestination(channel)) },
                 backPressed = appState::backPress,
+                onDisplayLoginRequired = LiveGraphAuthClick(appState),
+                onDisplayContactUs = LiveGraphContactUsClick(appState),
+                onContinueWatchingClicked = HomeNestedVideoAutoplayNavigation(appState),
             )
         }
     }

@@ -20,8 +20,8 @@ import ro.telnotor.app.utils.NavJsonAdapter
  */
 internal class HomeNavHostDashboardShowDetailsRoute(
     private val appState: NavControllerState,
-    private val onDisplayShowPreview: (SlugDto) -> Unit,
-    private val onDisplayEpisodePreview: (EpisodeDto, String) -> Unit
+    private val onDisplayShowPreview: (String) -> Unit,
+    private val onDisplayEpisodePreview: (String, Boolean) -> Unit
 ) {
     @Composable
     fun AnimatedContentScope.Content(backStackEntry: NavBackStackEntry) {
@@ -31,20 +31,49 @@ internal class HomeNavHostDashboardShowDetailsRoute(
             typeOf<DashboardShowDetailsDestination?>()
         ) as DashboardShowDetailsDestination?
         backStackEntry.arguments?.getString("slug")?.let {
-            // Drawn only when the arguments hold a "slug" string; otherwise nothing renders. The
-            // episode preview passes the episode's own slug as the second argument.
+            // Drawn only when the arguments hold a "slug" string; otherwise nothing renders.
             ShowDetailsScreen(
                 slug = it,
-                onBackIconClick = appState::backPress,
-                onSignIn = {
+                onBackClick = appState::backPress,
+                navigateToAuth = {
                     appState.navigate(AuthDestination.route)
                 },
-                onContactUsClick = { appState.navigate(ContactUsDestination().action()) },
-                onSocialClick = { url -> appState.openExternalBrowser(url) },
-                onEpisodeClick = { videoGuid -> appState.navigate(VideoPlayerDestination(videoGuid).action()) },
+                navToContactUs = { appState.navigate(ContactUsDestination().action()) },
+                onPlayVideoClicked = { videoGuid -> appState.navigate(VideoPlayerDestination(videoGuid).action()) },
+                onContinueWatchingClicked = HomeNestedVideoAutoplayNavigation(appState),
                 onDisplayShowPreview = onDisplayShowPreview,
-                onDisplayEpisodePreview = { episode -> onDisplayEpisodePreview(episode, episode.slug) },
+                onDisplayEpisodePreview = { videoGuid -> onDisplayEpisodePreview(videoGuid, true) },
             )
         }
+    }
+}
+
+/**
+ * A show opened from the dashboard or live tab, inside that tab's graph; the slug is read from the
+ * back stack entry.
+ */
+@Composable
+fun ShowDetailsRoute(
+    backStackEntry: NavBackStackEntry,
+    onPreviewSuccess: (videoGuid: String) -> Unit,
+    onDisplayEpisodePreview: (videoGuid: String) -> Unit,
+    onDisplayShowPreview: (slug: String) -> Unit,
+    onOpenChannelLive: (slug: String) -> Unit,
+    backPressed: () -> Unit,
+    onDisplayLoginRequired: () -> Unit,
+    onDisplayContactUs: () -> Unit,
+    onContinueWatchingClicked: (videoGuid: String) -> Unit,
+) {
+    backStackEntry.arguments?.getString("slug")?.let {
+        ShowDetailsScreen(
+            slug = it,
+            onBackClick = backPressed,
+            navigateToAuth = onDisplayLoginRequired,
+            navToContactUs = onDisplayContactUs,
+            onPlayVideoClicked = onPreviewSuccess,
+            onContinueWatchingClicked = onContinueWatchingClicked,
+            onDisplayShowPreview = onDisplayShowPreview,
+            onDisplayEpisodePreview = onDisplayEpisodePreview,
+        )
     }
 }
