@@ -110,6 +110,7 @@ fun NavGraphBuilder.dashboardGraph(
         }
         composable(CategoryShowsDestination.route, CategoryShowsDestination.args, CategoryShowsDestination.deepLinks) {
             CategoryShowsRoute(
+                backStackEntry = it,
                 backPressed = appState::backPress,
                 onShowSelected = { showId -> appState.navigate(DashboardShowDetailsDestination(showId)) },
                 onOpenLive = { slug -> appState.navigate(LiveDestination(slug)) },
@@ -122,6 +123,7 @@ fun NavGraphBuilder.dashboardGraph(
             CategoryWebViewDestination.deepLinks,
         ) {
             CategoryWebViewRoute(
+                backStackEntry = it,
                 backPressed = appState::backPress,
             )
         }

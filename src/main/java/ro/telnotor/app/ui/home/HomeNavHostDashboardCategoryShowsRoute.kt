@@ -36,9 +36,32 @@ internal class HomeNavHostDashboardCategoryShowsRoute(
                 entityId = entityId,
                 entityType = if (isChannel) WidgetEntityType.CHANNEL else WidgetEntityType.CATEGORY,
                 title = title,
-                onBackIconClick = appState::backPress,
-                onShowClick = appState::navigateToVodShow,
+                onBackClicked = appState::backPress,
+                onShowClicked = appState::navigateToVodShow,
             )
         }
     }
+}
+
+/**
+ * The shows of a category or channel, opened from a widget's "see all"; the screen opens only show
+ * details, not the live channel or web page the graph offers.
+ */
+@Composable
+fun CategoryShowsRoute(
+    backStackEntry: NavBackStackEntry,
+    backPressed: () -> Unit,
+    onShowSelected: (slug: String) -> Unit,
+    onOpenLive: (slug: String) -> Unit,
+    onOpenWebView: (url: String) -> Unit,
+) {
+    val arguments = backStackEntry.arguments ?: return
+    val title = arguments.getString("title") ?: return
+    CategoryShowsScreen(
+        entityId = arguments.getLong("entityId"),
+        entityType = if (arguments.getBoolean("isChannel")) WidgetEntityType.CHANNEL else WidgetEntityType.CATEGORY,
+        title = title,
+        onBackClicked = backPressed,
+        onShowClicked = onShowSelected,
+    )
 }

@@ -30,8 +30,19 @@ internal class HomeNavHostDashboardCategoryWebViewRoute(
             // nothing renders.
             CategoryWebViewScreen(
                 url = it,
-                onBackIconClick = appState::backPress
+                onBackClick = appState::backPress
             )
         }
     }
+}
+
+/**
+ * A category's web page, its url read from the back stack entry.
+ */
+@Composable
+fun CategoryWebViewRoute(
+    backStackEntry: NavBackStackEntry,
+    backPressed: () -> Unit,
+) {
+    backStackEntry.arguments?.getString("url")?.let { CategoryWebViewScreen(url = it, onBackClick = backPressed) }
 }

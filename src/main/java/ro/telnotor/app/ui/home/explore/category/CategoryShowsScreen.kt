@@ -96,9 +96,13 @@ fun CategoryShowsScreen(
         } else if (channelsState.value.isSuccess) {
             // Runs once each time the success branch enters composition, with the channel list as
             // it is at launch. If channels reload and succeed again, the branch re-enters and the
-            // initial selection runs again.
+            // initial selection runs again. A category selects no channel tab.
             LaunchedEffect(Unit) {
-                viewModel.selectInitialChannel(entityId, channelsState.value.getSuccess())
+                if (entityType == WidgetEntityType.CATEGORY) {
+                    viewModel.loadShowsForEntity(entityId, entityType)
+                } else {
+                    viewModel.selectInitialChannel(entityId, channelsState.value.getSuccess())
+                }
             }
 
             val context = LocalContext.current
@@ -106,8 +110,8 @@ fun CategoryShowsScreen(
                 modifier = Modifier
                     .padding(bottom = 8.dp),
                 context = context,
-                eventTitle = "",
-                channels = channelsState.value.getSuccess(),
+                title = "",
+                tabs = channelsState.value.getSuccess(),
                 selectedChannel = selectedChannel.value,
             ) {
                 // The heading becomes the tab's description and name joined by one space, e.g. "A"
@@ -197,7 +201,7 @@ private fun CategoryShowsView(
     }
 
     val state = rememberLazyGridState()
-    state.PaginationEffect(pageNumber, totalPages, loadNextPage, 0)
+    PaginationEffect(state, pageNumber, totalPages, loadNextPage, 0)
 
     LazyVerticalGrid(
         columns = GridCells.Fixed(columns),
@@ -334,3 +338,9 @@ private fun CategoryShowsEmptyView(
         }
     }
 }
+
+@Composable
+private fun backIcon() = Image(
+    painter = painterResource(R.drawable.ic_nav_back),
+    contentDescription = stringResource(R.string.contentDescription),
+)

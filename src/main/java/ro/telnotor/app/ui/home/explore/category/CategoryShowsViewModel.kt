@@ -82,22 +82,22 @@ class CategoryShowsViewModel @Inject constructor(
                         id = id,
                         name = widget.channelName,
                         slug = widget.url.split("/").last(),
-                        logoUrl = widget.channelLogo,
-                        iodSiteId = widget.name,
-                        drm = true,
-                        null,
-                        null,
-                        emptyList(),
-                        ChannelType.OTHER,
-                        isLivePrime = false,
-                        currentProgram = null,
-                        hasLive = false
+                        logo = widget.channelLogo,
+                        description = widget.name,
+                        free = true,
+                        drmGuid = null,
+                        currentScheduleShow = null,
+                        fullSchedule = emptyList(),
+                        channelType = ChannelType.OTHER,
+                        live = false,
+                        freeLabel = null,
+                        favorite = false
                     )
                 )
             }
         }
 
-    private fun loadShowsForEntity(
+    fun loadShowsForEntity(
         entityId: Long,
         entityType: WidgetEntityType
     ) {
