@@ -123,6 +123,7 @@ fun MainNavHost(
     // Each deep link first closes any open preview sheet, then navigates. closeSheet launches its
     // own coroutine, so collection is not held up by the hide animation.
     LaunchedEffect(deepLinks) {
+        val collector = NavDestinationCollector(deepLinks, navHostState, previewState, coroutineScope, sheetState)
         deepLinks.flow.collect { destination ->
             closeSheet(
                 coroutineScope = coroutineScope,
@@ -130,7 +131,7 @@ fun MainNavHost(
                 sheetState = sheetState,
                 previewState = previewState,
                 wait = {
-                    navHostState.navigate(destination)
+                    coroutineScope.launch { collector.emit(destination) }
                 }
             )
         }
@@ -358,16 +359,16 @@ fun MainNavHost(
                 // The dashboard passes goToShowDetailsEnabled through to the episode preview. The
                 // live and news graphs use the default of EpisodePreview.
                 dashboardGraph(
-                    navState = navHostState,
-                    onShowBottomBar = { navHostState.updateShowBottomBar(it) },
-                    onShowClick = { slug ->
+                    appState = navHostState,
+                    showBottomBar = { navHostState.updateShowBottomBar(it) },
+                    onDisplayShowPreview = { slug ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
                             navState = navHostState
                         ) { basePreview = BasePreview.ShowPreview(slug) }
                     },
-                    onEpisodeClick = { videoGuid, goToShowDetailsEnabled ->
+                    onDisplayEpisodePreview = { videoGuid, goToShowDetailsEnabled ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
@@ -376,16 +377,16 @@ fun MainNavHost(
                     }
                 )
                 liveGraph(
-                    navState = navHostState,
-                    onShowBottomBar = { navHostState.updateShowBottomBar(it) },
-                    onShowClick = { showSlug ->
+                    appState = navHostState,
+                    showBottomBar = { navHostState.updateShowBottomBar(it) },
+                    onDisplayShowPreview = { showSlug ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
                             navState = navHostState
                         ) { basePreview = BasePreview.ShowPreview(showSlug) }
                     },
-                    onEpisodeClick = { videoGuid ->
+                    onDisplayEpisodePreview = { videoGuid ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
@@ -394,15 +395,15 @@ fun MainNavHost(
                     }
                 )
                 newsGraph(
-                    navState = navHostState,
-                    onShowClick = { showSlug ->
+                    appState = navHostState,
+                    onDisplayShowPreview = { showSlug ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
                             navState = navHostState
                         ) { basePreview = BasePreview.ShowPreview(showSlug) }
                     },
-                    onEpisodeClick = { videoGuid ->
+                    onDisplayEpisodePreview = { videoGuid ->
                         openSheet(
                             coroutineScope = coroutineScope,
                             sheetState = sheetState,
@@ -410,7 +411,7 @@ fun MainNavHost(
                         ) { basePreview = BasePreview.EpisodePreview(videoGuid) }
                     }
                 )
-                profileGraph(navState = navHostState)
+                profileGraph(appState = navHostState)
 
                 composable(
                     route = VideoPlayerDestination.route,
@@ -419,7 +420,7 @@ fun MainNavHost(
                 ) {
                     // The shared MainViewModel is passed into the player rather than a new one
                     // being created for that destination.
-                    VideoPlayerDestination.Content(navState = navHostState, viewModel = viewModel)
+                    VideoPlayerRouteContent(navHostState, viewModel)(this, it)
                 }
 
                 // Popping to the dashboard comes before pushing auth. After login or back, the
@@ -476,7 +477,7 @@ fun MainNavHost(
  * it. block sets the preview before show() starts, so the sheet animates in with its content
  * already present.
  */
-private fun openSheet(
+internal fun openSheet(
     coroutineScope: CoroutineScope,
     sheetState: ModalBottomSheetState,
     navState: NavControllerState,
@@ -521,7 +522,7 @@ private fun navigateShowDetails(
     navState: NavControllerState,
     slug: String
 ) {
-    when (currentDestination?.let { getRootOrNullDestination(it) }) {
+    when (currentDestination?.getRootOrNullDestination()) {
         NavigationItem.Dashboard -> {
             navState.navigate(DashboardShowDetailsDestination(slug).action())
         }
