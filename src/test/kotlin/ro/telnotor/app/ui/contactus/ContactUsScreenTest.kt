@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ro.telnotor.app.ui.profile.contactUsService
+import ro.telnotor.app.ui.profile.closeScreens
 import ro.telnotor.app.ui.profile.login
 import ro.telnotor.app.ui.profile.loginAnonymous
 import ro.telnotor.app.ui.profile.show
@@ -31,7 +32,10 @@ class ContactUsScreenTest {
     private val tickets get() = synchronized(services.backend.store) { services.backend.store.tickets.toList() }
 
     @After
-    fun tearDown() = services.stop()
+    fun tearDown() {
+        closeScreens()
+        services.stop()
+    }
 
     private fun showContactUs(onBack: () -> Unit = {}) = services.show {
         ContactUsScreen(model = ContactUsViewModel(services.userService, services.contactUsService), onBackClick = onBack)
