@@ -88,8 +88,9 @@ class ProfilePagesTest {
         composeRule.onNode(inDialog("Remove")).performClick()
         composeRule.waitFor(services) { synchronized(store) { store.favorites.size == 1 } }
         assertEquals(3L, store.favorites.single().showId)
-        composeRule.onNodeWithText("Casa verde").assertExists()
-        composeRule.onNodeWithText("Chefii la foc").assertDoesNotExist()
+        // The list reloads after the delete.
+        val shown = { title: String -> composeRule.onAllNodesWithText(title).fetchSemanticsNodes().isNotEmpty() }
+        composeRule.waitFor(services) { shown("Casa verde") && !shown("Chefii la foc") && !shown("Vorbește lumea azi") }
         assertEquals(1, opened.size)
     }
 
