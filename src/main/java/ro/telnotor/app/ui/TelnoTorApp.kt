@@ -43,7 +43,7 @@ fun TelnoTorApp(
         val noInternetError by model.noInternetErrorFlow.collectAsState()
         val generalError by model.generalErrorFlow.collectAsState()
         val anonymous by model.anonymousFlow.collectAsState()
-        val isPaused by model.player.isPausedFlow().collectAsState()
+        val isPaused by model.player.isPausedFlow.collectAsState()
         val appNav by model.appNavState.collectAsState()
 
         val systemUiController = rememberSystemUiController()
@@ -80,7 +80,7 @@ fun TelnoTorApp(
                             // the explicit cast.
                             UpdateNavHost(
                                 showSkipButton = (appNav as AppNav.UpdateAppVersion).showSkipButton,
-                                onClickSkipUpdate = {
+                                onLaterClicked = {
                                     model.appNavController.open(AppNav.Main)
                                 },
                             )
