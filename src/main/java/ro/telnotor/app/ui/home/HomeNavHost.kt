@@ -55,16 +55,9 @@ fun NavGraphBuilder.dashboardGraph(
                 onDisplayChannel = PublicSlugNavigation { appState.navigate(LiveDestination(it)) },
                 onDisplayShowPreview = onDisplayShowPreview,
                 onDisplayEpisodePreview = onDisplayEpisodePreview,
-                onDisplayCategoryShows = { slug ->
-                    appState.navigate(
-                        CategoryShowsDestination(slug),
-                    )
-                },
-                onDisplayCategoryWebView = { slug ->
-                    appState.navigate(
-                        CategoryWebViewDestination(slug),
-                    )
-                },
+                onDisplayCategoryShows = HomeCategoryShowsNavigation(appState),
+                onDisplayCategoryWebView = HomeWebUrlNavigation(appState),
+                onDisplayLogin = appState::openLoginPopup,
             )
         }
         composable(SearchDestination.route, SearchDestination.args, SearchDestination.deepLinks) {
@@ -93,6 +86,7 @@ fun NavGraphBuilder.dashboardGraph(
             DashboardShowDetailsDestination.deepLinks,
         ) {
             ShowDetailsRoute(
+                backStackEntry = it,
                 onPreviewSuccess = { videoGuid ->
                     appState.navigate(VideoPlayerDestination(videoGuid).action())
                 },
@@ -102,10 +96,14 @@ fun NavGraphBuilder.dashboardGraph(
                 onDisplayShowPreview = { id -> onDisplayShowPreview(id) },
                 onOpenChannelLive = { slug -> appState.navigate(LiveDestination(slug)) },
                 backPressed = appState::backPress,
+                onDisplayLoginRequired = appState::openLoginPopup,
+                onDisplayContactUs = HomeNestedContactUsNavigation(appState),
+                onContinueWatchingClicked = HomeNestedVideoAutoplayNavigation(appState),
             )
         }
         composable(CategoryShowsDestination.route, CategoryShowsDestination.args, CategoryShowsDestination.deepLinks) {
             CategoryShowsRoute(
+                backStackEntry = it,
                 backPressed = appState::backPress,
                 onShowSelected = { showId -> appState.navigate(DashboardShowDetailsDestination(showId)) },
                 onOpenLive = { slug -> appState.navigate(LiveDestination(slug)) },
@@ -118,6 +116,7 @@ fun NavGraphBuilder.dashboardGraph(
             CategoryWebViewDestination.deepLinks,
         ) {
             CategoryWebViewRoute(
+                backStackEntry = it,
                 backPressed = appState::backPress,
             )
         }
@@ -225,6 +224,7 @@ fun NavGraphBuilder.liveGraph(
             LiveShowDetailsDestination.deepLinks,
         ) {
             ShowDetailsRoute(
+                backStackEntry = it,
                 onPreviewSuccess = { videoGuid ->
                     appState.navigate(VideoPlayerDestination(videoGuid).action())
                 },
@@ -232,6 +232,9 @@ fun NavGraphBuilder.liveGraph(
                 onDisplayShowPreview = onDisplayShowPreview,
                 onOpenChannelLive = { channel -> appState.navigate(LiveDestination(channel)) },
                 backPressed = appState::backPress,
+                onDisplayLoginRequired = LiveGraphAuthClick(appState),
+                onDisplayContactUs = LiveGraphContactUsClick(appState),
+                onContinueWatchingClicked = HomeNestedVideoAutoplayNavigation(appState),
             )
         }
     }
