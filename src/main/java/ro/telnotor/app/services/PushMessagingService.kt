@@ -21,7 +21,7 @@ import ro.telnotor.common.services.NotificationsService
 import ro.telnotor.common.services.UserService
 
 @AndroidEntryPoint
-class PushMessagingService : FirebaseMessagingService() {
+class PushMessagingService : Hilt_PushMessagingService() {
 
     @Inject lateinit var userService: UserService
     @Inject lateinit var notificationsService: NotificationsService

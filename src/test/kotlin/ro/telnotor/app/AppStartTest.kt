@@ -1,0 +1,69 @@
+package ro.telnotor.app
+
+import android.os.Looper
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ro.telnotor.app.ui.MainActivity
+import ro.telnotor.common.api.API_BASE_URL_PROPERTY
+import stubs.backend.BackendServer
+
+/** The real App and MainActivity, with Hilt, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class, qualifiers = "w411dp-h891dp")
+class AppStartTest {
+    @get:Rule
+    val composeRule = createEmptyComposeRule()
+
+    @Test
+    fun `the first start shows the onboarding, and later leads to the tabs`() {
+        System.setProperty(API_BASE_URL_PROPERTY, backend.baseUrl)
+        ActivityScenario.launch(MainActivity::class.java)
+        composeRule.clickWhenShown(hasText("Continue"))
+        composeRule.clickWhenShown(hasText("Later"))
+        composeRule.waitShown(hasTestTag("bottom_nav_live"))
+    }
+
+    @Test
+    fun `a server that can't be reached at start shows the error, and retry goes on`() {
+        System.setProperty(API_BASE_URL_PROPERTY, "http://127.0.0.1:${BackendServer.start().also { it.stop() }.port}/")
+        ActivityScenario.launch(MainActivity::class.java)
+        composeRule.waitShown(hasText("Something went wrong"))
+        System.setProperty(API_BASE_URL_PROPERTY, backend.baseUrl)
+        composeRule.clickWhenShown(hasText("Try again"))
+        composeRule.waitShown(hasText("Continue"))
+    }
+
+    companion object {
+        private val backend by lazy { BackendServer.start() }
+
+        @AfterClass @JvmStatic
+        fun stop() = backend.stop()
+    }
+}
+
+/** Waits, the main looper running, until a node matching [matcher] shows. */
+fun ComposeTestRule.waitShown(matcher: androidx.compose.ui.test.SemanticsMatcher, timeoutMs: Long = 30_000) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()) {
+        check(System.currentTimeMillis() < end) { "$matcher not shown after $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+fun ComposeTestRule.clickWhenShown(matcher: androidx.compose.ui.test.SemanticsMatcher) {
+    waitShown(matcher)
+    onAllNodes(matcher)[0].performClick()
+}
