@@ -36,8 +36,6 @@ internal object BundleJsonTransformer : JsonTransformer {
             }
             dsl.build()
         }
-        // A destination without arguments has no bundle: it reads as an empty one.
-        null -> if (type.classifier == Bundle::class) transform(Bundle(), type, adapter) else null
         else -> null
     }
 }

@@ -1,5 +1,6 @@
 package ro.telnotor.app.utils
 
+import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraphBuilder
@@ -18,8 +19,9 @@ inline fun <reified T : NavDestination> NavGraphBuilder.composable(
     deepLinks = key.deepLinks
 ) { backStackEntry ->
 
+    // A destination without arguments has no bundle: it reads as an empty one.
     val input: FluidJson = NavJsonAdapter.wrap(
-        backStackEntry.arguments
+        backStackEntry.arguments ?: Bundle()
     )
     // Runs on every composition of the entry, decoding the arguments again.
     val args: T = NavJsonAdapter.fromJson(input)
