@@ -7,6 +7,8 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
 import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Rule
@@ -17,6 +19,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ro.telnotor.app.ui.MainActivity
 import ro.telnotor.common.api.API_BASE_URL_PROPERTY
+import ro.telnotor.common.storage.AppStorage
+import ro.telnotor.common.storage.BooleanPrefKey
 import stubs.backend.BackendServer
 
 /** The real App and MainActivity, with Hilt, against the backend stand-in. */
@@ -33,6 +37,20 @@ class AppStartTest {
         composeRule.clickWhenShown(hasText("Continue"))
         composeRule.clickWhenShown(hasText("Later"))
         composeRule.waitShown(hasTestTag("bottom_nav_live"))
+    }
+
+    @Test
+    fun `a newer version makes the start open the update screen`() {
+        val newer = BackendServer::class.java.getResource("/backend/catalogue.json")!!.readText()
+            .replace("\"latest_version\": \"4.1.66\"", "\"latest_version\": \"4.2.0\"")
+        File(BackendServer::class.java.getResource("/backend/catalogue.json")!!.toURI()).resolveSibling("newer.json").writeText(newer)
+        // Onboarding comes first on a first start; here it was seen before.
+        AppStorage(ApplicationProvider.getApplicationContext()).set(BooleanPrefKey("KEY_SHOW_ONBOARDING"), false)
+        val server = BackendServer.start(data = "/backend/newer.json")
+        System.setProperty(API_BASE_URL_PROPERTY, server.baseUrl)
+        ActivityScenario.launch(MainActivity::class.java)
+        composeRule.waitShown(hasText("Update now"))
+        server.stop()
     }
 
     @Test

@@ -40,7 +40,7 @@ fun UpdateNavHost(
         ) { backStackEntry ->
             // Decodes the destination from the back stack entry's arguments
             val destination = NavJsonAdapter.fromJson(
-                NavJsonAdapter.wrapInternal(backStackEntry.arguments, typeOf<Bundle?>(), JsonPath.ROOT),
+                NavJsonAdapter.wrapInternal(backStackEntry.arguments ?: Bundle(), typeOf<Bundle?>(), JsonPath.ROOT),
                 typeOf<UpdateDestination?>(),
             ) as UpdateDestination
             UpdateScreen(
