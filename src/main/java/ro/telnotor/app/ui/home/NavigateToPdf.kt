@@ -6,7 +6,7 @@ import ro.telnotor.app.ui.webview.PdfWebViewDestination
 /**
  * The link is given per call, so one instance serves any document; it is passed through unchecked.
  */
-internal class NavigateToPdf(private val appState: NavControllerState) : (link: String) -> Unit {
+internal class NavigateToPdf(private val appState: NavControllerState) : (String) -> Unit {
     override fun invoke(link: String) {
         appState navigate PdfWebViewDestination(link).action()
     }

@@ -1,7 +1,7 @@
 package ro.telnotor.app.ui.live
 
 import androidx.compose.runtime.MutableState
-import ro.telnotor.app.ui.dashboard.ChannelItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
 
 internal class ScheduleScreenBackAction(
     private val onBackClick: (String?) -> Unit,

@@ -1,6 +1,6 @@
 package ro.telnotor.app.ui.live
 
-import ro.telnotor.app.ui.dashboard.ChannelItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
 import ro.telnotor.common.services.AnalyticsService
 
 internal class ScheduleScreenChannelSelected(

@@ -12,16 +12,16 @@ class ScheduleViewItemContent(
     private val items: List<Any?>,
     private val scheduleModifier: Modifier,
     private val onNotificationClicked: (ScheduleItemViewModel) -> Unit
-) : @Composable (LazyItemScope.(Int) -> Unit) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     /**
      * The same scheduleModifier is applied to every row.
      */
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(itemScope: LazyItemScope, index: Int) {
         (items[index] as ScheduleItemViewModel).also { scheduleItem ->
             ScheduleWidget(
                 modifier = scheduleModifier,
-                item = scheduleItem,
+                programItem = scheduleItem,
                 onNotificationClicked = ScheduleItemNotificationAction(
                     onNotificationClicked,
                     scheduleItem

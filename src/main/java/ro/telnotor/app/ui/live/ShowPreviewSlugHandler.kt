@@ -1,6 +1,7 @@
 package ro.telnotor.app.ui.live
 
 import androidx.compose.runtime.MutableState
+import ro.telnotor.app.ui.home.dashboard.components.displayShowPreview
 
 private class ShowPreviewSlugHandler(
     val extendedWindowSize: Boolean,

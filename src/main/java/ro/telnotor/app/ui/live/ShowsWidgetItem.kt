@@ -12,6 +12,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import ro.telnotor.app.ui.home.dashboard.ShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.components.displayShowPreview
 import ro.telnotor.app.ui.views.HomeShowsWidget
 
 @Suppress("ktlint:compose:lambda-param-in-last-position-check", "LongParameterList")
