@@ -43,11 +43,11 @@ import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
 import ro.telnotor.app.R
 import ro.telnotor.app.ui.LocalExtendedWindowSize
-import ro.telnotor.app.ui.dashboard.ShowItemViewModel
-import ro.telnotor.app.ui.dashboard.ShowsWidgetViewModel
-import ro.telnotor.app.ui.dashboard.UpcomingShowItemViewModel
-import ro.telnotor.app.ui.dashboard.UpcomingShowsListingViewModel
-import ro.telnotor.app.ui.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.UpcomingShowItemViewModel
+import ro.telnotor.app.ui.home.dashboard.UpcomingShowsListingViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
 import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.utils.withGradient
 import ro.telnotor.app.ui.views.PrimaryButton
@@ -102,7 +102,7 @@ fun ComingSoonScreen(viewModel: ComingSoonViewModel = hiltViewModel(), onSearchC
         when {
             // Loading is checked first, so a partly loaded widget list shows the loader rather
             // than partial content.
-            upcomingWidgets.anyLoadingOrUninitialized() -> {
+            anyLoadingOrUninitialized(upcomingWidgets) -> {
                 ComingSoonLoader(modifier = Modifier
                     .padding(top = 56.dp)
                     .fillMaxSize()
@@ -229,6 +229,7 @@ private fun ComingSoonView(modifier: Modifier, upcomingWidgets: List<WidgetViewM
                         )
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -239,7 +240,7 @@ private fun ComingSoonView(modifier: Modifier, upcomingWidgets: List<WidgetViewM
  * pager's current page.
  */
 @Composable
-private fun ComingSoonSlider(modifier: Modifier, shows: List<ShowItemViewModel>,
+internal fun ComingSoonSlider(modifier: Modifier, shows: List<ShowItemViewModel>,
                              onSliderShowClicked: (String) -> Unit) {
     val pagerState = rememberPagerState()
 
@@ -353,7 +354,7 @@ private fun SliderIndicator(modifier: Modifier, size: Int, selectedIndex: Int) {
  * actions. The actions are reported through callbacks, and login checks happen in the caller.
  */
 @Composable
-private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
+internal fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
                          onNotificationClicked: (UpcomingShowItemViewModel) -> Unit,
                          onFavoriteClicked: (UpcomingShowItemViewModel) -> Unit,
                          onDetailsClicked: (String) -> Unit,
@@ -516,7 +517,7 @@ private fun UpcomingItem(modifier: Modifier, show: UpcomingShowItemViewModel,
                 IconButton(onClick = { onFavoriteClicked(show) }, modifier = Modifier.align(Alignment.CenterHorizontally)) {
                     Image(
                         painter = painterResource(
-                            id = if (show.isFavourite) R.drawable.ic_soon_favorite_added
+                            id = if (show.favoriteId != null) R.drawable.ic_soon_favorite_added
                             else R.drawable.ic_soon_add_favorite
                         ),
                         contentDescription = stringResource(id = R.string.contentDescription)
@@ -632,8 +633,8 @@ private fun ComingSoonEmptyView(onReloadClicked: () -> Unit) {
                 style = MaterialTheme.typography.body1
             )
             PrimaryButton(
-                onReloadClicked,
-                Modifier
+                onClick = onReloadClicked,
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 36.dp),
                 text = stringResource(id = R.string.coming_soon_empty_state_btn)

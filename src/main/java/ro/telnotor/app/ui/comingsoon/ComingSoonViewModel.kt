@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ro.telnotor.app.ui.base.BaseViewModel
-import ro.telnotor.app.ui.dashboard.ShowItemViewModel
-import ro.telnotor.app.ui.dashboard.ShowsWidgetViewModel
-import ro.telnotor.app.ui.dashboard.UpcomingShowItemViewModel
-import ro.telnotor.app.ui.dashboard.UpcomingShowsListingViewModel
-import ro.telnotor.app.ui.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.UpcomingShowItemViewModel
+import ro.telnotor.app.ui.home.dashboard.UpcomingShowsListingViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
 import ro.telnotor.common.models.ShowsWidget
 import ro.telnotor.common.models.Widget
 import ro.telnotor.common.models.WidgetType
@@ -30,7 +30,7 @@ class ComingSoonViewModel @Inject constructor(
     private val comingSoonService: ComingSoonService,
     private val userService: UserService,
     val favoritesService: FavoritesService,
-    ) : BaseViewModel() {
+    ) : BaseViewModel<Unit>() {
 
     val upcomingWidgetsFlow = DataFlow.uninitialized<List<WidgetViewModel>>()
 
@@ -42,7 +42,7 @@ class ComingSoonViewModel @Inject constructor(
     /**
      * This starts as a snapshot and is then kept current by the userState collector.
      */
-    var loggedIn = userService.getLoggedIn()
+    var loggedIn = userService.loggedIn
 
     private var favoriteShowsIds: Map<Long, Long> = mutableMapOf()
 
@@ -62,11 +62,11 @@ class ComingSoonViewModel @Inject constructor(
     }
 
     private fun getComingSoonWidgets() {
-        comingSoonService.comingSoonWidgets
+        comingSoonService.getComingSoonWidgets()
             .onEach { widgetsList: List<Widget> ->
                 val upcomingShowsWithNotification = comingSoonService.getShowIdsWithNotifications()
                 // favoriteShowsIds key is the show id, value is the favorite id
-                favoritesService.favoritesFlow.firstOrNull()?.let { favorites ->
+                favoritesService.getFavoritesFlow().firstOrNull()?.let { favorites ->
                     favoriteShowsIds = favorites.associateTo(HashMap()) { favorite ->
                         favorite.show.id to favorite.id
                     }
@@ -105,7 +105,7 @@ class ComingSoonViewModel @Inject constructor(
     }
 
     fun toggleNotificationForShow(showId: Long) {
-        notificationsFlow.execute { comingSoonService.toggleNotificationForShow(showId) }
+        execute(notificationsFlow) { comingSoonService.toggleNotificationForShow(showId) }
     }
 
     fun reloadWidgets() {
@@ -117,15 +117,15 @@ class ComingSoonViewModel @Inject constructor(
     fun updateFavorites(show: UpcomingShowItemViewModel) {
         // The branch is chosen by the item's current favourite state. The item is toggled only
         // after the service call in the same block has returned.
-        if(show.isFavourite) {
-            updateFavoritesFlow.executeManaged {
+        if(show.favoriteId != null) {
+            executeManaged(updateFavoritesFlow) {
                 favoritesService.deleteFavorites(show.favoriteId.toString())
-                show.toggleFavourite()
+                show.updateFavorite(null)
             }
         } else {
-            updateFavoritesFlow.executeManaged {
+            executeManaged(updateFavoritesFlow) {
                 // The value returned by addFavorite is handed to the item along with the toggle.
-                show.toggleFavourite(favoritesService.addFavorite(
+                show.updateFavorite(favoritesService.addFavorite(
                     show.id
                 ))
             }

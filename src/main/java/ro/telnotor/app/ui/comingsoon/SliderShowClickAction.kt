@@ -1,6 +1,6 @@
 package ro.telnotor.app.ui.comingsoon
 
-import ro.telnotor.app.ui.dashboard.ShowItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
 
 internal class SliderShowClickAction(
     private val onSliderShowClicked: (String) -> Unit,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import ro.telnotor.app.ui.dashboard.UpcomingShowItemViewModel
+import ro.telnotor.app.ui.home.dashboard.UpcomingShowItemViewModel
 
 internal class UpcomingItemsContent(
     private val items: List<Any?>,
@@ -38,11 +38,11 @@ internal class UpcomingItemsContent(
         // until that callback changes. The other two callbacks pass through directly.
         UpcomingItem(
             modifier = rowModifier,
-            item = item,
+            show = item,
             onNotificationClicked = onNotificationClicked,
             onFavoriteClicked = remember(onFavoriteClicked) { { show: UpcomingShowItemViewModel -> onFavoriteClicked(show) } },
-            onShowDetailsClicked = onShowDetailsClicked,
-            onPlayVideoClicked = remember(onPlayVideoClicked) { { videoGuid: String -> onPlayVideoClicked(videoGuid) } }
+            onDetailsClicked = onShowDetailsClicked,
+            onTrailerClicked = remember(onPlayVideoClicked) { { videoGuid: String -> onPlayVideoClicked(videoGuid) } }
         )
     }
 }

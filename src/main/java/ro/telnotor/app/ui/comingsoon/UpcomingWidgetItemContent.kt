@@ -5,8 +5,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import ro.telnotor.app.ui.dashboard.ShowsWidgetViewModel
-import ro.telnotor.app.ui.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
 
 internal class UpcomingWidgetItemContent(
     private val upcomingWidget: WidgetViewModel,

@@ -10,8 +10,23 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import net.zenvevik.frameplayer.player.ImaAdStrategy
 import net.zenvevik.frameplayer.player.LocalStreamPlayer
 import ro.telnotor.app.ui.base.BaseViewModel
+import ro.telnotor.app.ui.home.dashboard.BannerItemViewModel
+import ro.telnotor.app.ui.home.dashboard.BannerWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.CarouselHighlightedShowWidgetItemViewModel
+import ro.telnotor.app.ui.home.dashboard.CarouselHighlightedShowWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.ChannelCategoryItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ChannelsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.ContinueWatchingWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.FavouriteShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.FeaturedShowWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.HighlightedShowWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.VideoItemViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
 import ro.telnotor.common.models.BannerWidget
 import ro.telnotor.common.models.CarouselHighlightedShowWidget
 import ro.telnotor.common.models.ChannelsWidget
@@ -46,7 +61,7 @@ class DashboardViewModel @Inject constructor(
     private val messagesCenterService: MessagesCenterService,
     private val channelsService: ChannelsService,
     val previewPlayer: LocalStreamPlayer
-) : BaseViewModel() {
+) : BaseViewModel<Unit>() {
 
     val widgetsFlow = DataFlow.uninitialized<List<WidgetViewModel>>()
 
@@ -170,6 +185,7 @@ class DashboardViewModel @Inject constructor(
                             BannerItemViewModel(widget.banner, widget.url, widget.widgetEntity)
                         viewModels += BannerWidgetViewModel(bannerItem)
                     }
+                    else -> Unit
                 }
             }
             previewPlayer.setMuted(true)
@@ -196,7 +212,7 @@ class DashboardViewModel @Inject constructor(
         execute(favoriteShowsFlow) {
             // collect keeps this block running and publishes a new success on every favorites
             // change. A null list becomes empty, and at most 20 shows are kept.
-            favoritesService.favoritesFlow.collect { favs ->
+            favoritesService.getFavoritesFlow().collect { favs ->
                 val viewModels = favs?.take(20)
                     ?.map { favoriteShow -> ShowItemViewModel(context, favoriteShow.show) }
                     .orEmpty()
@@ -240,7 +256,7 @@ class DashboardViewModel @Inject constructor(
      * with two trailers and one pooled player, one is reused and one is created.
      */
     private fun getOrCreateCarouselPlayer(): LocalStreamPlayer =
-        unusedCarouselPlayers.removeFirstOrNull() ?: LocalStreamPlayer(context, false)
+        unusedCarouselPlayers.removeFirstOrNull() ?: LocalStreamPlayer(context, ImaAdStrategy.None)
 
     private fun reclaimCarouselPlayersForReuse(flow: DataFlow<List<WidgetViewModel>>) {
         val state = flow.value

@@ -1,6 +1,9 @@
 package ro.telnotor.app.ui.dashboard
 
 import androidx.compose.runtime.MutableState
+import ro.telnotor.app.ui.home.dashboard.FeaturedShowWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.components.displayEpisodePreview
 import ro.telnotor.common.services.AnalyticsService
 
 @Suppress("FunctionNaming", "LongParameterList")
@@ -10,7 +13,7 @@ internal fun FeaturedShowLongTapHandler(
     widget: WidgetViewModel,
     extendedWindowSize: Boolean,
     onDisplayEpisodePreview: (String) -> Unit,
-    displayEpisodePreviewDialogDelegate: MutableState<String>
+    displayEpisodePreviewDialogDelegate: MutableState<String?>
 ): (String, String) -> Unit {
     // The preview opens by guid before logging, while the event uses title, e.g.
     // "Home_LongTap_Hero_Ep1" for tag "Home" and widget name "Hero".

@@ -1,5 +1,7 @@
 package ro.telnotor.app.ui.dashboard
 
+import ro.telnotor.app.ui.home.dashboard.FeaturedShowWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
 import ro.telnotor.common.services.AnalyticsService
 
 @Suppress("FunctionNaming")

@@ -1,6 +1,9 @@
 package ro.telnotor.app.ui.dashboard
 
 import androidx.compose.runtime.MutableState
+import ro.telnotor.app.ui.home.dashboard.ShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.components.displayShowPreview
 import ro.telnotor.common.services.AnalyticsService
 
 @Suppress("FunctionNaming", "LongParameterList")
@@ -10,7 +13,7 @@ internal fun ShowLongTapHandler(
     widget: WidgetViewModel,
     extendedWindowSize: Boolean,
     onDisplayShowPreview: (String) -> Unit,
-    displayShowPreviewDialogDelegate: MutableState<String>
+    displayShowPreviewDialogDelegate: MutableState<String?>
 ): (String, String) -> Unit {
     // The preview is shown before logging, so a widget that is not a ShowsWidgetViewModel still
     // gets the preview and then throws.

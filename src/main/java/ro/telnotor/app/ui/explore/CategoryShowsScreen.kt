@@ -47,7 +47,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import coil.compose.rememberAsyncImagePainter
 import ro.telnotor.app.R
 import ro.telnotor.app.ui.LocalExtendedWindowSize
-import ro.telnotor.app.ui.dashboard.ShowItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
 import ro.telnotor.app.ui.live.ChannelTabs
 import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.views.CategoryShowsLoader
@@ -104,10 +104,10 @@ fun CategoryShowsScreen(
                 ChannelTabs(
                     modifier = Modifier.padding(bottom = 8.dp),
                     context = LocalContext.current,
-                    "",
-                    channelsFlow.value.getSuccess(),
-                    selectedChannel.value,
-                    onSelectedChannelChanged = {
+                    title = "",
+                    tabs = channelsFlow.value.getSuccess(),
+                    selectedChannel = selectedChannel.value,
+                    onChannelClicked = {
                         currentTitle.value = "${it.description} ${it.name}"
                         viewModel.updateSelectedChannel(it)
                     }
@@ -192,11 +192,11 @@ private fun CategoryShowsView(
     // loadNextPage is the screen's lambda, which always fetches for the same entityId and
     // entityType the screen was opened with.
     PaginationEffect(
-        state = state,
+        scrollState = state,
         pageNumber = pageNumber,
         totalPages = totalPages,
         loadNextPage = loadNextPage,
-        0
+        itemsOnScreen = 0
     )
     LazyVerticalGrid(
         columns = GridCells.Fixed(columnCount),

@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import ro.telnotor.app.ui.base.BaseViewModel
-import ro.telnotor.app.ui.dashboard.ChannelItemViewModel
-import ro.telnotor.app.ui.dashboard.ShowItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ShowItemViewModel
 import ro.telnotor.common.models.Channel
 import ro.telnotor.common.models.ExpandChannelShowsWidget
 import ro.telnotor.common.models.Widget
@@ -34,7 +34,7 @@ class CategoryShowsViewModel @Inject constructor(
     @ApplicationContext val context: Context,
     private val exploreService: ExploreService,
     userService: UserService
-) : BaseViewModel() {
+) : BaseViewModel<Unit>() {
 
     val showsFlow = DataFlow.uninitialized<List<ShowItemViewModel>>()
     val channelsFlow = DataFlow.uninitialized<List<ChannelItemViewModel>>()
@@ -49,7 +49,7 @@ class CategoryShowsViewModel @Inject constructor(
         // Each emission replaces the whole channel list; only ExpandChannelShowsWidget entries
         // become channels.
         exploreService.exploreShowsWidgetsFlow.onEach {
-            success(channelsFlow, it.getChannels())
+            channelsFlow.success(it.widgets.getChannels())
         }.launchIn(this)
     }
 
@@ -82,7 +82,11 @@ class CategoryShowsViewModel @Inject constructor(
                     null,
                     null,
                     emptyList(),
-                    ChannelType.OTHER
+                    ChannelType.OTHER,
+                    null,
+                    false,
+                    null,
+                    false
                 )
             )
         }
@@ -92,7 +96,7 @@ class CategoryShowsViewModel @Inject constructor(
         // Page 1 is marked loading before the current value is read, so a first page starts fresh
         // rather than appending to the previous list.
         if (pageNumber == 1) {
-            loading(showsFlow)
+            showsFlow.loading()
         }
 
         // Later pages keep the shows already shown and append the new page to them.
@@ -114,7 +118,7 @@ class CategoryShowsViewModel @Inject constructor(
                     )
                     currentShows += showsPagination.shows.map { ShowItemViewModel(context, it) }
                     totalPages = showsPagination.totalPages
-                    success(showsFlow, initialShows + currentShows)
+                    showsFlow.success(initialShows + currentShows)
                 }
 
                 WidgetEntityType.CHANNEL -> {
@@ -125,11 +129,11 @@ class CategoryShowsViewModel @Inject constructor(
                     )
                     currentShows += showsPagination.shows.map { ShowItemViewModel(context, it) }
                     totalPages = showsPagination.totalPages
-                    success(showsFlow, initialShows + currentShows)
+                    showsFlow.success(initialShows + currentShows)
                 }
 
                 else -> {
-                    success(showsFlow, initialShows + currentShows)
+                    showsFlow.success(initialShows + currentShows)
                 }
             }
         }

@@ -1,7 +1,8 @@
 package ro.telnotor.app.ui.explore
 
-import ro.telnotor.app.ui.dashboard.ExpandChannelShowsWidgetViewModel
-import ro.telnotor.app.ui.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.ExpandChannelShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.explore.goToSectionDetails
 
 internal class ExploreCategoryClickAction(
     private val widget: WidgetViewModel,
@@ -26,7 +27,7 @@ internal class ExploreCategoryClickAction(
                 it
             )
         } ?: run {
-            onCategoryWebViewClicked(widget.url)
+            onCategoryWebViewClicked((widget as ExpandChannelShowsWidgetViewModel).url)
         }
     }
 }

@@ -1,13 +1,14 @@
 package ro.telnotor.app.ui.explore
 
 import androidx.compose.runtime.MutableState
+import ro.telnotor.app.ui.home.explore.displayShowPreview
 import ro.telnotor.common.services.AnalyticsService
 
 internal class ExploreSectionLongTapHandler(
     private val analyticsService: AnalyticsService,
     private val extendedWindowSize: Boolean,
     private val onDisplayShowPreview: (String) -> Unit,
-    private val displayShowPreviewState: MutableState<String>,
+    private val displayShowPreviewState: MutableState<String?>,
     private val analyticsTagState: MutableState<String>
 ) : (String, String) -> Unit {
     override fun invoke(slug: String, name: String) {

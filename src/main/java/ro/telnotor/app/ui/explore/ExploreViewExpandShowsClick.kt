@@ -1,7 +1,8 @@
 package ro.telnotor.app.ui.explore
 
-import ro.telnotor.app.ui.dashboard.ExpandShowsWidgetViewModel
-import ro.telnotor.app.ui.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.ExpandShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.explore.goToSectionDetails
 
 class ExploreViewExpandShowsClick(
     private val widget: WidgetViewModel,

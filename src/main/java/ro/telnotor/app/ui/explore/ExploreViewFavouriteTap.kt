@@ -1,7 +1,7 @@
 package ro.telnotor.app.ui.explore
 
-import ro.telnotor.app.ui.dashboard.FavouriteShowsWidgetViewModel
-import ro.telnotor.app.ui.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.FavouriteShowsWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
 import ro.telnotor.common.services.AnalyticsService
 
 class ExploreViewFavouriteTap(

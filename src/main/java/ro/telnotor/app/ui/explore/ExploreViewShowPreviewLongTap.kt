@@ -1,13 +1,14 @@
 package ro.telnotor.app.ui.explore
 
 import androidx.compose.runtime.MutableState
+import ro.telnotor.app.ui.home.explore.displayShowPreview
 import ro.telnotor.common.services.AnalyticsService
 
 class ExploreViewShowPreviewLongTap(
     private val analyticsService: AnalyticsService,
     private val extendedWindowSize: Boolean,
     private val onDisplayShowPreview: (String) -> Unit,
-    private val displayShowPreviewDialog: MutableState<String>,
+    private val displayShowPreviewDialog: MutableState<String?>,
     private val analyticsTag: MutableState<String>
 ) : Function2<String, String, Unit> {
     /**

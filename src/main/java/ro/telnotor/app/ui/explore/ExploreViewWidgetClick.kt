@@ -1,8 +1,8 @@
 package ro.telnotor.app.ui.explore
 
 import androidx.compose.runtime.MutableState
-import ro.telnotor.app.ui.dashboard.HighlightedShowWidgetViewModel
-import ro.telnotor.app.ui.dashboard.WidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.HighlightedShowWidgetViewModel
+import ro.telnotor.app.ui.home.dashboard.WidgetViewModel
 import ro.telnotor.common.models.HighlightedShowType
 import ro.telnotor.common.services.AnalyticsService
 
