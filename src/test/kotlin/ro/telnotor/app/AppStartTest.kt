@@ -72,10 +72,14 @@ class AppStartTest {
 }
 
 /** Waits, the main looper running, until a node matching [matcher] shows. */
-fun ComposeTestRule.waitShown(matcher: androidx.compose.ui.test.SemanticsMatcher, timeoutMs: Long = 30_000) {
+fun ComposeTestRule.waitShown(matcher: androidx.compose.ui.test.SemanticsMatcher, timeoutMs: Long = 30_000) =
+    waitLooping("$matcher", timeoutMs) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
+
+/** Waits, the main looper running, until [shown] holds. */
+fun waitLooping(what: String, timeoutMs: Long = 30_000, shown: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
-    while (onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isEmpty()) {
-        check(System.currentTimeMillis() < end) { "$matcher not shown after $timeoutMs ms" }
+    while (!shown()) {
+        check(System.currentTimeMillis() < end) { "$what not shown after $timeoutMs ms" }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(20)
     }

@@ -133,16 +133,17 @@ fun NavGraphBuilder.liveGraph(
     onDisplayShowPreview: (String) -> Unit,
     onDisplayEpisodePreview: (String) -> Unit,
 ) {
-    // Navigating to NavigationItem.Live.route opens LiveDestination first, which needs a slug;
-    // LiveWithoutSlugDestination must be navigated to by its own route.
+    // Navigating to NavigationItem.Live.route opens LiveWithoutSlugDestination, the destination
+    // that needs no slug.
     navigation(
-        startDestination = LiveDestination.route,
+        startDestination = LiveWithoutSlugDestination.route,
         route = NavigationItem.Live.route,
     ) {
         // The slug is read from the typed route of this back stack entry, so it is present only
         // when the route was reached through LiveDestination(slug).
         composable(LiveDestination.route, LiveDestination.args, LiveDestination.deepLinks) { backStackEntry ->
             val slug = backStackEntry.toRoute<LiveDestination>().slug
+            LivePlayerStops(appState)
             LiveRoute(
                 channelSlug = slug,
                 showBottomBar = showBottomBar,
@@ -179,6 +180,7 @@ fun NavGraphBuilder.liveGraph(
             LiveWithoutSlugDestination.args,
             LiveWithoutSlugDestination.deepLinks,
         ) {
+            LivePlayerStops(appState)
             LiveRoute(
                 channelSlug = null,
                 showBottomBar = showBottomBar,

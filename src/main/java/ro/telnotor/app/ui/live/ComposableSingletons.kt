@@ -23,8 +23,9 @@ import androidx.compose.ui.unit.sp
 import ro.telnotor.app.R
 
 /**
- * Each lambda is created once with a fixed key for the Compose runtime. The number in each name
- * matches the key passed in, and keys must stay unique.
+ * Each lambda without a receiver is created once with a fixed key for the Compose runtime, and
+ * keys must stay unique. Those with a receiver are plain composable lambdas: a keyed instance
+ * can't be cast to a function type of more than two parameters.
  */
 object ComposableSingletons {
 
@@ -42,15 +43,15 @@ object ComposableSingletons {
 		 * animateItem() exists only on LazyItemScope, so this spacer works only as a lazy list
 		 * item. It adds a 34dp top gap that animates when items move.
 		 */
-		internal val LiveViewSeparator: @Composable LazyItemScope.() -> Unit = composableLambdaInstance(-1840448130, false, @Composable { item: LazyItemScope ->
-			with(item) {
+		internal val LiveViewSeparator: @Composable LazyItemScope.() -> Unit = {
+			with(this) {
 				Spacer(
 					modifier = Modifier
 						.padding(top = 34.dp)
 						.animateItem()
 				)
 			}
-		}) as (@Composable LazyItemScope.() -> Unit)
+		}
 
 		internal val PlayIcon: @Composable () -> Unit = composableLambdaInstance(1400041698, false, @Composable {
 			Image(
@@ -59,8 +60,8 @@ object ComposableSingletons {
 			)
 		}) as (@Composable () -> Unit)
 
-		internal val ShowEntireProgramLabel: @Composable RowScope.() -> Unit = composableLambdaInstance(483022292, false, @Composable { textButton: RowScope ->
-			with(textButton) {
+		internal val ShowEntireProgramLabel: @Composable RowScope.() -> Unit = {
+			with(this) {
 				// align(Alignment.Bottom) needs the RowScope receiver. Full width plus End
 				// arrangement pins the label and chevron to the right edge.
 				Row(Modifier.fillMaxWidth().align(Alignment.Bottom).padding(top = 20.dp), horizontalArrangement = Arrangement.End) {
@@ -77,6 +78,6 @@ object ComposableSingletons {
 					)
 				}
 			}
-		}) as (@Composable RowScope.() -> Unit)
+		}
 	}
 }

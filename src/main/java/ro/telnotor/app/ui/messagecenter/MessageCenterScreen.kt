@@ -344,7 +344,7 @@ fun MessageCenterView(
                 expanded = isExpandedScreen,
                 onMessageClicked = {
                     onMessageClicked(message)
-
+                    analytics.logEvent("OpenMessage_" + message.title)
                 }
             )
         }

@@ -5,6 +5,9 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,7 +36,7 @@ class MessageCenterScreenTest {
     fun tearDown() = services.stop()
 
     @Test
-    fun `a tapped message is marked read and opens its channel`() {
+    fun `a tapped message is marked read, logged and opens its channel`() {
         services.run { services.userService.login("abonat@tvapp.example", "parola123") }
         val model = MessageCenterViewModel(services.messagesCenterService, services.userService)
         val sent = MutableStateFlow<NavDestination?>(null)
@@ -52,6 +55,7 @@ class MessageCenterScreenTest {
         services.waitUntil { model.messagesFlow.value.getSuccess().any { it.status == MessageStatus.CLICKED } }
         assertEquals(listOf("Meci în direct"), model.messagesFlow.value.getSuccess().filter { it.status == MessageStatus.CLICKED }.map { it.title })
         assertEquals(listOf("back"), opened)
+        assertEquals("OpenMessage_Meci în direct", Firebase.analytics.loggedEvents.last().second?.getString(FirebaseAnalytics.Param.ITEM_NAME))
         services.waitUntil { sent.value != null }
     }
 }
