@@ -1,6 +1,5 @@
 package ro.telnotor.app
 
-import android.os.Looper
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -9,16 +8,15 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
-import java.time.Duration
 import org.junit.AfterClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ro.telnotor.app.ui.MainActivity
 import ro.telnotor.common.api.API_BASE_URL_PROPERTY
+import ro.telnotor.common.services.waitLooping
 import ro.telnotor.common.storage.AppStorage
 import ro.telnotor.common.storage.BooleanPrefKey
 import stubs.backend.BackendServer
@@ -74,16 +72,6 @@ class AppStartTest {
 /** Waits, the main looper running, until a node matching [matcher] shows. */
 fun ComposeTestRule.waitShown(matcher: androidx.compose.ui.test.SemanticsMatcher, timeoutMs: Long = 30_000) =
     waitLooping("$matcher", timeoutMs) { onAllNodes(matcher, useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
-
-/** Waits, the main looper running, until [shown] holds. */
-fun waitLooping(what: String, timeoutMs: Long = 30_000, shown: () -> Boolean) {
-    val end = System.currentTimeMillis() + timeoutMs
-    while (!shown()) {
-        check(System.currentTimeMillis() < end) { "$what not shown after $timeoutMs ms" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        Thread.sleep(20)
-    }
-}
 
 fun ComposeTestRule.clickWhenShown(matcher: androidx.compose.ui.test.SemanticsMatcher) {
     waitShown(matcher)

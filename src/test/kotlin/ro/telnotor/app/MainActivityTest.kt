@@ -34,6 +34,7 @@ import ro.telnotor.app.di.MainPlayerEntryPoint
 import ro.telnotor.app.ui.MainActivity
 import ro.telnotor.common.api.API_BASE_URL_PROPERTY
 import ro.telnotor.common.services.DEVICE_ID
+import ro.telnotor.common.services.waitLooping
 import ro.telnotor.common.storage.AppStorage
 import ro.telnotor.common.storage.BooleanPrefKey
 import stubs.backend.BackendServer

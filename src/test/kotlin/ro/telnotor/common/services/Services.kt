@@ -134,17 +134,20 @@ class Services<P : AntenaPlayer>(createPlayer: (Context) -> P) {
     }
 
     /** Lets the main looper run, as on a device, until [condition] holds. */
-    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Condition not met after $timeoutMs ms" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        }
-    }
+    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) = waitLooping("Condition", timeoutMs, condition)
 
     fun stop() {
         backend.stop()
         System.clearProperty(API_BASE_URL_PROPERTY)
+    }
+}
+
+/** Lets the main looper run, as on a device, until [condition] holds; [what] names it on a timeout. */
+fun waitLooping(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "$what not met after $timeoutMs ms" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(10)
     }
 }
