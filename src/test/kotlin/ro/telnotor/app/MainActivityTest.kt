@@ -8,6 +8,7 @@ import android.provider.Settings
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
@@ -37,11 +38,12 @@ import ro.telnotor.common.services.DEVICE_ID
 import ro.telnotor.common.services.waitLooping
 import ro.telnotor.common.storage.AppStorage
 import ro.telnotor.common.storage.BooleanPrefKey
+import ro.telnotor.common.storage.StringPrefKey
 import stubs.backend.BackendServer
 
 /**
  * The running app: links and notification taps (their keys read through a_2, as MainActivity reads
- * them), the consent banner and the live tab's player.
+ * them), the server's popup, the consent banner and the live tab's player.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class, qualifiers = "w411dp-h891dp")
@@ -86,6 +88,41 @@ class MainActivityTest {
         )
         composeRule.waitShown(hasTestTag("show_details_screen"))
         assertEquals(7L, synchronized(backend.store) { backend.store.notificationActions.single().first })
+    }
+
+    /** Signed in on an earlier run: the user's token is stored. */
+    private fun signedIn(email: String) = synchronized(backend.store) {
+        backend.store.userByEmail(email)!!.also {
+            AppStorage(context).set(StringPrefKey("KEY_USER_TOKEN"), backend.store.login(it))
+            AppStorage(context).set(StringPrefKey("KEY_USER_ANONYMOUS"), "false")
+        }.id
+    }
+
+    private fun popupAnswer(userId: Long) = synchronized(backend.store) { backend.store.popupAnswers[userId to 1L] }
+
+    @Test
+    fun `a signed-in user's popup is answered by a show button or by close, and a guest gets none`() {
+        val popup = hasText("Îți place Casa verde?")
+        val guest = Robolectric.buildActivity(MainActivity::class.java).setup()
+        composeRule.waitShown(hasText("Explorează"))
+        assertEquals(0, composeRule.onAllNodes(popup).fetchSemanticsNodes().size)
+        guest.destroy()
+
+        val subscriber = signedIn("abonat@tvapp.example")
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        composeRule.clickWhenShown(hasText("Da, vreau"))
+        composeRule.waitShown(hasTestTag("show_details_screen"))
+        waitLooping("Answer") { popupAnswer(subscriber) == "yes" }
+        first.destroy()
+
+        val other = signedIn("gratuit@tvapp.example")
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        composeRule.waitShown(popup)
+        val close = hasClickAction() and hasContentDescription("Image")
+        // Once the screen below has gone, the popup's close is the one such button.
+        waitLooping("Popup alone") { composeRule.onAllNodes(close).fetchSemanticsNodes().size == 1 }
+        composeRule.onNode(close).performClick()
+        waitLooping("Closed") { popupAnswer(other) == "-1" && composeRule.onAllNodes(popup).fetchSemanticsNodes().isEmpty() }
     }
 
     @Test

@@ -72,6 +72,8 @@ import ro.telnotor.app.ui.showdetails.LiveShowDetailsDestination
 import ro.telnotor.app.ui.showdetails.NewsDetailsDestination
 import ro.telnotor.app.ui.updatepassword.updatePasswordGraph
 import ro.telnotor.app.ui.views.dialog.NewsletterDialog
+import ro.telnotor.app.ui.views.dialog.PopupMessageDialog
+import ro.telnotor.app.ui.webview.WebViewDestination
 import ro.telnotor.common.utils.share
 import ro.telnotor.common.utils.isSuccess
 import ro.telnotor.common.utils.reset
@@ -145,6 +147,13 @@ fun MainNavHost(
             if (isVisible) return@collect
             navHostState.updatePreviewIsOpen(false)
             basePreview = null
+        }
+    }
+
+    // The server's popup opens as its own destination once the view model holds one.
+    LaunchedEffect(viewModel) {
+        snapshotFlow { viewModel.popupMessage }.collect { message ->
+            if (message != null) navHostState.navigate(PopupMessageDestination().action())
         }
     }
 
@@ -421,6 +430,22 @@ fun MainNavHost(
                     // The shared MainViewModel is passed into the player rather than a new one
                     // being created for that destination.
                     VideoPlayerRouteContent(navHostState, viewModel)(this, it)
+                }
+
+                composable(
+                    route = PopupMessageDestination.route,
+                    arguments = PopupMessageDestination.args,
+                    deepLinks = PopupMessageDestination.deepLinks
+                ) {
+                    PopupMessageDialog(
+                        message = viewModel.popupMessage,
+                        disablePopupMessage = {
+                            viewModel.closePopup()
+                            navHostState.onBackClick()
+                        },
+                        sendPopupResponse = { viewModel.updatePopupMessageResponse(it) },
+                        navigateToWebView = { navHostState.navigate(WebViewDestination(it).action()) }
+                    )
                 }
 
                 // Popping to the dashboard comes before pushing auth. After login or back, the

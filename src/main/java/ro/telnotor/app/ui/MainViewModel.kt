@@ -7,6 +7,7 @@ import androidx.compose.runtime.setValue
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import javax.inject.Inject
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -73,6 +74,24 @@ class MainViewModel @Inject constructor(
             if (log.enabled) {
                 log.log(Log.ERROR, e.message.toString(), e)
             }
+        }
+
+        // The popup is asked for again after the interval the server gives; without one, once.
+        launch {
+            do {
+                val request = try {
+                    popupMessageService.getPopupMessageData()
+                } catch (e: Throwable) {
+                    val log = LOG
+                    if (log.enabled) {
+                        log.log(Log.ERROR, e.message.toString(), e)
+                    }
+                    null
+                }
+                request?.popupMessage?.let { popupMessage = it }
+                val refreshSeconds = request?.refreshIntervalSeconds
+                refreshSeconds?.let { delay(it * 1000) }
+            } while (refreshSeconds != null)
         }
     }
 

@@ -75,6 +75,9 @@ class ScheduleScreenTest {
 
     private fun ScheduleViewModel.day() = schedule.value!!.currentSchedule.value
 
+    /** Every listed show, yesterday's to tomorrow's: late in the day only tomorrow's are still to come. */
+    private fun ScheduleViewModel.shows() = schedule.value!!.schedule
+
     /** Turns [item]'s reminder over as its bell does, once the server has answered. */
     private fun ScheduleViewModel.toggle(item: ScheduleItemViewModel) {
         onNotificationClicked(item)
@@ -85,16 +88,16 @@ class ScheduleScreenTest {
     fun `a reminder set from the schedule holds after a reload and is cleared again`() {
         services.run { services.userService.login("abonat@tvapp.example", "parola123") }
         val model = openSchedule()
-        val id = model.day().first { it.showNotification }.id
-        model.toggle(model.day().first { it.id == id })
-        assertTrue(model.day().first { it.id == id }.hasNotificationOn.value)
+        val id = model.shows().first { it.showNotification }.id
+        model.toggle(model.shows().first { it.id == id })
+        assertTrue(model.shows().first { it.id == id }.hasNotificationOn.value)
 
         val reloaded = openSchedule()
-        composeRule.waitUntil(10_000) { reloaded.day().first { it.id == id }.hasNotificationOn.value }
-        reloaded.toggle(reloaded.day().first { it.id == id })
+        composeRule.waitUntil(10_000) { reloaded.shows().first { it.id == id }.hasNotificationOn.value }
+        reloaded.toggle(reloaded.shows().first { it.id == id })
 
         val again = openSchedule()
-        assertFalse(again.day().first { it.id == id }.hasNotificationOn.value)
+        assertFalse(again.shows().first { it.id == id }.hasNotificationOn.value)
         assertTrue(services.backend.store.reminders.isEmpty())
     }
 
