@@ -35,6 +35,8 @@ import ro.telnotor.app.di.MainPlayerEntryPoint
 import ro.telnotor.app.ui.MainActivity
 import ro.telnotor.common.api.API_BASE_URL_PROPERTY
 import ro.telnotor.common.services.DEVICE_ID
+import ro.telnotor.common.services.STATE_ANONYMOUS_FALSE
+import ro.telnotor.common.services.UserTokenProvider
 import ro.telnotor.common.services.waitLooping
 import ro.telnotor.common.storage.AppStorage
 import ro.telnotor.common.storage.BooleanPrefKey
@@ -92,9 +94,10 @@ class MainActivityTest {
 
     /** Signed in on an earlier run: the user's token is stored. */
     private fun signedIn(email: String) = synchronized(backend.store) {
+        val storage = AppStorage(context)
         backend.store.userByEmail(email)!!.also {
-            AppStorage(context).set(StringPrefKey("KEY_USER_TOKEN"), backend.store.login(it))
-            AppStorage(context).set(StringPrefKey("KEY_USER_ANONYMOUS"), "false")
+            UserTokenProvider(storage).saveToken(backend.store.login(it))
+            storage.set(StringPrefKey("KEY_USER_ANONYMOUS"), STATE_ANONYMOUS_FALSE)
         }.id
     }
 
