@@ -152,6 +152,7 @@ public final class CastPluginBridge implements TimeTickListener, OnResumeListene
                 // resume WebCast session
                 webPlugin.executeJs("resumeCasting();");
                 sessionActive = true;
+                castSession.addCastListener(castListener);
             }
 
             @Override
@@ -184,7 +185,11 @@ public final class CastPluginBridge implements TimeTickListener, OnResumeListene
 
     private void sendVolumeChanged() {
         uiHandler.post(() -> {
-            double deviceVolume = getCurrentSession().getVolume();
+            CastSession session = getCurrentSession();
+            if (session == null) {
+                return;
+            }
+            double deviceVolume = session.getVolume();
             webPlugin.executeJs(
                     "triggerVolumeChanged(" +  deviceVolume + ");");
         });
@@ -306,5 +311,10 @@ public final class CastPluginBridge implements TimeTickListener, OnResumeListene
         // Unlike the JS-triggered add and remove, this runs directly rather than through
         // uiHandler.
         castContext.getSessionManager().removeSessionManagerListener(sessionListener, CastSession.class);
+        mediaRouter.removeCallback(routeCallback);
+        CastSession session = getCurrentSession();
+        if (session != null) {
+            session.removeCastListener(castListener);
+        }
     }
 }
