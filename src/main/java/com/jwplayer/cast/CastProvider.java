@@ -90,8 +90,8 @@ public final class CastProvider implements JWPlayer.PlayerInitializationListener
      */
     private static final long NO_DURATION = -1L;
     /**
-     * A live seekable range wider than this counts as a DVR window. It is compared against the raw
-     * difference of the client's range values, and narrower ranges make computeDuration return -1
+     * A live seekable range wider than this counts as a DVR window. It is compared, in milliseconds,
+     * against the difference of the client's range values, and narrower ranges make computeDuration return -1
      * and leave getPosition unchanged.
      */
     private static final long LIVE_WINDOW_THRESHOLD_S = 120L;
@@ -424,11 +424,12 @@ public final class CastProvider implements JWPlayer.PlayerInitializationListener
             }
             // Tracks are not reported yet. The callback applies them on the first status update
             // that carries tracks, or is dropped after 5 seconds.
-            trackSelectionCallback = new TrackSelectionCallback(this, client);
-            client.registerCallback(trackSelectionCallback);
+            RemoteMediaClient.Callback callback = new TrackSelectionCallback(this, client);
+            trackSelectionCallback = callback;
+            client.registerCallback(callback);
             uiHandler.postDelayed(() -> {
-                if (trackSelectionCallback != null) {
-                    client.unregisterCallback(trackSelectionCallback);
+                if (trackSelectionCallback == callback) {
+                    client.unregisterCallback(callback);
                     trackSelectionCallback = null;
                 }
             }, 5_000L);
@@ -514,22 +515,24 @@ public final class CastProvider implements JWPlayer.PlayerInitializationListener
 
     /**
      * Debounced by 100 ms: a newer call within that time replaces the pending one, so only the
-     * last position is sent. The check runs on the caller's thread and returns when no session is
+     * last position is sent. The check runs on uiHandler's thread and returns when no session is
      * active. seeking stays true until the seek that is sent completes.
      */
     @SuppressWarnings({"unused", "java:S6350", "java:S3398"})
     @JavascriptInterface
     public final void seek(double position) {
-        if (!sessionActive || progressReporter == null) {
-            return;
-        }
+        uiHandler.post(() -> {
+            if (!sessionActive || progressReporter == null) {
+                return;
+            }
         
-        if (seekTask != null) {
-            uiHandler.removeCallbacks(seekTask);
-        }
-        seekTask = new SeekRunnable(position);
-        uiHandler.postDelayed(seekTask, 100L);
-        progressReporter.seeking = true;
+            if (seekTask != null) {
+                uiHandler.removeCallbacks(seekTask);
+            }
+            seekTask = new SeekRunnable(position);
+            uiHandler.postDelayed(seekTask, 100L);
+            progressReporter.seeking = true;
+        });
 
     }
 
@@ -657,7 +660,7 @@ public final class CastProvider implements JWPlayer.PlayerInitializationListener
                     Map<String, Long> range = getLiveSeekableRange(client);
                     long end = range.get(KEY_END);
                     long range_val = end - range.get(KEY_START);
-                    if (Math.abs(range_val) > LIVE_WINDOW_THRESHOLD_S) {
+                    if (Math.abs(range_val) > LIVE_WINDOW_THRESHOLD_S * 1000L) {
                         position = position - end;
                     }
                 }
@@ -717,7 +720,7 @@ public final class CastProvider implements JWPlayer.PlayerInitializationListener
             long durationRange = end - range.get(KEY_START);
 
             // If DVR window is long enough, return negative duration
-            if (Math.abs(durationRange) > LIVE_WINDOW_THRESHOLD_S) {
+            if (Math.abs(durationRange) > LIVE_WINDOW_THRESHOLD_S * 1000L) {
                 return -durationRange;
             }
 
