@@ -100,7 +100,7 @@ public final class WebVttParser {
             // the loop ends.
             pairings.add(cue);
             //Dropping previously processed data
-            webVTTData = webVTTData.substring(webVTTData.indexOf(chapterTitle) + chapterTitle.length());
+            webVTTData = webVTTData.substring(assetUrlHeight);
         }
     }
 }
