@@ -234,8 +234,8 @@ internal open class SdkListFilterFragment : BottomSheetDialogFragment(),
                     if (OTStringUtils.isNullOrEmpty(this.textColor)) {
                         this.textColor = pcData.optString("PcButtonTextColor")
                     }
-                    if (OTStringUtils.isNullOrEmpty(backgroundColor)) {
-                        backgroundColor = pcData.optString("PcButtonColor")
+                    if (OTStringUtils.isNullOrEmpty(this.backgroundColor)) {
+                        this.backgroundColor = pcData.optString("PcButtonColor")
                     }
                 }
                 // This text ends up only as the cancel button's content description, because the
