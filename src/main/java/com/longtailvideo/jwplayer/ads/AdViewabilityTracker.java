@@ -116,6 +116,7 @@ public final class AdViewabilityTracker implements AdvertisingEvents.OnAdComplet
 
     @Override
     public final void onAdComplete(AdCompleteEvent adCompleteEvent) {
+        this.adPlaying = false;
         this.cancelImpression();
         // Clearing the flag lets the next ad fire its own impression.
         this.impressionFired = false;        
