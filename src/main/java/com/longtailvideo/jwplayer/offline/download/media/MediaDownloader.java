@@ -304,6 +304,9 @@ public final class MediaDownloader implements DownloadManager.Listener {
          case Download.STATE_DOWNLOADING:
             downloading = true;
             // A new poller is created each time a download enters STATE_DOWNLOADING.
+            if (downloadTask != null) {
+               downloadTask.cancel();
+            }
             downloadTask = new DownloadProgressPoller(download, resultListener);
             downloadTask.start();
             break;
