@@ -234,7 +234,7 @@ fun BoxScope.FramePlayerControls(
                                 if (fastSeekEnabled) {
                                     // The view is split at half its max width using integer
                                     // division. With 1080 px, taps at x >= 540 go forward.
-                                    if (offset.x >= constraints.maxWidth / 2) {
+                                    if (offset.x >= size.width / 2) {
                                         fastSeekControlsState.startFastSeekHandling(FastSeekDirection.FORWARD)
                                     } else {
                                         fastSeekControlsState.startFastSeekHandling(FastSeekDirection.REWIND)
@@ -243,7 +243,7 @@ fun BoxScope.FramePlayerControls(
                             },
                             onTap = { offset ->
                                 if (fastSeekControlsState.fastSeekDoubleTapDetected && fastSeekEnabled) {
-                                    if (offset.x >= constraints.maxWidth / 2) {
+                                    if (offset.x >= size.width / 2) {
                                         fastSeekControlsState.handleFastSeekTap(FastSeekDirection.FORWARD)
                                     } else {
                                         fastSeekControlsState.handleFastSeekTap(FastSeekDirection.REWIND)
