@@ -125,7 +125,7 @@ fun FramePlayerView(
 
     BoxWithConstraints(modifier, Alignment.Center) {
         // Constraints are in pixels, so the result is converted to dp for Modifier.size.
-        val (width, height) = remember(aspectRatio, constraints) {
+        val (width, height) = remember(aspectRatio, constraints, resizeMode) {
             getDimensionsForResizeMode(
                 resizeMode,
                 aspectRatio.ratio,
