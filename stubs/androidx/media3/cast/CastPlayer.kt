@@ -38,6 +38,8 @@ class CastPlayer private constructor(looper: Looper) : SimpleBasePlayer(looper) 
         sessionListener = listener
     }
 
+    val isCastSessionAvailable get() = sessionAvailable
+
     fun setSessionAvailable(available: Boolean) {
         if (available == sessionAvailable) return
         sessionAvailable = available

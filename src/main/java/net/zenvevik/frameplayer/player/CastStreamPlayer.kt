@@ -8,7 +8,6 @@ import android.util.Log
 import androidx.media3.cast.CastPlayer
 import androidx.media3.cast.SessionAvailabilityListener
 import androidx.media3.common.C
-import androidx.media3.common.DeviceInfo
 import androidx.media3.common.MediaItem
 import androidx.media3.common.MediaMetadata
 import androidx.media3.common.Player
@@ -69,7 +68,7 @@ class CastStreamPlayer(context: Context) : StreamPlayer, Player.Listener {
         get() = player.bufferedPosition
 
     override val isCastSessionAvailable: Boolean
-        get() = player.deviceInfo.playbackType == DeviceInfo.PLAYBACK_TYPE_REMOTE
+        get() = player.isCastSessionAvailable
 
     init {
         // Nothing plays until resume(); with repeat off, the end is reached and reported as state
@@ -88,7 +87,17 @@ class CastStreamPlayer(context: Context) : StreamPlayer, Player.Listener {
         get() = state == 0
 
     fun setSessionAvailabilityListener(listener: SessionAvailabilityListener) {
-        player.setSessionAvailabilityListener(listener)
+        player.setSessionAvailabilityListener(object : SessionAvailabilityListener {
+            override fun onCastSessionAvailable() {
+                castEnabledFlow.value = true
+                listener.onCastSessionAvailable()
+            }
+
+            override fun onCastSessionUnavailable() {
+                castEnabledFlow.value = false
+                listener.onCastSessionUnavailable()
+            }
+        })
     }
 
     override fun addListener(listener: StreamPlayerListener) {
@@ -270,9 +279,9 @@ class CastStreamPlayer(context: Context) : StreamPlayer, Player.Listener {
                 }
             }
             Player.STATE_ENDED -> {
-                updateState(3)
                 // Marking paused lets play() take the replay branch for state 3.
                 setPaused(true)
+                updateState(3)
             }
         }
     }
