@@ -31,6 +31,10 @@ class ImaServerSideAdInsertionMediaSource private constructor() {
         fun setPlayer(player: Player) {
             this.player = player
         }
+
+        fun release() {
+            player = null
+        }
     }
 
     class Factory(

@@ -297,6 +297,8 @@ class LocalStreamPlayer(
         progressWatcher.stop()
         player.removeListener(this)
         player.release()
+        adsLoader?.release()
+        serverSideAdsLoader?.release()
     }
 
     override fun resume() {
