@@ -188,7 +188,9 @@ class StreamPlayerProxy(
 
     override fun detach(display: VideoDisplay?) {
         // Clearing the display keeps the next switch from attaching to it.
-        currentDisplay = null
+        if (display == null || display == currentDisplay) {
+            currentDisplay = null
+        }
         currentPlayer?.detach(display)
     }
 
