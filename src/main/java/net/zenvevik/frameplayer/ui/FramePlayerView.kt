@@ -514,13 +514,13 @@ class FramePlayerView @JvmOverloads constructor(
           // count is net: two forward taps and one rewind tap leave one forward step.
           if (event.x >= width / 2) {
             seekTouchCount += 1
-            tvForward.text = context.getString(R.string.seek_duration, Math.abs(seekTouchCount * 10))
+            tvForward.text = context.getString(R.string.seek_duration, Math.abs(seekTouchCount * seekIncrement / 1000))
 
             containerFastForward.visibility = VISIBLE
             containerFastRewind.visibility = INVISIBLE
           } else {
             seekTouchCount -= 1
-            tvRewind.text = context.getString(R.string.seek_duration, Math.abs(seekTouchCount * 10))
+            tvRewind.text = context.getString(R.string.seek_duration, Math.abs(seekTouchCount * seekIncrement / 1000))
 
             containerFastForward.visibility = INVISIBLE
             containerFastRewind.visibility = VISIBLE
@@ -593,8 +593,8 @@ class FramePlayerView @JvmOverloads constructor(
       val durationUs = player.durationFlow?.value ?: return
       newPos = currentPos + newPos
 
-      // A zero duration skips the upper clamp, so only the lower bound at 0 applies.
-      if (durationUs != 0L) newPos = min(newPos, durationUs)
+      // A zero or unset duration skips the upper clamp, so only the lower bound at 0 applies.
+      if (durationUs != 0L && durationUs != C.TIME_UNSET) newPos = min(newPos, durationUs)
       newPos = max(newPos, 0L)
 
       this.player?.seekTo(newPos)
