@@ -179,6 +179,7 @@ class JWPlayerAdapter(
             player.play()
         } else {
             pendingRequest = pendingRequest?.copy(autoplay = true)
+            if (pendingRequest != null) _isPaused.value = false
         }
     }
 
