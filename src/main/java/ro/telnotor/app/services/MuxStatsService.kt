@@ -10,6 +10,7 @@ import com.mux.stats.sdk.core.model.CustomerVideoData
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -159,6 +160,7 @@ class MuxStatsService @Inject constructor(
                 setupStreamListener(sdk, user.id.toString(), hasSubscription)
             }
         } catch (throwable: Throwable) {
+            if (throwable is CancellationException) throw throwable
             // Any init failure is recorded and leaves muxStats null until the next emission.
             Firebase.crashlytics.recordException(throwable)
             if (LOG.enabled) {
