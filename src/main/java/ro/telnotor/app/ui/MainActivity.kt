@@ -28,6 +28,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.lifecycle.lifecycleScope
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -250,7 +251,7 @@ class MainActivity : Hilt_MainActivity() {
                 var job: Job? = null
 
                 // Emit the destination once the deep links flow has a collector, then stop watching
-                job = lifecycleScope.launch {
+                job = lifecycleScope.launch(start = CoroutineStart.LAZY) {
                     deepLinksFlow.subscriptionCount
                         .map { it > 0 }
                         .distinctUntilChanged()
@@ -262,6 +263,7 @@ class MainActivity : Hilt_MainActivity() {
                         }
                         .collect()
                 }
+                job?.start()
             }
         }
     }
