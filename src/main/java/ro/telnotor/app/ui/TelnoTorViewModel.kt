@@ -6,7 +6,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 import ro.telnotor.app.services.AppNav
 import ro.telnotor.app.services.AppNavController
@@ -59,11 +58,10 @@ class TelnoTorViewModel @Inject constructor(
         generalErrorInterceptor.errors()
             .onEach { generalErrorFlow.failure(it.throwable) }
             .launchIn(this)
-        // on the first unauthorized error, cancel pending requests, drop the session and reinitialize setup flow
+        // on each unauthorized error, cancel pending requests, drop the session and reinitialize setup flow
         launch {
-            // take(1) handles only the first unauthorized error, after which this collector
-            // completes. Later unauthorized errors are not collected here.
-            unauthorizedErrorInterceptor.errors().take(1).collect {
+            // Every unauthorized error is handled for the whole lifetime of this view model.
+            unauthorizedErrorInterceptor.errors().collect {
                 // Pending requests are failed before logout so none stay queued behind the invalid
                 // token.
                 unauthorizedErrorInterceptor.failAll(CancellationException("Canceled due to invalid token"))
