@@ -1,6 +1,7 @@
 package ro.telnotor.app.ui.auth
 
 import android.app.Application
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -151,12 +152,21 @@ class AuthFlowsTest {
 
     @Test
     fun `the FocusSat page's redirect with the ssoId signs that user in and goes back`() {
-        host.show {
+        val screen: @Composable () -> Unit = {
             FocusSatLoginScreen(deepLink = null, onBackClick = { done++ }, navToContactUs = {}, model = FocusSatLoginViewModel(services.userService))
         }
+        host.show(screen)
         composeRule.waitForIdle()
         host.openUrl("https://streaming.example/auth/focussat/android?ssoId=4242")
         composeRule.await { done == 1 }
+        assertEquals("focussat@tvapp.example", user().email)
+
+        // Further parameters after the ssoId are not part of it.
+        services.run { services.userService.loginAnonymous() }
+        host.show(screen)
+        composeRule.waitForIdle()
+        host.openUrl("https://streaming.example/auth/focussat/android?ssoId=4242&lang=ro")
+        composeRule.await { done == 2 }
         assertEquals("focussat@tvapp.example", user().email)
     }
 }

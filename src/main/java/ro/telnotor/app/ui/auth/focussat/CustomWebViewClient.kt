@@ -15,9 +15,9 @@ class CustomWebViewClient(private val viewModel: FocusSatLoginViewModel) :
             request
         )
         if (Regex(".*?ssoId=.*").containsMatchIn(urlString)) {
-            // Takes everything after the first "ssoId=", so "a?ssoId=abc&x=1" yields "abc&x=1".
+            // Takes the value after the first "ssoId=" up to the next "&", so "a?ssoId=abc&x=1" yields "abc".
             val ssoId =
-                urlString.substringAfter("ssoId=", "")
+                urlString.substringAfter("ssoId=", "").substringBefore("&")
 
             if (ssoId.isNotEmpty()) {
                 viewModel.login(ssoId)
