@@ -36,6 +36,9 @@ class FacebookLoginActivity : ComponentActivity() {
                 val firstName: String = jsonObject.getString(a_2.get("107"))
                 val lastName: String = jsonObject.getString(a_2.get("109"))
                 sendResult(FacebookLoginState.Success(-1, id, email, firstName, lastName))
+            } else {
+                setResult(FACEBOOK_RESULT_ERROR, Intent().putExtra(a_2.get("112"), a_2.get("113")))
+                finish()
             }
         }.apply {
             parameters = bundleOf(a_2.get("114") to requestFields)
