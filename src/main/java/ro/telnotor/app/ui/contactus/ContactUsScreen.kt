@@ -309,7 +309,7 @@ fun ShowIncorrectEmailDialog(onAcceptClicked: () -> Unit) {
             text = stringResource(R.string.contact_us_dialog_btn),
             onClick = onAcceptClicked
         )
-    ) {}
+    ) { contactUsDialogMessage() }
 }
 
 @Preview
