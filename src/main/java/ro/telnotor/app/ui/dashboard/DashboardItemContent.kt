@@ -154,8 +154,11 @@ internal class DashboardItemContent(
                             cardWidth = cardWidth,
                             title = item.name,
                             shows = favoriteShows,
-                            onShowClicked = { _, _ -> onShowDetailsClicked(item) },
-                            onDisplayShowPreview = { _, _ -> analyticsService.track(analyticsTag, item) },
+                            onShowClicked = { show, _ -> onShowDetailsClicked(show) },
+                            onDisplayShowPreview = { show, _ ->
+                                analyticsService.track(analyticsTag, item)
+                                if (extendedWindowSize) displayShowPreviewDialog.value = true else onDisplayShowPreview(show)
+                            },
                             navToFavorites = { navToFavorites() }
                         )
                     }
@@ -178,7 +181,7 @@ internal class DashboardItemContent(
                                 .padding(bottom = 32.dp, top = 12.dp),
                             title = stringResource(R.string.dashboard_widget_continue_watching_title_placeholder),
                             videos = continueWatchingVideos,
-                            onPlayVideoClicked = { _, _ -> onPlayVideoClicked(item) }
+                            onPlayVideoClicked = { videoId, _ -> onPlayVideoClicked(videoId) }
                         )
                     }
                 }
@@ -214,8 +217,11 @@ internal class DashboardItemContent(
                         type = item.type,
                         title = item.name,
                         shows = item.shows,
-                        onShowClicked = { _, _ -> onShowDetailsClicked(item) },
-                        onDisplayShowPreview = { _, _ -> analyticsService.track(analyticsTag, item) }
+                        onShowClicked = { show, _ -> onShowDetailsClicked(show) },
+                        onDisplayShowPreview = { show, _ ->
+                            analyticsService.track(analyticsTag, item)
+                            if (extendedWindowSize) displayShowPreviewDialog.value = true else onDisplayShowPreview(show)
+                        }
                     )
                 }
             }
@@ -229,9 +235,12 @@ internal class DashboardItemContent(
                             .padding(bottom = 32.dp),
                         cardWidth = cardWidth,
                         show = item,
-                        onEpisodeClicked = { _, _ -> onPlayVideoClicked(item) },
-                        onEpisodeLongPressed = { _, _ -> analyticsService.track(analyticsTag, item) },
-                        onShowClicked = { _, _ -> onShowDetailsClicked(item) },
+                        onEpisodeClicked = { episode, _ -> onPlayVideoClicked(episode) },
+                        onEpisodeLongPressed = { episode, _ ->
+                            analyticsService.track(analyticsTag, item)
+                            if (extendedWindowSize) displayEpisodePreviewDialog.value = true else onDisplayEpisodePreview(episode)
+                        },
+                        onShowClicked = { slug, _ -> onShowDetailsClicked(slug) },
                         hasActiveSubscription = hasActiveSubscription
                     )
                 }
