@@ -356,11 +356,6 @@ private fun DashboardView(
           { slug, name -> shareShow(context, slug, name) },
           { slug -> onShowDetailsClicked(slug) },
           { show ->
-            if (show.favourite) {
-              analyticsService.logEvent(analyticsTag + "_RemoveFavorite_" + show.name)
-            } else {
-              analyticsService.logEvent(analyticsTag + "_AddFavorite_" + show.name)
-            }
             onFavoriteClicked(show)
           },
           { showForPreviewState.value = null },
