@@ -107,6 +107,7 @@ class DashboardViewModel @Inject constructor(
 
         dashboardErrorInterceptor.errors().onEach {
             // Errors reported through the interceptor replace the widgets state with a failure.
+            reclaimCarouselPlayersForReuse(widgetsFlow)
             widgetsFlow.failure(it.throwable)
         }.launchIn(this)
     }
@@ -116,13 +117,13 @@ class DashboardViewModel @Inject constructor(
      * the favorite shows and the continue-watching videos into their flows.
      */
     fun loadDashboard() {
+        // Runs before execute sets loading, so players from the previous successful load go back
+        // into the pool and getOrCreateCarouselPlayer reuses them instead of creating new ones on
+        // every reload.
+        reclaimCarouselPlayersForReuse(widgetsFlow)
         execute(widgetsFlow) {
             val widgetsResult = dashboardService.getDashboardWidgets()
             val viewModels = mutableListOf<WidgetViewModel>()
-            // Runs before any carousel item is built, so players from the previous successful load
-            // go back into the pool and getOrCreateCarouselPlayer reuses them instead of creating
-            // new ones on every reload.
-            reclaimCarouselPlayersForReuse(widgetsFlow)
             widgetsResult.forEach { widget ->
                 when (widget) {
                     is ShowsWidget -> {
@@ -257,6 +258,13 @@ class DashboardViewModel @Inject constructor(
      */
     private fun getOrCreateCarouselPlayer(): LocalStreamPlayer =
         unusedCarouselPlayers.removeFirstOrNull() ?: LocalStreamPlayer(context, ImaAdStrategy.None)
+
+    override fun onCleared() {
+        reclaimCarouselPlayersForReuse(widgetsFlow)
+        unusedCarouselPlayers.forEach { it.close() }
+        unusedCarouselPlayers.clear()
+        super.onCleared()
+    }
 
     private fun reclaimCarouselPlayersForReuse(flow: DataFlow<List<WidgetViewModel>>) {
         val state = flow.value
