@@ -7,6 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -44,6 +46,8 @@ class CategoryShowsViewModel @Inject constructor(
     var totalPages by mutableStateOf(0)
         private set
     var pageNumber by mutableStateOf(1)
+
+    private var showsJob: Job? = null
 
     init {
         // Each emission replaces the whole channel list; only ExpandChannelShowsWidget entries
@@ -95,25 +99,35 @@ class CategoryShowsViewModel @Inject constructor(
     private fun loadShowsForEntity(entityId: Long, entityType: WidgetEntityType) {
         // Page 1 is marked loading before the current value is read, so a first page starts fresh
         // rather than appending to the previous list.
+        val previousJob = showsJob
         if (pageNumber == 1) {
+            previousJob?.cancel()
             showsFlow.loading()
-        }
-
-        // Later pages keep the shows already shown and append the new page to them.
-        val initialShows: List<ShowItemViewModel> = if (showsFlow.value.isSuccess) {
-            showsFlow.value.success
-        } else {
-            emptyList()
         }
 
         val currentShows = mutableListOf<ShowItemViewModel>()
 
-        // The request uses pageNumber as it is when this coroutine runs.
-        launch {
+        // The request uses pageNumber as it is when this function is called.
+        val page = pageNumber
+        showsJob = launch {
+            try {
+                previousJob?.join()
+            } catch (e: CancellationException) {
+                previousJob?.cancel()
+                throw e
+            }
+
+            // Later pages keep the shows already shown and append the new page to them.
+            val initialShows: List<ShowItemViewModel> = if (showsFlow.value.isSuccess) {
+                showsFlow.value.success
+            } else {
+                emptyList()
+            }
+
             when (entityType) {
                 WidgetEntityType.CATEGORY -> {
                     val showsPagination = exploreService.getExploreShowsForCategory(
-                        entityId, pageNumber,
+                        entityId, page,
                         CATEGORY_ITEMS_PER_PAGE
                     )
                     currentShows += showsPagination.shows.map { ShowItemViewModel(context, it) }
@@ -124,7 +138,7 @@ class CategoryShowsViewModel @Inject constructor(
                 WidgetEntityType.CHANNEL -> {
                     val showsPagination = exploreService.getExploreShowsForChannel(
                         entityId,
-                        pageNumber,
+                        page,
                         CATEGORY_ITEMS_PER_PAGE
                     )
                     currentShows += showsPagination.shows.map { ShowItemViewModel(context, it) }
