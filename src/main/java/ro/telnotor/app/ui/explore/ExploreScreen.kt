@@ -33,6 +33,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -163,11 +164,12 @@ fun ExploreScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
+        val topBarStateHolder = rememberSaveableStateHolder()
 
         // The tab bar is shown only once the current tab's state has left loading and
         // uninitialized. So tabs cannot be switched while a load is in progress.
         if (!currentWidgetsState.anyLoadingOrUninitialized()) {
-
+            topBarStateHolder.SaveableStateProvider(key = "exploreTopBar") {
             ExploreTopBar(
                 modifier = Modifier.fillMaxWidth(),
                 tabs = tabs,
@@ -184,6 +186,7 @@ fun ExploreScreen(
                 },
                 onSearchClicked = onSearchClicked
             )
+            }
         }
 
         ExploreView(
