@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.util.IdentityHashMap
 import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -44,7 +45,6 @@ import ro.telnotor.common.services.VideoPlaybackStream
 import ro.telnotor.common.services.VideosService
 import ro.telnotor.common.services.exploreErrorInterceptor
 import ro.telnotor.common.utils.DataFlow
-import ro.telnotor.common.utils.DataState
 import ro.telnotor.common.utils.ErrorEvent
 import ro.telnotor.common.utils.failure
 import ro.telnotor.common.utils.loading
@@ -74,6 +74,7 @@ constructor(
         private set
     // Carousel player recycling
     private val unusedCarouselPlayers = mutableListOf<LocalStreamPlayer>()
+    private val shownWidgetsByFlow = IdentityHashMap<DataFlow<List<WidgetViewModel>>, List<WidgetViewModel>>()
     var selectedTab by mutableStateOf(ExploreTab.ALL)
         private set
 
@@ -106,25 +107,25 @@ constructor(
 
         exploreService.getAllExploreWidgetsFlow().onEach { widgets ->
             reclaimCarouselPlayersForReuse(allWidgetsFlow)
-            val widgetViewModels = getWidgets(widgets)
+            val widgetViewModels = getWidgets(widgets).also { shownWidgetsByFlow[allWidgetsFlow] = it }
             success(allWidgetsFlow, widgetViewModels)
         }.launchIn(this)
 
         exploreService.getExploreShowsWidgetsFlow().onEach { widgets ->
             reclaimCarouselPlayersForReuse(showsWidgetsFlow)
-            val widgetViewModels = getWidgets(widgets)
+            val widgetViewModels = getWidgets(widgets).also { shownWidgetsByFlow[showsWidgetsFlow] = it }
             success(showsWidgetsFlow, widgetViewModels)
         }.launchIn(this)
 
         exploreService.getExploreSeriesWidgetsFlow().onEach { widgets ->
             reclaimCarouselPlayersForReuse(seriesWidgetsFlow)
-            val widgetViewModels = getWidgets(widgets)
+            val widgetViewModels = getWidgets(widgets).also { shownWidgetsByFlow[seriesWidgetsFlow] = it }
             success(seriesWidgetsFlow, widgetViewModels)
         }.launchIn(this)
 
         exploreService.getExploreMoviesWidgetsFlow().onEach { widgets ->
             reclaimCarouselPlayersForReuse(moviesWidgetsFlow)
-            val widgetViewModels = getWidgets(widgets)
+            val widgetViewModels = getWidgets(widgets).also { shownWidgetsByFlow[moviesWidgetsFlow] = it }
             success(moviesWidgetsFlow, widgetViewModels)
         }.launchIn(this)
     }
@@ -303,9 +304,9 @@ constructor(
      * Pauses all players immediately.
      */
     private fun reclaimCarouselPlayersForReuse(flow: DataFlow<List<WidgetViewModel>>) {
-        // Players are reclaimed only when the flow currently holds Success data; in loading,
-        // failure or uninitialized state this returns without pooling anything.
-        val currentWidgets = (flow.value as? DataState.Success)?.data ?: return
+        // Players are reclaimed from the list last delivered to this flow, whatever state the
+        // flow is in now; if nothing was delivered yet this returns without pooling anything.
+        val currentWidgets = shownWidgetsByFlow.remove(flow) ?: return
         currentWidgets
             .filterIsInstance<CarouselHighlightedShowWidgetViewModel>()
             .forEach { carousel ->
@@ -317,6 +318,16 @@ constructor(
                     unusedCarouselPlayers.addAll(it)
                 }
             }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        shownWidgetsByFlow.values.flatten()
+            .filterIsInstance<CarouselHighlightedShowWidgetViewModel>()
+            .forEach { carousel -> carousel.highlightedShows.forEach { it.player?.close() } }
+        shownWidgetsByFlow.clear()
+        unusedCarouselPlayers.forEach { it.close() }
+        unusedCarouselPlayers.clear()
     }
 
     fun updateFavorites(show: ShowItemViewModel) {
