@@ -90,19 +90,19 @@ class DashboardViewModel @Inject constructor(
         // arrive outside loadDashboard.
         dashboardErrorInterceptor.errors()
             .onEach { error ->
+                widgetsFlow.reclaimCarouselPlayersForReuse()
                 widgetsFlow.failure(error.throwable)
             }
             .launchIn(this)
     }
 
     fun loadDashboard() {
+        // Return the players of the current carousels to the pool before execute sets loading
+        widgetsFlow.reclaimCarouselPlayersForReuse()
         execute(widgetsFlow) {
             val widgets = dashboardService.getDashboardWidgets()
 
             val result = ArrayList<WidgetViewModel>()
-
-            // Return the players of the current carousels to the pool before rebuilding
-            widgetsFlow.reclaimCarouselPlayersForReuse()
 
             // Build the UI models list again
             widgets.forEach { widget ->
@@ -214,11 +214,12 @@ class DashboardViewModel @Inject constructor(
                     val allChannels = channelCategoriesFlow.awaitSuccess().filter { it.channelType != ChannelType.FAVORITE }
                     // A channel can appear in several categories. distinctBy keeps each id once,
                     // so the favorites row has no duplicates.
-                    val channelItems = allChannels.flatMap { it.channels }.distinctBy { it.id }
+                    val allChannelItems = allChannels.flatMap { it.channels }
 
-                    channelItems.forEach {
+                    allChannelItems.forEach {
                         it.favorite = favoriteChannelIds.contains(it.id)
                     }
+                    val channelItems = allChannelItems.distinctBy { it.id }
                     val favoriteChannels = channelItems.filter { it.id in favoriteChannelIds }
 
                     // With no favorite channels, null is published so that no favorites row
