@@ -81,6 +81,8 @@ class ExploreViewModel @Inject constructor(
         // Propagate errors from the explore error interceptor to all explore-related flows
         exploreErrorInterceptor.errors()
             .onEach { error ->
+                listOf(allWidgetsFlow, showsWidgetsFlow, seriesWidgetsFlow, moviesWidgetsFlow)
+                    .forEach { reclaimCarouselPlayersForReuse(it) }
                 allWidgetsFlow.failure(error.throwable)
                 showsWidgetsFlow.failure(error.throwable)
                 seriesWidgetsFlow.failure(error.throwable)
@@ -129,18 +131,22 @@ class ExploreViewModel @Inject constructor(
     fun refreshTab(tab: ExploreTab) {
         when (tab) {
             ExploreTab.ALL -> {
+                reclaimCarouselPlayersForReuse(allWidgetsFlow)
                 allWidgetsFlow.loading()
                 exploreService.reloadAllExploreWidgets()
             }
             ExploreTab.SHOWS -> {
+                reclaimCarouselPlayersForReuse(showsWidgetsFlow)
                 showsWidgetsFlow.loading()
                 exploreService.reloadExploreShowsWidgets()
             }
             ExploreTab.SERIES -> {
+                reclaimCarouselPlayersForReuse(seriesWidgetsFlow)
                 seriesWidgetsFlow.loading()
                 exploreService.reloadExploreSeriesWidgets()
             }
             ExploreTab.MOVIES -> {
+                reclaimCarouselPlayersForReuse(moviesWidgetsFlow)
                 moviesWidgetsFlow.loading()
                 exploreService.reloadExploreMoviesWidgets()
             }
@@ -361,6 +367,8 @@ class ExploreViewModel @Inject constructor(
     }
 
     fun reloadWidgets() {
+        listOf(allWidgetsFlow, showsWidgetsFlow, seriesWidgetsFlow, moviesWidgetsFlow)
+            .forEach { reclaimCarouselPlayersForReuse(it) }
         allWidgetsFlow.loading()
         showsWidgetsFlow.loading()
         seriesWidgetsFlow.loading()
