@@ -10,6 +10,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -47,6 +48,8 @@ class CategoryShowsViewModel @Inject constructor(
         private set
 
     var pageNumber by mutableStateOf(1)
+
+    private val showsJobs = mutableListOf<Job>()
 
     init {
         // The channel list is rebuilt from scratch on every emission of the explore page.
@@ -102,26 +105,28 @@ class CategoryShowsViewModel @Inject constructor(
         entityType: WidgetEntityType
     ) {
         if (pageNumber == 1) {
+            showsJobs.forEach { it.cancel() }
+            showsJobs.clear()
             showsFlow.loading()
         }
 
-        // On page 1 loading() has just replaced the value, so this is empty and the new page
-        // replaces the old list. On later pages the shows already loaded are kept, and the new
-        // page is added after them.
-        val currentContent = if (showsFlow.value.isSuccess) {
+        // This is read when the response arrives. On page 1 loading() has replaced the value, so
+        // this is empty and the new page replaces the old list. On later pages the shows already
+        // loaded are kept, and the new page is added after them.
+        fun currentContent() = if (showsFlow.value.isSuccess) {
             showsFlow.value.success
         } else emptyList()
         // Stays empty on the early-return branch, so other entity types re-emit the current
         // content unchanged.
         var newShows: List<ShowItemViewModel> = emptyList()
 
-        launch {
+        showsJobs += launch {
             val showsPagination = when (entityType) {
                 WidgetEntityType.CATEGORY -> exploreService.getExploreShowsForCategory(entityId, pageNumber, CATEGORY_ITEMS_PER_PAGE)
                 WidgetEntityType.CHANNEL -> exploreService.getExploreShowsForChannel(entityId, pageNumber, CATEGORY_ITEMS_PER_PAGE)
                 else -> {
                     // Other entity types have no shows to load
-                    showsFlow.success(currentContent + newShows)
+                    showsFlow.success(currentContent() + newShows)
                     return@launch
                 }
             }
@@ -134,7 +139,7 @@ class CategoryShowsViewModel @Inject constructor(
             }
             // This comes from the latest response and is replaced on every page.
             totalPages = showsPagination.totalPages
-            showsFlow.success(currentContent + newShows)
+            showsFlow.success(currentContent() + newShows)
         }
 
 
