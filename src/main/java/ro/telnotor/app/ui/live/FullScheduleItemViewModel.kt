@@ -21,9 +21,9 @@ data class FullScheduleItemViewModel(
         mutableStateOf(schedule.firstOrNull { scheduleItem -> scheduleItem.isLive }?.date?.toLocalDate())
     var displayDay = mutableStateOf(formatCurrentScheduleDay(context, currentDay.value))
     var hasPreviewDay =
-        mutableStateOf(schedule.any { scheduleItem -> scheduleItem.date?.toLocalDate() == currentDay.value?.minusDays(1) })
+        mutableStateOf(schedule.any { scheduleItem -> scheduleItem.date?.let { it.toLocalDate() == currentDay.value?.minusDays(1) } == true })
     val hasNextDay =
-        mutableStateOf(schedule.any { scheduleItem -> scheduleItem.date?.toLocalDate() == currentDay.value?.plusDays(1) })
+        mutableStateOf(schedule.any { scheduleItem -> scheduleItem.date?.let { it.toLocalDate() == currentDay.value?.plusDays(1) } == true })
     /**
      * While currentDay is null, this keeps only the items that have no date.
      */
