@@ -49,6 +49,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -370,6 +371,7 @@ private fun LiveView(
     val showSheet = remember { mutableStateOf(false) }
     val showChannels = remember { mutableStateOf(false) }
     val sheetVisibleHeight = LocalConfiguration.current.screenHeightDp
+    val sheetVisibleHeightPx = with(LocalDensity.current) { sheetVisibleHeight.dp.roundToPx() }
     // True when the player is full screen or in picture-in-picture.
     val fullscreen = (if (!controller.playerFullScreenEnabled) controller.pictureInPictureEnabled else true)
     // List scrolling is disabled while the channel sheet covers it.
@@ -575,11 +577,11 @@ private fun LiveView(
                         .heightIn(min = (sheetVisibleHeight * 0.7).dp),
                     enter = slideInVertically(
                         animationSpec = tween(durationMillis = 300),
-                        initialOffsetY = { sheetVisibleHeight },
+                        initialOffsetY = { sheetVisibleHeightPx },
                     ),
                     exit = slideOutVertically(
                         animationSpec = tween(durationMillis = 300),
-                        targetOffsetY = { sheetVisibleHeight * 2 },
+                        targetOffsetY = { sheetVisibleHeightPx * 2 },
                     )
                 ) {
                     Box(
