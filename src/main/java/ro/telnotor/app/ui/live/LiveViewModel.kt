@@ -89,7 +89,7 @@ class LiveViewModel @Inject constructor(
                .flatMap { it.channels }
                .forEach {
                   it.fullSchedule.forEach { schedule ->
-                     if (schedule.reminderId != null) {
+                     if (schedule.reminderId != null && !notificationsOn.contains(schedule)) {
                         notificationsOn.add(schedule)
                      }
                      preview.value.lastOrNull { it.id == schedule.id }?.hasNotificationOn?.value =
