@@ -90,7 +90,7 @@ fun ScheduleWidget(
             modifier =
             Modifier
                 .padding(end = 20.dp)
-                .rippleClickable(onNotificationClicked),
+                .then(if (programItem.showNotification) Modifier.rippleClickable(onNotificationClicked) else Modifier),
             alpha = if (programItem.showNotification) 1F else 0F,
         )
     }

@@ -63,12 +63,15 @@ class ScheduleScreenTest {
                 }
             }
         }
+        composeRule.waitUntil(10_000) { model.schedule.value != null }
+        // Only the bells of shows still to come take clicks; all of tomorrow's are, at any hour.
+        model.schedule.value!!.loadScheduleForNextDay()
         composeRule.waitUntil(10_000) { bells().fetchSemanticsNodes().isNotEmpty() }
         composeRule.onNodeWithText("Schedule TelnoTor 1").assertExists()
         return model
     }
 
-    /** The schedule rows' bells, in the order of the day's rows. */
+    /** The bells that take clicks, in the order of the day's rows. */
     private fun bells() = composeRule.onAllNodes(
         hasContentDescription("Image") and hasClickAction() and hasParent(SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
     )
