@@ -164,11 +164,11 @@ fun ScheduleScreen(
             .background(Color.Black.copy(alpha = 0.3f)),
         enter = slideInVertically(
             animationSpec = tween(300),
-            initialOffsetY = { screenHeightDp },
+            initialOffsetY = { fullHeight -> fullHeight },
         ),
         exit = slideOutVertically(
             animationSpec = tween(300),
-            targetOffsetY = { screenHeightDp * 2 },
+            targetOffsetY = { fullHeight -> fullHeight },
         ),
     ) {
         Column {
@@ -336,7 +336,7 @@ private fun ScheduleView(
             // A loaded day with no items shows a message in place of the list, so the day switcher
             // stays usable.
             if (model.currentSchedule.value.isEmpty()) {
-                Box(modifier = modifier, contentAlignment = Alignment.Center) {
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Text(
                         text = stringResource(R.string.program_empty_day),
                         color = colorResource(id = R.color.white),
@@ -360,7 +360,7 @@ private fun ScheduleView(
             }
         } else {
             // No schedule at all yet: the day switcher is hidden too, not just the list.
-            Box(modifier = modifier, contentAlignment = Alignment.Center) {
+            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(
                     text = stringResource(R.string.program_empty),
                     color = colorResource(id = R.color.white),
