@@ -53,6 +53,7 @@ class ScheduleViewModel @Inject constructor(
         // row's bell with whether its show has a reminder id.
         userService.userState.onEach {
             channelsFlow.awaitResult().onSuccess { list ->
+                notificationsOn.clear()
                 val channels = mutableListOf<ChannelItemViewModel>()
                 for (channelCategoryItem in list) {
                     channels.addAll(channelCategoryItem.channels)
