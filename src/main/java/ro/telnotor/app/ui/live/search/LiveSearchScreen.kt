@@ -171,10 +171,10 @@ private fun LiveSearchView(
             RESULTS_GRID_SIZE
         }
 
-    // Recomputed only when the query text changes. Matching is a case-insensitive substring test
-    // on the trimmed query, so " news " matches "World News". A channel listed in several
-    // categories appears once per category, because flatMap keeps duplicates.
-    val searchChannels by remember(state.value) {
+    // Recomputed when the query text or the channel list changes. Matching is a case-insensitive
+    // substring test on the trimmed query, so " news " matches "World News". A channel listed in
+    // several categories appears once per category, because flatMap keeps duplicates.
+    val searchChannels by remember(state.value, channels) {
         derivedStateOf {
             channels.flatMap { it.channels }
                 .filter { it.name.contains(state.value.trim(), ignoreCase = true) }
