@@ -1,6 +1,7 @@
 package ro.telnotor.app.ui.messagecenter
 
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -27,14 +28,18 @@ class MessageCenterViewModel @Inject constructor(
      */
     var loggedIn = userService.loggedIn
 
+    private var messagesJob: Job? = null
+
     init {
         userService.userState
             .onEach { state ->
                 loggedIn = state is UserState.UserInfo
-                // Messages are collected only for a logged-in state, and each such emission
-                // launches another collection in this scope.
+                // Messages are collected only for a logged-in state, and each emission
+                // replaces the previous collection in this scope.
+                messagesJob?.cancel()
+                messagesJob = null
                 if (loggedIn) {
-                    messagesCenterService
+                    messagesJob = messagesCenterService
                         .messagesState
                         .map { response ->
                             response?.messages?.map { MessageItemViewModel(it) } ?: emptyList()
