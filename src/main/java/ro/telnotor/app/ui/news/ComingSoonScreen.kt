@@ -325,7 +325,7 @@ private fun ComingSoonSlider(
 				modifier = Modifier
 					.align(Alignment.CenterHorizontally)
 					.padding(horizontal = 20.dp),
-				text = list[pagerState.currentPage].name,
+				text = list.getOrNull(pagerState.currentPage)?.name ?: "",
 				color = colorResource(id = R.color.white),
 				fontSize = 24.sp,
 				fontWeight = FontWeight.Bold,
