@@ -231,7 +231,7 @@ fun NewShowWidget(
         Row(
             modifier = padModifier
                 .fillMaxWidth()
-                .pointerInput(Unit) {
+                .pointerInput(newShow.slug) {
                     detectTapGestures(onLongPress = { displayShowPreview(newShow.slug) },
                         onTap = { onShowDetailsClicked(newShow.slug) })
                 },
@@ -285,7 +285,7 @@ fun NewShowWidget(
             modifier = Modifier
                 .padding(start = 20.dp, top = 32.dp, end = 20.dp)
                 .fillMaxWidth()
-                .pointerInput(Unit) {
+                .pointerInput(newShow.slug) {
                     detectTapGestures(onLongPress = { displayShowPreview(newShow.slug) },
                         onTap = { onShowDetailsClicked(newShow.slug) })
                 }
