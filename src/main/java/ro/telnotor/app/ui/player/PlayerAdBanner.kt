@@ -72,8 +72,11 @@ private val BANNER_END_MARGIN = 34.dp
             // A deep link needs both type and slug; otherwise fall back to the web URL.
             if (entityType.isNullOrEmpty() || slug.isNullOrEmpty()) {
                 // Set before navigating, since the route passes only the name "LINK".
-                WebLinks.LINK.link = details.destinationUrl.toString()
-                navigateToWebview("LINK")
+                val url = details.destinationUrl
+                if (!url.isNullOrEmpty()) {
+                    WebLinks.LINK.link = url.toString()
+                    navigateToWebview("LINK")
+                }
             } else {
                 val destination = UriDestination.interpretDestination(entityType, slug)
                 // An unrecognised type and slug pair opens nothing, though the click is still
