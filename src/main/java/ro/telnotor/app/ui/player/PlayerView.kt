@@ -556,6 +556,7 @@ fun PlayerLifecycle(player: AntenaPlayer) {
                 Lifecycle.Event.ON_STOP -> {
                     // Salvează poziția curentă pentru a putea relua.
                     updateStartPosition(player, restoreDuration)
+                    restoreShouldPlay.value = player.isPausedFlow.value.not()
                     // The position is saved before pausing, so the pause cannot change what is
                     // restored.
                     releasePlayer(player)

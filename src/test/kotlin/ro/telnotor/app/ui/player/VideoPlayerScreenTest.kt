@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import ro.telnotor.app.R
 import ro.telnotor.app.player.JWPlayerAdapter
@@ -56,6 +57,7 @@ class VideoPlayerScreenTest {
     private val services = Services { JWPlayerAdapter(it, PlayerRole.Main) }
     private val player = services.player
     private val subscribeOpened = MutableStateFlow(false)
+    private lateinit var activity: ActivityController<ComponentActivity>
 
     @After
     fun tearDown() {
@@ -73,7 +75,8 @@ class VideoPlayerScreenTest {
             services.userService, services.playbackAccessService, services.subscriptionStatusService, services.context,
             services.videosService, ShowsService(ShowsApi(services.apiClient)), services.favoritesService, AnalyticsService(), player,
         )
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        activity.get().setContent {
             TelnoTorTheme {
                 CompositionLocalProvider(
                     LocalExtendedWindowSize provides false,
@@ -111,7 +114,7 @@ class VideoPlayerScreenTest {
     private fun assertTextShown(id: Int) = composeRule.onNodeWithText(services.context.getString(id)).assertIsDisplayed()
 
     @Test
-    fun `a subscriber's episode plays from the stand-in in fullscreen`() {
+    fun `a subscriber's episode plays from the stand-in in fullscreen, and plays on back from the background`() {
         login("abonat@tvapp.example")
         show("cv-ep1")
 
@@ -122,6 +125,11 @@ class VideoPlayerScreenTest {
         await { player.currentPositionFlow.first { it > position } }
         assertTrue(appUiController.playerFullScreenEnabled)
         composeRule.onNodeWithTag("player_surface").assertExists()
+
+        activity.pause().stop().start().resume()
+        val resumed = player.currentPosition
+        await { player.currentPositionFlow.first { it > resumed } }
+        assertFalse(player.isPaused)
     }
 
     @Test
