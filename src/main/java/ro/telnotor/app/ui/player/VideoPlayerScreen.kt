@@ -256,7 +256,9 @@ fun VideoPlayerScreen(
             videoItem.isSuccess -> {
                 val video = videoItem.success
 
-                viewModel.generateAnalytics()
+                LaunchedEffect(video) {
+                    viewModel.generateAnalytics()
+                }
 
                 PlayerView(
                     Modifier.fillMaxSize(),
