@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -44,21 +45,23 @@ fun JWPlayerSurface(player: AntenaPlayer, modifier: Modifier = Modifier) {
 
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         // Fails fast outside an Activity context, since the surface host needs the activity.
-        AndroidView(
-            factory = { ctx ->
-                val view: JWPlayerView = JWPlayerView(ctx)
-                val activity = ctx.findActivity()
-                    ?: error("JWPlayerSurface must be hosted in an Activity context")
-                player.attachSurface(
-                    JwPlayerSurfaceHost(activity, surfaceLifecycleOwner, view),
-                )
-                view
-            },
-            modifier = Modifier.fillMaxSize(),
-            onRelease = {
-                player.detachSurface()
-            },
-        )
+        key(player) {
+            AndroidView(
+                factory = { ctx ->
+                    val view: JWPlayerView = JWPlayerView(ctx)
+                    val activity = ctx.findActivity()
+                        ?: error("JWPlayerSurface must be hosted in an Activity context")
+                    player.attachSurface(
+                        JwPlayerSurfaceHost(activity, surfaceLifecycleOwner, view),
+                    )
+                    view
+                },
+                modifier = Modifier.fillMaxSize(),
+                onRelease = {
+                    player.detachSurface()
+                },
+            )
+        }
     }
 
     // Detach when the surface leaves composition.
