@@ -37,7 +37,7 @@ class EpisodePreviewViewModel @Inject constructor(
     val episodePreview = DataFlow.uninitialized<VideoItemViewModel>()
 
     /**
-     * Starts from userService.loggedIn. The user-state updates below only ever set it to true.
+     * Starts from userService.loggedIn. The user-state updates below keep it in step with the user state.
      */
     var loggedIn: Boolean = userService.loggedIn
 
@@ -49,7 +49,7 @@ class EpisodePreviewViewModel @Inject constructor(
 
     init {
         // Collected in this view model's scope. Any state other than UserInfo clears the
-        // subscription flag.
+        // logged-in and subscription flags.
         userService.userState.onEach {
             when (it) {
                 is UserState.UserInfo -> {
@@ -57,7 +57,10 @@ class EpisodePreviewViewModel @Inject constructor(
                     hasActiveSubscription = it.user.activeOrder != null
                 }
 
-                else -> hasActiveSubscription = false
+                else -> {
+                    loggedIn = false
+                    hasActiveSubscription = false
+                }
             }
         }.launchIn(this)
     }
