@@ -50,7 +50,10 @@ class ShowPreviewViewModel @Inject constructor(
                     loggedIn = true
                     hasActiveSubscription = it.user.activeOrder != null
                 }
-                else -> hasActiveSubscription = false
+                else -> {
+                    loggedIn = false
+                    hasActiveSubscription = false
+                }
             }
         }.launchIn(this)
     }
