@@ -167,6 +167,12 @@ fun ProfileScreen(
         }
     }
 
+    LaunchedEffect(userState) {
+        if (userState.isFailed) {
+            showUserErrorDialog.value = true
+        }
+    }
+
     if (showUserErrorDialog.value) {
         GeneralServerErrorDialog(
             onDismiss = { showUserErrorDialog.value = false },
