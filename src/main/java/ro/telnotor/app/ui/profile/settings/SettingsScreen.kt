@@ -15,7 +15,6 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -40,10 +39,10 @@ import ro.telnotor.common.utils.reset
 
 @Composable
 fun SettingsScreen(model: SettingsViewModel = hiltViewModel(), navToContactUs: () -> Unit, onBackClick: () -> Unit) {
-    // Remembered once per saved state, so later frames keep the object captured here and read it
-    // through .value; only changes made through that same object show on screen.
-    val generalNotificationsOn = rememberSaveable { model.generalNotificationsOn }
-    val showsNotificationsOn = rememberSaveable { model.showsNotificationsOn }
+    // Read straight from the view model, which outlives configuration changes, so frames read
+    // its state through .value and every change made by the model shows on screen.
+    val generalNotificationsOn = model.generalNotificationsOn
+    val showsNotificationsOn = model.showsNotificationsOn
     // This one state drives both the progress overlay and the error dialog.
     val updateNotificationsState = model.updateNotificationsPrefFlow.collectAsState()
 
