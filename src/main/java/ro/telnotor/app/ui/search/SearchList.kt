@@ -115,7 +115,9 @@ fun SearchWidgetList(
         if (!shows.isNullOrEmpty()) {
             // The divider appears only when another section comes before the shows.
             if (!videos.isNullOrEmpty() || !showsLive.isNullOrEmpty()) {
-                item {
+                item(span = {
+                    GridItemSpan(gridColumns)
+                }) {
                     Divider(
                         modifier = Modifier.padding(vertical = 10.dp),
                         thickness = 1.dp,
@@ -168,7 +170,7 @@ fun SearchWidget(
     onLongClick: () -> Unit,
 ) {
     Column(
-        modifier = modifier.pointerInput(Unit) {
+        modifier = modifier.pointerInput(onClick, onLongClick) {
             detectTapGestures(
                 onLongPress = {
                     onLongClick.invoke()
