@@ -17,6 +17,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -258,7 +259,9 @@ fun SearchView(
     ) {
         if (showEmpty) {
             EmptyState()
-            service.logEvent("Search_Empty")
+            LaunchedEffect(query) {
+                service.logEvent("Search_Empty")
+            }
         }
         SearchWidgetList(
             modifier = Modifier.fillMaxSize(),
@@ -277,7 +280,9 @@ fun SearchView(
         )
         if (query.isNotEmpty()) {
             // The event name carries the current query, e.g. "Search_news" for the query "news".
-            service.logEvent("Search_$query")
+            LaunchedEffect(query) {
+                service.logEvent("Search_$query")
+            }
         }
     }
     // On extended window sizes the previews are shown as dialogs instead of navigating
