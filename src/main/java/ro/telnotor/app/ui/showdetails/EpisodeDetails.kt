@@ -55,7 +55,7 @@ fun EpisodeItem(
                 .testTag("show_details_episode_item")
                 .fillMaxHeight()
                 .padding(bottom = 16.dp)
-                .pointerInput(Unit) {
+                .pointerInput(episode.guid) {
                     // A tap opens the episode through onEpisodeClicked. A long press goes to the
                     // same callback as the info icons.
                     detectTapGestures(
@@ -93,10 +93,10 @@ fun EpisodeItem(
             horizontalAlignment = Alignment.Start,
         ) {
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .testTag("show_details_episode_item")
                     .padding(bottom = 12.dp)
-                    .pointerInput(Unit) {
+                    .pointerInput(episode.guid) {
                         // Here only the thumbnail and details row takes taps and long presses. The
                         // description row sits outside it, so only its info icon responds there.
                         detectTapGestures(
