@@ -63,6 +63,7 @@ class ShowDetailsViewModel @Inject constructor(
                     hasActiveSubscription = state.user.activeOrder != null
                 }
                 else -> {
+                    loggedIn = false
                     hasActiveSubscription = false
                 }
             }
@@ -273,10 +274,10 @@ class ShowDetailsViewModel @Inject constructor(
                 }
             } else emptyList<VideoItemViewModel>()
 
-            // When a month is selected, entries are matched by month name alone, and the year
-            // match above is not applied.
+            // When a month is selected, entries are matched by month name, within the year match
+            // above when a year is also selected.
             filteredContinueWatchingVideos = if (selectedMonth != null) {
-                continueWatchingVideos.filter { video ->
+                (if (selectedYear != null) yearFilteredVideos else continueWatchingVideos).filter { video ->
                     video.monthFilter == (filtersDetails.value.selectedMonth?.name)
                 }
             } else {
