@@ -13,6 +13,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.painter.Painter
@@ -52,9 +53,10 @@ fun AppGeneralRestrictionView(
                 btnText = stringResource(id = R.string.dialog_no_internet_btn)
                 // An empty contact text hides the secondary button.
                 contactText = ""
-                // Called in the composable body, so it runs again on each recomposition of this
-                // branch.
-                logScreen("Error_internet")
+                // Logged once per time this branch enters the composition, not on each recomposition.
+                LaunchedEffect(restriction) {
+                    logScreen("Error_internet")
+                }
             }
 
             GeneralRestriction.GeneralError -> {
@@ -63,7 +65,9 @@ fun AppGeneralRestrictionView(
                 image = painterResource(id = R.drawable.illustration_error_server)
                 btnText = stringResource(id = R.string.generic_retry)
                 contactText = stringResource(id = R.string.generic_contact)
-                logScreen("Error")
+                LaunchedEffect(restriction) {
+                    logScreen("Error")
+                }
             }
 
             is GeneralRestriction.AppUpdateAvailable -> {
