@@ -24,7 +24,7 @@ fun ClickableLinkText(
         modifier = modifier,
         style = style,
         onClick = { offset ->
-            links.forEach { item ->
+            links.filter { it.tag != null && it.annotation != null }.distinctBy { it.tag }.forEach { item ->
                 if (item.tag != null && item.annotation != null) {
                     // A zero-width range at offset finds the annotation covering the tapped
                     // character; taps outside links report nothing.
@@ -33,8 +33,7 @@ fun ClickableLinkText(
                         start = offset,
                         end = offset
                     ).firstOrNull()?.let {
-                        // Items sharing a tag each repeat this lookup, so one tap reports the same
-                        // range once per such item.
+                        // Each tag is looked up once, so one tap reports the range a single time.
                         onClick(it)
                     }
                 }
