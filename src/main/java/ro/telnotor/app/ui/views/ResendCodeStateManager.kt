@@ -41,6 +41,7 @@ class ResendCodeStateManager(
         if (seconds == null) return
 
         if (seconds == 0) {
+            job?.cancel()
             state = VerificationCodeResendState.Available
         } else {
             // Cancelling the previous countdown keeps two timers from writing state at the same
