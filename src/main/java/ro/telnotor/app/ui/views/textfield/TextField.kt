@@ -75,7 +75,7 @@ val emailKeyboardOptions =
     KeyboardOptions(
         capitalization = KeyboardCapitalization.None,
         autoCorrect = false,
-        keyboardType = KeyboardType.Text,
+        keyboardType = KeyboardType.Email,
     )
 
 /**
@@ -222,6 +222,7 @@ fun SimpleTextField(
     Column(modifier) {
         BaseTextField(
             state = fieldState,
+            textAlign = textAlign,
             modifier =
                 Modifier
                     .fillMaxWidth()
