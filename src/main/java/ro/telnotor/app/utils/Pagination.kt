@@ -3,6 +3,7 @@ package ro.telnotor.app.utils
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.snapshotFlow
 
 // Requests the next page when the grid is scrolled close to its end and more pages remain
@@ -14,18 +15,21 @@ fun PaginationEffect(
 	loadNextPage: suspend () -> Unit,
 	itemsOnScreen: Int = 0
 ) {
-	// Keyed on Unit, the effect starts once, so the collector keeps the first pageNumber and
-	// totalPages it was given.
+	val currentPageNumber = rememberUpdatedState(pageNumber)
+	val currentTotalPages = rememberUpdatedState(totalPages)
+	val currentLoadNextPage = rememberUpdatedState(loadNextPage)
+	// Keyed on Unit, the effect starts once; each emission reads the current pageNumber, totalPages
+	// and callback.
 	LaunchedEffect(Unit) {
 		// Emits only when the first visible index changes, not on every scroll pixel.
-		snapshotFlow { scrollState.firstVisibleItemIndex }.collect(
+		snapshotFlow { scrollState.firstVisibleItemIndex }.collect { index ->
 			PageFlowCollector(
 				scrollState = scrollState,
 				itemsOnScreen = itemsOnScreen,
-				pageNumber = pageNumber,
-				totalPages = totalPages,
-				loadNextPage = loadNextPage
-			)
-		)
+				pageNumber = currentPageNumber.value,
+				totalPages = currentTotalPages.value,
+				loadNextPage = { currentLoadNextPage.value() }
+			).emit(index)
+		}
 	}
 }
