@@ -101,7 +101,11 @@ class MuxStatsService @Inject constructor(
     private suspend fun initMuxStats() {
         // Clearing comes first so that any early return or failure below leaves no monitor bound
         // to the old user or player.
-        clearMuxStats()
+        try {
+            withContext(Dispatchers.Main) { clearMuxStats() }
+        } catch (throwable: Throwable) {
+            Firebase.crashlytics.recordException(throwable)
+        }
 
         // No monitor exists while casting; the cast toggle above re-runs this when casting ends.
         if (player.isCastSessionAvailable) return
@@ -253,6 +257,8 @@ class MuxStatsService @Inject constructor(
             // A failure while reading the body falls through to "none", as do an unsuccessful
             // response and a missing body.
             Firebase.crashlytics.recordException(exception)
+        } finally {
+            masterPlaylistResponse.close()
         }
 
         "none"
