@@ -2,6 +2,7 @@ package ro.telnotor.common.services
 
 import android.content.Context
 import android.media.MediaDrm
+import android.media.UnsupportedSchemeException
 import android.os.Build
 import androidx.media3.common.C
 import dagger.hilt.android.qualifiers.ApplicationContext
@@ -77,11 +78,20 @@ fun isDeviceDRMCompliant(wideViewUUID: UUID): Boolean {
 
     // The && short-circuits, so below API 28 no MediaDrm is created.
     val drmCompliancy =
-        sdkCheck && drmSecurityLevelCodes.contains(
-            MediaDrm(wideViewUUID).getPropertyString(
-                "securityLevel"
-            )
-        )
+        sdkCheck && try {
+            val mediaDrm = MediaDrm(wideViewUUID)
+            try {
+                drmSecurityLevelCodes.contains(
+                    mediaDrm.getPropertyString(
+                        "securityLevel"
+                    )
+                )
+            } finally {
+                mediaDrm.close()
+            }
+        } catch (e: UnsupportedSchemeException) {
+            false
+        }
     return drmCompliancy
 
 }
