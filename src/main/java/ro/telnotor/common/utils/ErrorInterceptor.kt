@@ -3,6 +3,7 @@ package ro.telnotor.common.utils
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.NonCancellable
@@ -49,7 +50,8 @@ class ErrorInterceptor(
         val signal = pendingRequests.put(event.eventId, event).let {
             // start waiting for signal
             GlobalScope.async(
-                NonCancellable
+                NonCancellable,
+                CoroutineStart.UNDISPATCHED
             ) {
                 // A null eventId comes from retryAll or failAll and releases every waiting
                 // request; otherwise only the matching id is released.
@@ -59,10 +61,15 @@ class ErrorInterceptor(
                     .first()
             }
         }
-        // With no buffer, emit suspends until every current events() collector has taken the
-        // event.
-        eventsChannel.emit(event)
-        val signalSend = signal.await()
+        val signalSend = try {
+            // With no buffer, emit suspends until every current events() collector has taken the
+            // event.
+            eventsChannel.emit(event)
+            signal.await()
+        } finally {
+            signal.cancel()
+            pendingRequests.remove(eventId)
+        }
         // A RetrySignal returns normally so the caller can retry; a FailSignal throws its own
         // throwable.
         if (signalSend is FailSignal) throw signalSend.throwable
