@@ -4,6 +4,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.isActive
@@ -97,9 +98,9 @@ private suspend fun <T> computeInitialValue(
 ) {
     val result = runCatching { block() }
     result.exceptionOrNull()?.let {
-        // Failures are reported only while the scope is active, and cancellation is never emitted,
+        // Failures are reported only while this load is active, and cancellation is never emitted,
         // so collectors keep the last result.
-        if (scope.isActive) {
+        if (currentCoroutineContext().isActive) {
             setHasValue(false)
             if (it !is CancellationException) {
                 flow.emit(KResult.failure(it))
