@@ -129,7 +129,7 @@ fun CarouselVideoPager(
 
             // The image variant follows window size and orientation, so it is recomputed when
             // either changes.
-            val imageUrl = remember(isExtendedWindowSize, orientation) {
+            val imageUrl = remember(item, isExtendedWindowSize, orientation) {
                 if (isExtendedWindowSize) {
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         item.landscapeImage
@@ -168,7 +168,9 @@ fun CarouselVideoPager(
                     imageUrl = imageUrl,
                     item = item,
                     onTriggerNextPage = {
-                        coroutineScope.launch { autoScroll() }
+                        if (page == pagerState.currentPage) {
+                            coroutineScope.launch { autoScroll() }
+                        }
                     },
                     onClick = {
                         when (item.type) {
