@@ -24,7 +24,7 @@ internal object LogcatHandler : LogHandler() {
     }
 
     private fun getTraceElementString(e: StackTraceElement): String = buildString {
-        append(e.className.substring(e.className.lastIndexOf(".")))
+        append(e.className.substring(e.className.lastIndexOf(".") + 1))
         append('#').append(e.methodName)
         // Line number only when a file name is known and it is not negative.
         if (e.fileName != null) e.lineNumber.takeIf { it >= 0 }?.also { lineNumber ->
