@@ -1,12 +1,13 @@
 package unnamed
 
 import android.util.Log
+import java.util.concurrent.CopyOnWriteArraySet
 
 object Logger {
     /**
      * Logcat output is on by default until disableLogcat.
      */
-    private val handlers = mutableSetOf<LogHandler>().apply {
+    private val handlers = CopyOnWriteArraySet<LogHandler>().apply {
         add(LogcatHandler)
     }
 
