@@ -122,13 +122,6 @@ fun DashboardView(
                     onShowDetailsClicked(slug)
                 },
                 onFavoriteClicked = { item ->
-                    if (item.favourite) {
-                        // For example, analyticsTag "Home" and item name "X" log
-                        // "Home_RemoveFavorite_X".
-                        analyticsService.logEvent("${analyticsTag}_RemoveFavorite_${item.name}")
-                    } else {
-                        analyticsService.logEvent("${analyticsTag}_AddFavorite_${item.name}")
-                    }
                     onFavoriteClicked(item)
                 },
                 onDismiss = { showPreviewPopupShowSlug.value = null },
