@@ -30,16 +30,16 @@ internal object LogcatHandler : LogHandler() {
         stackTraceElement: StackTraceElement
     ): String {
         return buildString {
-            // The leading dot is kept, e.g. a.b.Foo becomes .Foo.
+            // The simple class name, e.g. a.b.Foo becomes Foo.
             append(
                 stackTraceElement.className.substring(
-                    stackTraceElement.className.lastIndexOf(".")
+                    stackTraceElement.className.lastIndexOf(".") + 1
                 )
             )
             append('#')
             append(stackTraceElement.methodName)
             // The line is appended only when the file is known and the number is non-negative,
-            // e.g. .Foo#bar:42.
+            // e.g. Foo#bar:42.
             if (stackTraceElement.fileName != null) {
                 val lineNumber = stackTraceElement.lineNumber
                 if (lineNumber >= 0) {
