@@ -300,7 +300,7 @@ internal fun ComingSoonSlider(modifier: Modifier, shows: List<ShowItemViewModel>
             horizontalAlignment = Alignment.Start
         ) {
             Text(
-                shows[pagerState.currentPage].name,
+                shows.getOrNull(pagerState.currentPage)?.name ?: "",
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .padding(start = 20.dp, end = 20.dp),
