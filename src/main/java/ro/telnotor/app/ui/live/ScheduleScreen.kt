@@ -214,9 +214,9 @@ private fun ScheduleView(
                 extendedWindowSize = extendedWindowSize,
             )
             if (scheduleState.currentSchedule.value.isEmpty()) {
-                // This Box takes the caller's modifier, not paddingModifier, so the message is not
+                // This Box fills the space without paddingModifier, so the message is not
                 // inset on wide windows.
-                Box(modifier = modifier, contentAlignment = Alignment.Center) {
+                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Text(
                         stringResource(id = R.string.program_empty_day),
                         color = colorResource(id = R.color.white),
@@ -243,7 +243,7 @@ private fun ScheduleView(
                 }
             }
         } else {
-            Box(modifier = modifier, contentAlignment = Alignment.Center) {
+            Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 Text(
                     stringResource(id = R.string.program_empty),
                     color = colorResource(id = R.color.white),
