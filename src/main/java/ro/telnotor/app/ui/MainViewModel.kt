@@ -70,9 +70,8 @@ class MainViewModel @Inject constructor(
                 }
             }.launchIn(this)
         } catch (e: Throwable) {
-            val log = LOG
-            if (log.enabled) {
-                log.log(Log.ERROR, e.message.toString(), e)
+            if (LOG.enabled) {
+                LOG.log(Log.ERROR, e.message.toString(), e)
             }
         }
 
@@ -82,9 +81,8 @@ class MainViewModel @Inject constructor(
                 val request = try {
                     popupMessageService.getPopupMessageData()
                 } catch (e: Throwable) {
-                    val log = LOG
-                    if (log.enabled) {
-                        log.log(Log.ERROR, e.message.toString(), e)
+                    if (LOG.enabled) {
+                        LOG.log(Log.ERROR, e.message.toString(), e)
                     }
                     null
                 }
@@ -112,9 +110,8 @@ class MainViewModel @Inject constructor(
             try {
                 newsletterService.setNewsletter(subscribedNewsletter)
             } catch (e: Throwable) {
-                val log = LOG
-                if (log.enabled) {
-                    log.log(Log.ERROR, e.message.toString(), e)
+                if (LOG.enabled) {
+                    LOG.log(Log.ERROR, e.message.toString(), e)
                 }
             }
         }

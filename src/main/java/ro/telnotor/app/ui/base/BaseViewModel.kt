@@ -1,5 +1,6 @@
 package ro.telnotor.app.ui.base
 
+import android.util.Log
 import androidx.lifecycle.ViewModel
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
@@ -52,10 +53,8 @@ open class BaseViewModel<E> : ViewModel(), CoroutineScope {
                 block(dataFlow, this)
             }.also {
                 it.exceptionOrNull()?.let { exception ->
-                    val log = LOG
-                    // 6 is the error priority
-                    if (log.enabled) {
-                        log.log(6, exception.message.toString(), exception)
+                    if (LOG.enabled) {
+                        LOG.log(Log.ERROR, exception.message.toString(), exception)
                     }
                     // Cancellation is logged like any error but then rethrown instead of reported,
                     // so a superseded or cleared run never marks the flow as failed.
@@ -83,10 +82,8 @@ open class BaseViewModel<E> : ViewModel(), CoroutineScope {
                 dataFlow.success(block(dataFlow, this))
             }.also {
                 it.exceptionOrNull()?.let { exception ->
-                    val log = LOG
-                    // 6 is the error priority
-                    if (log.enabled) {
-                        log.log(6, exception.message.toString(), exception)
+                    if (LOG.enabled) {
+                        LOG.log(Log.ERROR, exception.message.toString(), exception)
                     }
                     if (exception is CancellationException) throw exception
 
