@@ -2,5 +2,5 @@ package ro.telnotor.app.ui.comingsoon
 
 // Key function that always returns null, so items have no stable key.
 internal object NullItemKey : (Any?) -> (Any?) {
-    override operator fun invoke(p0: Any?): Any? = null
+    override operator fun invoke(item: Any?): Any? = null
 }

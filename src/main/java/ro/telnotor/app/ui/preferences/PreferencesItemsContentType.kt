@@ -9,6 +9,6 @@ internal class PreferencesItemsContentType(
    * A null from contentType is passed through unchanged.
    */
   override operator fun invoke(
-    p1: Int,
-  ): Any? = contentType(items[p1])
+    index: Int,
+  ): Any? = contentType(items[index])
 }

@@ -8,6 +8,6 @@ internal class PreferencesItemsKey(
    * Turns an index into the caller's key for that item. Indexes outside items throw.
    */
   override operator fun invoke(
-    p1: Int,
-  ): Any? = key(items[p1])
+    index: Int,
+  ): Any? = key(items[index])
 }

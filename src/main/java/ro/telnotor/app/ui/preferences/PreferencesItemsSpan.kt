@@ -9,10 +9,10 @@ internal class PreferencesItemsSpan(
   private val items: List<PreferencesCategoryItemViewModel>,
 ) : Function2<LazyGridItemSpanScope, Int, GridItemSpan> {
   /**
-   * Adapts the item-based span lambda to the index form the grid calls. p2 must be a valid index.
+   * Adapts the item-based span lambda to the index form the grid calls. index must lie within items.
    */
   override operator fun invoke(
-    p1: LazyGridItemSpanScope,
-    p2: Int,
-  ): GridItemSpan = span(p1, items[p2])
+    scope: LazyGridItemSpanScope,
+    index: Int,
+  ): GridItemSpan = span(scope, items[index])
 }

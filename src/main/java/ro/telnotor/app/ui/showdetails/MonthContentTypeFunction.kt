@@ -7,5 +7,5 @@ internal class MonthContentTypeFunction(
     /**
      * Index-based content type lookup; an index beyond items throws, null is returned as is.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,7 +5,7 @@ internal class MonthKeyFunction(
     private val items: List<Any>,
 ) : Function1<Int, Any> {
     /**
-     * Turns an index into the key of items[p1]; out-of-range indexes throw.
+     * Turns an index into the key of items[index]; out-of-range indexes throw.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

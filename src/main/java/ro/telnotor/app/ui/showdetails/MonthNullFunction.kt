@@ -4,5 +4,5 @@ internal object MonthNullFunction : Function1<Any?, Nothing?> {
     /**
      * Returns null for every input, giving no per-item value to callers.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -5,7 +5,7 @@ internal class SeasonContentTypeFunction(
     private val items: List<Any>,
 ) : Function1<Int, Any?> {
     /**
-     * Resolves position p1 to its item's content type; p1 must index items.
+     * Resolves the position index to its item's content type; index must lie within items.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

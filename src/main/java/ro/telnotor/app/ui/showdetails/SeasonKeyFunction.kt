@@ -5,7 +5,7 @@ internal class SeasonKeyFunction(
     private val items: List<Any>,
 ) : Function1<Int, Any> {
     /**
-     * Resolves position p1 to the key of that item; p1 must index items.
+     * Resolves the position index to the key of that item; index must lie within items.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

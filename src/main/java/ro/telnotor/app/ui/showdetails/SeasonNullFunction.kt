@@ -4,5 +4,5 @@ internal object SeasonNullFunction : Function1<Any?, Nothing?> {
     /**
      * Discards its argument and returns null, so every item gets no value.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -7,5 +7,5 @@ internal class YearContentTypeFunction(
     /**
      * Maps a position to its item's content type; null results pass through unchanged.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,7 +5,7 @@ internal class YearKeyFunction(
     private val items: List<Any>,
 ) : Function1<Int, Any> {
     /**
-     * Maps a list position to its item's key; p1 outside items throws.
+     * Maps a list position to its item's key; index outside items throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }
