@@ -37,8 +37,7 @@ class FacebookLoginActivity : ComponentActivity() {
                 val lastName: String = jsonObject.getString(a_2.get("109"))
                 sendResult(FacebookLoginState.Success(-1, id, email, firstName, lastName))
             } else {
-                setResult(FACEBOOK_RESULT_ERROR, Intent().putExtra(a_2.get("112"), a_2.get("113")))
-                finish()
+                sendResult(FacebookLoginState.Error(FACEBOOK_RESULT_ERROR))
             }
         }.apply {
             parameters = bundleOf(a_2.get("114") to requestFields)
