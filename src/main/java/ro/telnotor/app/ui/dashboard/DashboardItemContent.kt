@@ -16,6 +16,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import net.zenvevik.frameplayer.player.LocalStreamPlayer
 import ro.telnotor.app.R
+import ro.telnotor.app.ui.home.dashboard.components.BannerTapHandler
+import ro.telnotor.app.ui.home.dashboard.components.WidgetTapHandler
 import ro.telnotor.app.ui.views.BannerWidget
 import ro.telnotor.app.ui.views.FavouriteShowsWidget
 import ro.telnotor.app.ui.views.FeaturedShowWidget
@@ -112,8 +114,8 @@ internal class DashboardItemContent(
                     .aspectRatio(aspectRatio)
                     .padding(bottom = 20.dp)
 
-                // A click runs four callbacks in a fixed order, all with this item: show details,
-                // analytics tracking, channel, then play video.
+                // A click opens show details, the channel or the video by the widget's type, then
+                // logs the tap.
                 HighlightedShowWidget(
                     context = context,
                     modifier = widgetModifier,
@@ -122,12 +124,14 @@ internal class DashboardItemContent(
                     showName = item.name,
                     trailerGuid = item.trailerGuid,
                     actionText = item.actionText,
-                    onActionClicked = {
-                        onShowDetailsClicked(item)
-                        analyticsService.track(analyticsTag, item)
-                        onChannelClicked(item)
-                        onPlayVideoClicked(item)
-                    },
+                    onActionClicked = WidgetTapHandler(
+                        item,
+                        onShowDetailsClicked,
+                        analyticsService,
+                        analyticsTag,
+                        onChannelClicked,
+                        onPlayVideoClicked
+                    ),
                     streamDataState = streamState,
                     localPlayer = player,
                     channelImage = item.thumbnail
@@ -257,7 +261,7 @@ internal class DashboardItemContent(
                     onChannelClicked,
                     navToWebView
                 ) {
-                    { onPlayVideoClicked(item) }
+                    BannerTapHandler(item, onPlayVideoClicked, onShowDetailsClicked, onChannelClicked, navToWebView)
                 }
                 BannerWidget(
                     modifier = Modifier

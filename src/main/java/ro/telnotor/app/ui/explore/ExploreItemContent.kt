@@ -20,6 +20,7 @@ import ro.telnotor.app.ui.dashboard.WidgetViewModel
 import ro.telnotor.app.ui.views.FavouriteShowsWidget
 import ro.telnotor.app.ui.views.HomeShowsWidget
 import ro.telnotor.common.services.AnalyticsService
+import ro.telnotor.common.services.VideoPlaybackStream
 import ro.telnotor.common.utils.DataState
 import unnamed.CarouselVideoPager
 
@@ -32,7 +33,7 @@ class ExploreItemContent(
     val onShowDetailsClicked: (String) -> Unit,
     val onChannelClicked: (String) -> Unit,
     val onPlayVideoClicked: (String) -> Unit,
-    val streamState: DataState,
+    val streamState: DataState<VideoPlaybackStream>,
     val player: LocalStreamPlayer,
     val context: Context,
     val cardWidth: Float,

@@ -44,7 +44,7 @@ import ro.telnotor.app.ui.LocalExtendedWindowSize
 import ro.telnotor.app.ui.theme.redHatDisplay
 import ro.telnotor.app.ui.views.ProgressOverlay
 import ro.telnotor.app.ui.views.dialog.GeneralServerErrorDialog
-import ro.telnotor.app.ui.dashboard.ChannelItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
 import ro.telnotor.common.utils.isFailed
 import ro.telnotor.common.utils.isLoading
 import ro.telnotor.common.utils.reset

@@ -11,7 +11,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import ro.telnotor.app.R
-import ro.telnotor.app.ui.dashboard.ChannelItemViewModel
+import ro.telnotor.app.ui.home.dashboard.ChannelItemViewModel
 import ro.telnotor.common.services.AnalyticsService
 import ro.telnotor.common.utils.DataState
 import ro.telnotor.common.utils.getSuccess

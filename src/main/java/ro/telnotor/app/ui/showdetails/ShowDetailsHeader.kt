@@ -331,10 +331,11 @@ private fun ExpandableText(
     color: Color = colorResource(id = R.color.white),
     maxLines: Int = 3
 ) {
-    // None of this state is keyed on text. Once isOverflow turns true it is never reset to false.
-    var isExpanded by remember { mutableStateOf(false) }
-    var isOverflow by remember { mutableStateOf(false) }
-    var textLayoutLastLineEnd by remember { mutableStateOf(0) }
+    // All of this state is keyed on text, so a new description starts collapsed and is measured
+    // again instead of being cut at the old text's line end.
+    var isExpanded by remember(text) { mutableStateOf(false) }
+    var isOverflow by remember(text) { mutableStateOf(false) }
+    var textLayoutLastLineEnd by remember(text) { mutableStateOf(0) }
 
     Column(
         modifier = modifier
@@ -375,7 +376,7 @@ private fun ExpandableText(
                 fontFamily = fontFamily,
                 // if expanded the maxLine is avoided to fully expand the composable
                 maxLines = if (isExpanded) Int.MAX_VALUE else maxLines,
-                onTextLayout = remember(maxLines) {
+                onTextLayout = remember(maxLines, text) {
                     { textLayoutResult: TextLayoutResult ->
                         // We check if there's visual overflow and remember where the last visible line ends
                         if (!isExpanded && textLayoutResult.hasVisualOverflow) {

@@ -72,9 +72,9 @@ fun PdfWebViewScreen(
    },
    client = object : AccompanistWebViewClient() {
     override fun onPageFinished(view: android.webkit.WebView, url: String?) {
-     // The page finished while the last reported progress was still below 1.0, so reload it.
-     // Otherwise run the default finished handling.
-     if (state.loadingState is LoadingState.Finished && lastLoadingProgress < 1.0) {
+     // The default handling below marks the state Finished, so here it still reads Loading. If the
+     // last reported progress was below 1.0, reload the page; otherwise run the default handling.
+     if (state.loadingState is LoadingState.Loading && lastLoadingProgress < 1.0) {
       view.reload()
      } else {
       super.onPageFinished(view, url)
